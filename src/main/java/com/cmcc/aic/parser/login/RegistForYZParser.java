@@ -1,0 +1,59 @@
+package com.cmcc.aic.parser.login;
+
+import com.cmcc.aic.parser.BasicParser;
+import com.obvalin.aic.model.RequestBody;
+import com.obvalin.aic.model.ResponseBody;
+
+import org.json.JSONObject;
+
+/**
+ * Builds a request with a phone and a code. No response is parsed.
+ */
+public class RegistForYZParser extends BasicParser<ResponseBody> { 
+
+	public RegistForYZParser(JSONObject jsonObj) {
+		super(jsonObj);
+	}
+	
+	
+	
+	public static final class MyRequestBody extends RequestBody {
+		
+		public class Parameter {
+			public String phone;
+			public String code;
+		}
+
+		public Parameter parameter = new Parameter();
+
+		public MyRequestBody() {
+			servReqInfo = new ServReqInfo();
+			servReqInfo.intVer = "v2.0";
+			servReqInfo.testFlag = "1";
+        }
+
+		/**
+		 * Stores both values as given and returns this for chaining.
+		 */
+		public MyRequestBody setParameter(String phone, String code) {
+			parameter.phone = phone;
+			parameter.code = code;
+			return this;
+		}
+
+
+	}
+
+
+
+
+	/**
+	 * Always returns null.
+	 */
+	@Override
+	public ResponseBody parseData(String bodyData) {
+		return null;
+	}
+
+
+}

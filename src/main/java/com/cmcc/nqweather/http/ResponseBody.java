@@ -1,0 +1,4 @@
+package com.cmcc.nqweather.http;
+
+public class ResponseBody {
+}

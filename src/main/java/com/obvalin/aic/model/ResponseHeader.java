@@ -1,0 +1,4 @@
+package com.obvalin.aic.model;
+
+public class ResponseHeader {
+}

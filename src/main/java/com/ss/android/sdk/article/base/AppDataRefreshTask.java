@@ -1,0 +1,20 @@
+package com.ss.android.sdk.article.base;
+
+/**
+ * Lets the main-thread handler run a cache size broadcast.
+ */
+class AppDataRefreshTask
+  implements Runnable
+{
+  final BaseAppData mAppData;
+
+  AppDataRefreshTask(BaseAppData paramBaseAppData)
+  {
+    this.mAppData = paramBaseAppData;
+  }
+
+  public void run()
+  {
+    this.mAppData.dispatchCacheSizeUpdate();
+  }
+}

@@ -1,0 +1,9 @@
+package com.ss.android.sdk.article.base;
+
+/**
+ * Receives the cache version and the total size in bytes.
+ */
+public abstract interface CacheSizeListener
+{
+  public abstract void onCacheSizeUpdated(int paramInt, long paramLong);
+}

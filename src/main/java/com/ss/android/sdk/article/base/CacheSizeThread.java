@@ -1,0 +1,32 @@
+package com.ss.android.sdk.article.base;
+
+import com.ss.android.common.util.AppLog;
+
+/**
+ * Measures the cache size off the main thread, then posts the result back to the handler.
+ */
+class CacheSizeThread extends Thread
+{
+  final BaseAppData mAppData;
+  final CacheProvider mCacheProvider;
+
+  public CacheSizeThread(BaseAppData paramBaseAppData, CacheProvider paramCacheProvider)
+  {
+    super("CacheSizeThread");
+    this.mAppData = paramBaseAppData;
+    this.mCacheProvider = paramCacheProvider;
+  }
+
+  public void run()
+  {
+    long l1 = System.currentTimeMillis();
+    long l2 = this.mCacheProvider.calculateCacheSize();
+    AppLog.d("SdkAppData", "calculate cache size time: " + (System.currentTimeMillis() - l1));
+    this.mAppData.mCacheCalculated = true;
+    this.mAppData.mCacheSize.set(l2);
+    // Resets the delta because the new scan already includes those bytes.
+    BaseAppData.sCacheSizeDelta.set(0L);
+    // Listeners are notified on the main looper and never on this thread.
+    this.mAppData.mHandler.post(this.mAppData.mRefreshTask);
+  }
+}

@@ -1,0 +1,7 @@
+package com.ss.android.sdk.article.base;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {
+}

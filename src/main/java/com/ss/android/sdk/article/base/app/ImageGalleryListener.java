@@ -1,0 +1,7 @@
+package com.ss.android.sdk.article.base.app;
+
+import java.util.List;
+
+public interface ImageGalleryListener {
+    void showImages(List list, int i);
+}

@@ -1,0 +1,3 @@
+package com.ss.android.sdk.article.base.app;
+
+class UnusedPlaceholder {}

@@ -1,0 +1,37 @@
+package com.ss.android.sdk.stream;
+
+import android.content.Context;
+
+import com.ss.android.common.location.LocationListener;
+import com.ss.android.sdk.stream.ads.AdAdapterProxy;
+
+import org.json.JSONObject;
+
+/**
+ * Turns each location fix into a small JSON string and passes it to the ad proxy as its channel.
+ */
+class LocationCallback implements LocationListener {
+
+    final StreamSdk streamSdk;
+    final AdAdapterProxy locationService;
+
+    LocationCallback(StreamSdk streamSdk, AdAdapterProxy locationService) {
+        this.streamSdk = streamSdk;
+        this.locationService = locationService;
+    }
+
+    @Override
+    public void onLocation(double latitude, double longitude) {
+        // Example: latitude 39.9 and longitude 116.4 give {"lon":116.4,"lat":39.9}. Any error,
+        // including a null context from the weak reference, is dropped.
+        try {
+            final JSONObject obj = new JSONObject();
+            obj.put("lon", longitude);
+            obj.put("lat", latitude);
+            final String geo = obj.toString();
+            locationService.setChannel((Context) streamSdk.mContextRef.get(), geo);
+        } catch (Exception e) {
+
+        }
+    }
+}
