@@ -3,7 +3,7 @@ package com.cmcc.nqweather.http;
 import com.androidquery.callback.AjaxCallback;
 import com.cmcc.nqweather.util.AQueryUtil;
 import com.cmcc.nqweather.util.LogUtil;
-import com.cmcc.nqweather.util.TripleDESUtil;
+import com.obvalin.aic.util.TripleDESUtil;
 import com.google.gson.Gson;
 
 import java.io.File;
