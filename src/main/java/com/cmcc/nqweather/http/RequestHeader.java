@@ -2,7 +2,7 @@ package com.cmcc.nqweather.http;
 
 import android.content.Context;
 
-import com.cmcc.nqweather.util.AppUtil;
+import com.obvalin.aic.util.AppUtil;
 import com.google.gson.Gson;
 
 public class RequestHeader {
