@@ -35,6 +35,9 @@ public class WeatherDetailsActivity extends Activity {
 
 	public static final String TAG = "MainActivity";
 
+	/** 天气页面地址 */
+	public static final String PAGE_URL = System.getProperty("aic.weather.page.url", "http://203.0.113.49:8084");
+
 	private WebView mWebView = null;
 	private ProgressBar mProgressBar = null;
 
@@ -140,7 +143,7 @@ public class WeatherDetailsActivity extends Activity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0: {
-				mWebView.loadUrl("http://203.0.113.49:8084/pages/weather.jsp?type=API&city=" + Uri.encode(cityId));
+				mWebView.loadUrl(PAGE_URL + "/pages/weather.jsp?type=API&city=" + Uri.encode(cityId));
 				break;
 			}
 			case 1:// 没找到城市的天气信息

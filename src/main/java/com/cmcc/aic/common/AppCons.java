@@ -7,11 +7,11 @@ public class AppCons {
     public static boolean isTEST = false;
 
     //服务器地址连接
-    public static final String SERVER_URL = isTEST ?  "http://203.0.113.49:6507" : "http://203.0.113.184:8080";
+    public static final String SERVER_URL = System.getProperty("aic.server.url", isTEST ?  "http://203.0.113.49:6507" : "http://203.0.113.184:8080");
 
 
     //html服务器地址连接
-    public static final String HTML_URL =  isTEST ?  "http://203.0.113.49:6287":"http://m.farminfo.example";
+    public static final String HTML_URL =  System.getProperty("aic.html.url", isTEST ?  "http://203.0.113.49:6287":"http://m.farminfo.example");
 
     public static final String JKYS = "http://ty.farminfo.example/theme";
     public static final String Trend = "/api/Price/Trend_1_1";

@@ -21,6 +21,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.cmcc.aic.R;
 import com.cmcc.aic.adapter.FocusImageAdapter;
 import com.cmcc.aic.common.ActionBarType;
+import com.cmcc.aic.common.AppCons;
 import com.cmcc.aic.common.AppStatic;
 import com.cmcc.aic.model.AdContentInfo;
 import com.cmcc.aic.model.RegionInfo;
@@ -572,7 +573,7 @@ public class MainActivity extends BaseActivity{
 			LoginParser.MyRequestBody body = new LoginParser.MyRequestBody();
 			body.setParameter(loginName, AppUtil.getLocalIpAddress(),
 					MD5Encode.generatePassword(password));
-			request.excuteJson("http://203.0.113.1:8080/api/User/Login", body, aQuery,
+			request.excuteJson(AppCons.SERVER_URL + "/api/User/Login", body, aQuery,
 					new AjaxCallback<JSONObject>() {
 
 						@Override
@@ -610,7 +611,7 @@ public class MainActivity extends BaseActivity{
 		AQueryUtil aQuery = new AQueryUtil(getApplicationContext());
 		AdContentInfoParser.MyRequestBody body = new AdContentInfoParser.MyRequestBody();
 		body.setParameter(1);
-		request.excuteJson("http://203.0.113.1:8080/api/AdContent/AdContentList", body,
+		request.excuteJson(AppCons.SERVER_URL + "/api/AdContent/AdContentList", body,
 				aQuery, new AjaxCallback<JSONObject>() {
 
 					@Override
@@ -652,7 +653,7 @@ public class MainActivity extends BaseActivity{
 		HttpRequest request = new HttpRequest();
 		CheckUpdateInfoParser.MyRequestBody body = new CheckUpdateInfoParser.MyRequestBody();
 		AQueryUtil mAq = new AQueryUtil(this);
-		request.excuteJson("http://203.0.113.1:8080/api/App/VersionCheck", body, mAq,
+		request.excuteJson(AppCons.SERVER_URL + "/api/App/VersionCheck", body, mAq,
 				new AjaxCallback<JSONObject>() {
 
 					@Override

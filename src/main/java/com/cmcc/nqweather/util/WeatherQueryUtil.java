@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
+import com.cmcc.nqweather.core.Globals;
 import com.cmcc.nqweather.http.HttpRequest;
 import com.cmcc.nqweather.model.WeatherEntity;
 import com.cmcc.nqweather.parser.WeatherParser;
@@ -38,7 +39,7 @@ public class WeatherQueryUtil {
 
 		AQueryUtil mAq = new AQueryUtil(mContext);
 
-		request.excuteJson("http://203.0.113.40:8660/service", body, mAq, new AjaxCallback<JSONObject>() {
+		request.excuteJson(Globals.SERVER_URL, body, mAq, new AjaxCallback<JSONObject>() {
 
 			@Override
 			public void callback(String url, JSONObject response, AjaxStatus status) {
