@@ -91,7 +91,7 @@ public class Api {
 				r.addProperty("price", Math.round((s.get("price").getAsDouble() + ((d * 7) % 5 - 2) * 0.05) * 100) / 100.0);
 				r.addProperty("unit", str(s, "unit"));
 				r.addProperty("date", date(-d, "yyyy-MM-dd"));
-				r.addProperty("locationId", str(s, "locationId"));
+				r.addProperty("locationId", Long.parseLong(str(s, "locationId")));
 				List<String> names = regionNames(str(s, "locationId"));
 				r.addProperty("areaName", names.get(names.size() - 1));
 				for (int i = 0; i < 3; i++) {
@@ -332,7 +332,7 @@ public class Api {
 			for (JsonElement e : seed.getAsJsonArray("ads")) {
 				if (e.getAsJsonObject().get("columnId").getAsInt() == num(p, "columnId", 1)) {
 					JsonObject a = e.getAsJsonObject().deepCopy();
-					a.addProperty("imgUrl", b + str(a, "imgUrl"));
+					a.addProperty("picUrl", b + str(a, "picUrl"));
 					a.addProperty("linkUrl", b + str(a, "linkUrl"));
 					l.add(a);
 				}
@@ -515,8 +515,10 @@ public class Api {
 	private JsonArray children(String tree, int parentId) {
 		JsonArray l = new JsonArray();
 		for (JsonElement e : seed.getAsJsonArray(tree)) {
-			if (e.getAsJsonObject().get("parentId").getAsInt() == parentId) {
-				l.add(e);
+			if (e.getAsJsonObject().get("parentID").getAsInt() == parentId) {
+				JsonObject t = e.getAsJsonObject().deepCopy();
+				t.addProperty("levels", typeIds(tree, t.get("id").getAsInt()).size());
+				l.add(t);
 			}
 		}
 		return l;
@@ -539,7 +541,7 @@ public class Api {
 			int parent = -1;
 			for (JsonElement e : seed.getAsJsonArray(tree)) {
 				if (e.getAsJsonObject().get("id").getAsInt() == id) {
-					parent = e.getAsJsonObject().get("parentId").getAsInt();
+					parent = e.getAsJsonObject().get("parentID").getAsInt();
 				}
 			}
 			id = parent;
