@@ -1,0 +1,101 @@
+package com.cmcc.aic.server;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.cmcc.aic.common.AppCons;
+import com.obvalin.aic.common.HttpRequest;
+import com.obvalin.aic.model.RequestBody;
+import com.obvalin.aic.model.RequestHeader;
+import com.obvalin.aic.util.AQueryUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.AicServer;
+
+/**
+ * 在空闲端口上启动替代服务器（stubs/server），并在应用的常量类加载之前把各项设置指向它。
+ * 服务器在整个测试进程中只启动一次，因为 AppCons 等的常量只在类加载时读取一次。
+ */
+public abstract class ServerTestBase {
+
+	protected static final AicServer SERVER;
+
+	static {
+		try {
+			SERVER = new AicServer(0).start();
+		} catch (Exception e) {
+			throw new ExceptionInInitializerError(e);
+		}
+		for (Map.Entry<String, String> e : SERVER.settings().entrySet()) {
+			System.setProperty(e.getKey(), e.getValue());
+		}
+	}
+
+	@Before
+	public void initHeader() {
+		RequestHeader.init(RuntimeEnvironment.getApplication());
+		com.cmcc.nqweather.http.RequestHeader.init(RuntimeEnvironment.getApplication());
+	}
+
+	/** 用应用的 HttpRequest 发送请求，等待回调后返回其中的 JSON */
+	protected static JSONObject post(String path, RequestBody body) {
+		final Object[] out = new Object[2];
+		new HttpRequest().excuteJson(AppCons.SERVER_URL + path, body, new AQueryUtil(RuntimeEnvironment.getApplication()),
+				new AjaxCallback<JSONObject>() {
+					@Override
+					public void callback(String url, JSONObject json, AjaxStatus status) {
+						out[0] = json;
+						out[1] = status;
+					}
+				});
+		waitFor(out);
+		return (JSONObject) out[0];
+	}
+
+	/** 等待回调（out[1] 被设置），期间让主线程消息循环运行 */
+	protected static void waitFor(Object[] out) {
+		for (int i = 0; i < 500 && out[1] == null; i++) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("回调未执行", out[1] != null);
+	}
+
+	/** 直接读取服务器上的网页或文件 */
+	protected static String get(String url) throws Exception {
+		return new String(fetch(url, null), "UTF-8");
+	}
+
+	protected static byte[] fetch(String url, String range) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		if (range != null) {
+			c.setRequestProperty("Range", range);
+		}
+		InputStream in = c.getInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			out.write(buf, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+}
