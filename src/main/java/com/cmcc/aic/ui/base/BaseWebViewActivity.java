@@ -202,7 +202,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 
 		@Override
 		public void onReceivedTitle(WebView view, final String receivedTitle) {
-			super.onReceivedTitle(view, title);
+			super.onReceivedTitle(view, receivedTitle);
 			if(!isDyTitle){
 				
 			}else{
