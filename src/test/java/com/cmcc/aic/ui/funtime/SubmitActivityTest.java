@@ -1,0 +1,108 @@
+package com.cmcc.aic.ui.funtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.cmcc.aic.R;
+import com.cmcc.aic.common.AppCons;
+import com.cmcc.aic.common.AppStatic;
+import com.cmcc.aic.model.User;
+import com.cmcc.aic.server.ServerTestBase;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** 投稿：填写、选图、提交到服务器，成功后可以再次投稿 */
+@RunWith(RobolectricTestRunner.class)
+public class SubmitActivityTest extends ServerTestBase {
+
+	@Before
+	public void login() {
+		User u = new User();
+		u.setId("2");
+		AppStatic.getInstance().setUser(u);
+	}
+
+	@After
+	public void logout() {
+		AppStatic.getInstance().setUser(null);
+	}
+
+	private static void fill(SubmitActivity a, String title, String content) {
+		((EditText) a.findViewById(R.id.submit_titleEdt)).setText(title);
+		((EditText) a.findViewById(R.id.submit_contentEdt)).setText(content);
+	}
+
+	@Test
+	public void jokeWithPhotoReachesTheListAndAgainReturnsToTheForm() throws Exception {
+		SubmitActivity a = Robolectric.buildActivity(SubmitActivity.class).setup().get();
+		fill(a, "稻田养鱼", "一块田收两样，鱼肥稻香。");
+
+		// 从相册选一张图片
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.png");
+		FileOutputStream out = new FileOutputStream(pic);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		a.findViewById(R.id.submit_photoLayout).performClick();
+		Dialog menu = ShadowDialog.getLatestDialog();
+		menu.findViewById(R.id.i_upicon_chooseBtn).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.submit_imgIv).getVisibility());
+
+		a.findViewById(R.id.submit_submitBtn).performClick();
+		Intent next = null;
+		for (int i = 0; i < 500 && next == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(a).getNextStartedActivity();
+		}
+		assertEquals(SubmitSucessActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(a.isFinishing());
+		String list = get(AppCons.HTML_URL + AppCons.JOKE_LIST);
+		assertTrue(list.contains("<h3>稻田养鱼</h3><p>一块田收两样，鱼肥稻香。</p><img src="));
+
+		SubmitSucessActivity done = Robolectric.buildActivity(SubmitSucessActivity.class, next).setup().get();
+		done.findViewById(R.id.sbSucess_submitBtn).performClick();
+		assertEquals(SubmitActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(done.isFinishing());
+	}
+
+	@Test
+	public void emptyTitleOrContentIsRefusedBeforeSending() {
+		SubmitActivity a = Robolectric.buildActivity(SubmitActivity.class).setup().get();
+		fill(a, "", "有内容");
+		a.findViewById(R.id.submit_submitBtn).performClick();
+		assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+		fill(a, "有标题", "");
+		a.findViewById(R.id.submit_submitBtn).performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+}
