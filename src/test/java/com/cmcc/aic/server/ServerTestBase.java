@@ -26,8 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.AicServer;
 
 /**
- * 在空闲端口上启动替代服务器（stubs/server），并在应用的常量类加载之前把各项设置指向它。
- * 服务器在整个测试进程中只启动一次，因为 AppCons 等的常量只在类加载时读取一次。
+ * 启动替代服务器（stubs/server）。端口与各项设置由 surefire 在测试进程启动时给出（pom.xml），
+ * 所以无论哪个测试先加载 AppCons 等常量类，它们都已指向本机；单独运行时退回空闲端口。
+ * 服务器在整个测试进程中只启动一次。
  */
 public abstract class ServerTestBase {
 
@@ -35,12 +36,14 @@ public abstract class ServerTestBase {
 
 	static {
 		try {
-			SERVER = new AicServer(0).start();
+			SERVER = new AicServer(Integer.getInteger("aic.server.port", 0)).start();
 		} catch (Exception e) {
 			throw new ExceptionInInitializerError(e);
 		}
 		for (Map.Entry<String, String> e : SERVER.settings().entrySet()) {
-			System.setProperty(e.getKey(), e.getValue());
+			if (System.getProperty(e.getKey()) == null) {
+				System.setProperty(e.getKey(), e.getValue());
+			}
 		}
 	}
 
