@@ -29,7 +29,7 @@ class LocationCallback implements LocationListener {
             obj.put("lon", longitude);
             obj.put("lat", latitude);
             final String geo = obj.toString();
-            locationService.setChannel((Context) streamSdk.mContextRef.get(), geo);
+            locationService.setChannel((Context) streamSdk.contextRef.get(), geo);
         } catch (Exception e) {
 
         }

@@ -15,7 +15,7 @@ import com.ss.android.common.util.NetworkType;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.sdk.article.base.BaseAppData;
-import com.ss.android.sdk.article.base.app.AppConfig;
+import com.ss.android.sdk.article.base.app.BrowserFragment;
 import com.ss.android.sdk.article.base.push.PushManager;
 import com.ss.android.sdk.article.model.ArticleInfo;
 import com.ss.android.sdk.common.SdkContext;
@@ -98,8 +98,8 @@ public class StreamAppData extends BaseAppData {
      * The base class handles each message first; the cases below add stream-specific work.
      */
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void handleMsg(Message msg) {
+        super.handleMsg(msg);
         switch(msg.what){
             // Push registration and parameter sync need both a device id and an install id. The
             // cookie is written either way, and its failures are ignored.
@@ -176,7 +176,7 @@ public class StreamAppData extends BaseAppData {
     }
 
     @Override
-    public AppConfig createAppConfig() {
+    public BrowserFragment createAppConfig() {
         return new StreamWebFragment();
     }
 }

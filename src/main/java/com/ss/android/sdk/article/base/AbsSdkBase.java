@@ -21,7 +21,7 @@ import com.ss.android.common.util.NetworkParamsProvider;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.ProcessUtils;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.sdk.article.base.download.DownloadHelper;
+import com.ss.android.sdk.article.base.util.DownloadHelper;
 import com.ss.android.sdk.common.SdkInfoProvider;
 import com.ss.android.sdk.common.client.SdkClient;
 

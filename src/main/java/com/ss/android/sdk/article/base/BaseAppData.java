@@ -25,10 +25,11 @@ import com.ss.android.common.util.HandlerCallback;
 import com.ss.android.common.util.IdCache;
 import com.ss.android.sdk.article.model.ArticleFetcher;
 import com.ss.android.sdk.article.model.ArticleInfo;
-import com.ss.android.sdk.article.base.app.AppConfig;
+import com.ss.android.sdk.article.base.app.BrowserFragment;
 import com.ss.android.sdk.article.base.app.JsBridge;
 import com.ss.android.sdk.article.base.track.ActivityTracker;
 import com.ss.android.sdk.article.base.util.DownloadHelper;
+import com.ss.android.sdk.common.AppInfo;
 import com.ss.android.sdk.common.SdkContext;
 import com.ss.android.sdk.common.location.LocationHelper;
 
@@ -619,6 +620,11 @@ public class BaseAppData implements ActivityLifecycleListener, RefreshRequestLis
     return this.mSdkContext;
   }
 
+  public AppInfo getAppInfo()
+  {
+    return new AppInfo(getSdkContext());
+  }
+
   public boolean isAllowHtmlVideo()
   {
     return this.mAllowHtmlVideo;
@@ -653,9 +659,9 @@ public class BaseAppData implements ActivityLifecycleListener, RefreshRequestLis
     return true;
   }
 
-  public AppConfig createAppConfig()
+  public BrowserFragment createAppConfig()
   {
-    return new AppConfig();
+    return new BrowserFragment();
   }
 
   /**

@@ -6,7 +6,7 @@ import com.ss.android.common.util.AppLog;
 import com.ss.android.common.util.IntentUtils;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.sdk.article.base.launcher.ArticleNavigator;
-import com.ss.android.sdk.article.base.utils.DownloadHelper;
+import com.ss.android.sdk.article.base.util.DownloadHelper;
 import com.ss.android.sdk.stream.R;
 import com.ss.android.sdk.stream.StreamAppData;
 

@@ -6,14 +6,14 @@ import android.webkit.WebView;
 
 import com.ss.android.common.util.AppLog;
 import com.ss.android.sdk.article.base.app.BrowserFragment;
-import com.ss.android.sdk.article.base.utils.DownloadHelper;
+import com.ss.android.sdk.article.base.util.DownloadHelper;
 import com.ss.android.sdk.stream.R;
 import com.ss.android.sdk.stream.activity.DetailActivity;
 
 public class StreamWebFragment extends BrowserFragment {
 
     @Override
-    protected void syncCookies(CookieManager instance) {
+    protected void configureCookies(CookieManager instance) {
         try {
             // The cookie is set on the toutiao.com host with Domain=.toutiao.com so subdomains
             // also receive the access token; any exception is swallowed and the cookie is simply
@@ -26,7 +26,7 @@ public class StreamWebFragment extends BrowserFragment {
     }
 
     @Override
-    protected void openDetailUrl(String url) {
+    protected void openLocalUrl(String url) {
         try {
             // Appends with "&", so the url is expected to already carry a query string; a url
             // without "?" gets a malformed suffix.
@@ -50,16 +50,16 @@ public class StreamWebFragment extends BrowserFragment {
 
     @Override
     public void refresh() {
-        if (mWebView != null) {
+        if (webView != null) {
             // Calls a page-defined JavaScript function; nothing happens before the WebView exists,
             // and if the page lacks the function the call has no effect.
-            mWebView.loadUrl("javascript:window.refreshCallback()");
+            webView.loadUrl("javascript:window.refreshCallback()");
         }
     }
 
     public void search() {
-        if (mWebView != null) {
-            mWebView.loadUrl("javascript:window.searchCallback()");
+        if (webView != null) {
+            webView.loadUrl("javascript:window.searchCallback()");
         }
     }
 }

@@ -29,7 +29,7 @@ import com.ss.android.sdk.article.base.BaseAppData;
 import com.ss.android.sdk.article.base.ImageSaver;
 import com.ss.android.sdk.article.base.activity.BrowserActivity;
 import com.ss.android.sdk.article.base.browser.client.WebViewConfigurator;
-import com.ss.android.sdk.article.base.helper.DownloadHelper;
+import com.ss.android.sdk.article.base.util.DownloadHelper;
 import com.ss.android.sdk.common.ui.view.FullscreenVideoFrame;
 import com.ss.android.sdk.stream.R;
 
@@ -287,6 +287,15 @@ public class BrowserFragment extends BaseFragment implements HandlerCallback, Im
         super.onStop();
         if (this.controller != null) {
             this.controller.onStop();
+        }
+    }
+
+    /**
+     * Reloads the page; nothing happens before the WebView exists.
+     */
+    public void refresh() {
+        if (this.webView != null) {
+            this.webView.reload();
         }
     }
 

@@ -7,8 +7,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ss.android.common.util.AppLog;
-import com.ss.android.sdk.article.base.data.ArticleNavigator;
-import com.ss.android.sdk.article.base.helper.DownloadHelper;
+import com.ss.android.sdk.article.base.launcher.ArticleNavigator;
+import com.ss.android.sdk.article.base.util.DownloadHelper;
 
 class BrowserWebViewClient extends WebViewClient {
     final BrowserFragment fragment;

@@ -23,8 +23,8 @@ import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.UrlBuilder;
 import com.ss.android.sdk.article.base.BaseAppData;
 import com.ss.android.sdk.article.base.activity.BrowserActivity;
-import com.ss.android.sdk.article.base.content.ArticleImage;
-import com.ss.android.sdk.article.base.content.ArticleNavigator;
+import com.ss.android.sdk.article.base.data.ArticleImage;
+import com.ss.android.sdk.article.base.launcher.ArticleNavigator;
 import com.ss.android.sdk.article.base.util.DownloadHelper;
 import com.ss.android.sdk.common.AppInfo;
 import com.ss.android.sdk.common.ui.SwipeAware;
@@ -474,7 +474,7 @@ public class JsBridge implements MessageCallback
             alertdialog = (AlertDialog)dialogRef.get();
         if (alertdialog != null && alertdialog.isShowing())
             alertdialog.dismiss();
-        AlertDialog.Builder builder = host.createDialogBuilder(activity);
+        AlertDialog.Builder builder = host.createAlertDialogBuilder(activity);
         builder.setTitle(R.string.geo_dlg_title);
         builder.setMessage(activity.getString(R.string.geo_dlg_message, s));
         GeoPermissionListener geopermissionlistener = new GeoPermissionListener(this, callback, s);
@@ -608,7 +608,7 @@ public class JsBridge implements MessageCallback
                 if (contextRef != null)
                     context = (Context)contextRef.get();
                 if (context instanceof SwipeControl)
-                    ((SwipeControl)context).disableSwipe();
+                    ((SwipeControl)context).handleSwipe();
                 return;
             }
             if ("view_image_list".equals(action))

@@ -1,0 +1,10 @@
+package com.ss.android.common.util;
+
+import android.os.Message;
+
+/**
+ * Receives the messages of a CallbackHandler.
+ */
+public interface HandlerCallback {
+    void handleMsg(Message msg);
+}

@@ -1,0 +1,9 @@
+package com.ss.android.common.util;
+
+public enum NetworkType {
+    NONE,
+
+    MOBILE,
+
+    WIFI
+}
