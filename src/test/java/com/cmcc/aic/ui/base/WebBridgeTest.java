@@ -18,6 +18,7 @@ import com.cmcc.aic.ui.ad.AdActivity;
 import com.cmcc.aic.ui.login.HomeActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest extends ServerTestBase {
 
+	/** 其他测试可能留下已登录的用户 */
+	@Before
 	@After
 	public void logout() {
 		AppStatic.getInstance().setUser(null);

@@ -14,6 +14,7 @@ import com.cmcc.aic.server.ServerTestBase;
 import com.cmcc.aic.ui.login.HomeActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class FunTimeActivityTest extends ServerTestBase {
 
+	/** 其他测试可能留下已登录的用户 */
+	@Before
 	@After
 	public void logout() {
 		AppStatic.getInstance().setUser(null);
