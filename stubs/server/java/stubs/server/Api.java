@@ -344,7 +344,7 @@ public class Api {
 			JsonObject info = new JsonObject();
 			info.addProperty("verCode", v.get("verCode").getAsInt());
 			info.addProperty("verName", str(v, "verName"));
-			info.addProperty("verSize", String.format("%.2f", v.get("apkSize").getAsInt() / 1048576.0));
+			info.addProperty("verSize", String.valueOf(v.get("apkSize").getAsInt() / 1000.0)); // KB: the app shows verSize/1000 + "M"
 			info.addProperty("downloadUrl", b + "/files/download/" + str(v, "apk"));
 			info.addProperty("forceMiniver", v.get("forceMiniver").getAsInt());
 			info.addProperty("profile", str(v, "profile"));
