@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.cmcc.aic.R;
-import com.cmcc.aic.adapter.BuyAdapter;
+import com.cmcc.aic.adapter.SupplyAdapter;
 import com.cmcc.aic.common.AppCons;
 import com.cmcc.aic.model.ProductInfo;
 import com.cmcc.aic.parser.supplybuy.SupplyOrDemandParser;
@@ -100,7 +100,7 @@ public class BuyHallFragment extends Fragment {
 						if (mList != null && mList.size() > 0) {
 							nodataTv.setVisibility(View.GONE);
 							mLv.setVisibility(View.VISIBLE);
-							BuyAdapter adapter = new BuyAdapter(getActivity());
+							SupplyAdapter adapter = new SupplyAdapter(getActivity());
 							adapter.setList(mList);
 							mLv.setAdapter(adapter);
 						} else {

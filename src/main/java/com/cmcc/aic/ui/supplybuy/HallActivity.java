@@ -84,10 +84,13 @@ public class HallActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Row 0 is the header with the category buttons (SupplyAdapter's mViewType), not an
+                // item, so a tap on it opens nothing; item rows start at 1, hence position - 1.
+                if (position == 0) {
+                    return;
+                }
                 Intent intent = new Intent(HallActivity.this, SDDetailActivity.class);
                 if (mark == 0) {
-                    // position - 1 allows for a header row at index 0 of lv_hall; without it the
-                    // wrong item would open.
                     intent.putExtra("id", supplyList.get(position - 1).getId());
                     intent.putExtra("title", supplyList.get(position - 1).getTitle());
                 } else if (mark == 1) {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.cmcc.aic.R;
-import com.cmcc.aic.adapter.BuyAdapter;
 import com.cmcc.aic.adapter.SupplyAdapter;
 import com.cmcc.aic.common.ActionBarType;
 import com.cmcc.aic.common.AppCons;
@@ -78,7 +77,7 @@ public class SDListActivity extends BaseActivity implements
 	private Dialog dialog;
 	private List<ProductInfo> mList;
 	private SupplyAdapter mSupplyAdapter;
-	private BuyAdapter mBuyAdapter;
+	private SupplyAdapter mBuyAdapter;
 	private String mTypeName;
 	private int pageCount;
 	/** 0为供应，1为求购 */
@@ -144,7 +143,7 @@ public class SDListActivity extends BaseActivity implements
 				mSupplyAdapter = new SupplyAdapter(this);
 				mLv.setAdapter(mSupplyAdapter);
 			} else if (nature == 1) {
-				mBuyAdapter = new BuyAdapter(this);
+				mBuyAdapter = new SupplyAdapter(this);
 				mLv.setAdapter(mBuyAdapter);
 			}
 			getData("", nature, SDListRegionId, SDListTypeId, mPageNo,
@@ -192,6 +191,9 @@ public class SDListActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
+		// A refresh starts again from page 1 and replaces the list, even after load-more.
+		isPull = true;
+		mPageNo = 1;
 		getData("", nature, SDListRegionId, SDListTypeId, mPageNo, mPageSize);
 	}
 
@@ -326,9 +328,10 @@ public class SDListActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
+			// A new filter starts again from page 1, even after load-more. The isPull set in
+			// onClick makes the list clear first.
+			mPageNo = 1;
 			if (requestCode == TAKE_PRODUCTTYPE) {// 供需大厅分类
-				// Reuses the current mPageNo, which load-more may have raised above 1. The isPull
-				// set in onClick makes the list clear first.
 				SDListTypeId = data.getIntExtra("typeId", -1);
 				String typeName = data.getStringExtra("typeName");
 				if (!TextUtils.isEmpty(typeName)) {

@@ -1,0 +1,35 @@
+// Stand-in for the achartengine chart library (org.achartengine), which is not served: only the members this app calls.
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** 一条折线的数据：按加入的顺序保存的 (x, y) 点 */
+public class XYSeries {
+	private final String title;
+	private final List<double[]> points = new ArrayList<double[]>();
+
+	public XYSeries(String title) {
+		this.title = title;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public synchronized void add(double x, double y) {
+		points.add(new double[] { x, y });
+	}
+
+	public synchronized int getItemCount() {
+		return points.size();
+	}
+
+	public synchronized double getX(int index) {
+		return points.get(index)[0];
+	}
+
+	public synchronized double getY(int index) {
+		return points.get(index)[1];
+	}
+}
