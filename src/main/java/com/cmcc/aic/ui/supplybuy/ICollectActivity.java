@@ -186,7 +186,7 @@ public class ICollectActivity extends BaseActivity implements XListView.IXListVi
                             noTv.setVisibility(View.GONE);
                             collectLv.setVisibility(View.VISIBLE);
                             // Reaching the last page (for example page 3 of 3) turns load-more off
-                            // for good; later pulls reuse the same mPageNo.
+                            // until a refresh starts again from page 1.
                             if (mPageNo > 1 && mPageNo >= pageCount) {
                                 collectLv.disableLoadMore();
                                 collectLv.stopLoadMore();
@@ -205,6 +205,8 @@ public class ICollectActivity extends BaseActivity implements XListView.IXListVi
 
     @Override
     public void onRefresh() {
+        isPull = true;
+        mPageNo = 1;
         getData(mPageNo, mPageSize);
     }
 

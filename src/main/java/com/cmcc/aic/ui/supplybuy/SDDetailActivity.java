@@ -119,6 +119,7 @@ public class SDDetailActivity extends BaseActivity implements
 		callLayout = (RelativeLayout) findViewById(R.id.sd_detail_callLayout);
 
 		collectLayout = (RelativeLayout) findViewById(R.id.sd_detail_collectLayout);
+		collectLayout.setOnClickListener(this);
 		introShowTv = (TextView) findViewById(R.id.sd_detail_introShowTv);
 		dialog = DialogUtil.getCenterProgressDialog(
 				SDDetailActivity.this, R.string.loading_prompt, true);
