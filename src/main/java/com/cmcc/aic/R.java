@@ -634,6 +634,8 @@ public final class R {
         public static final int i_serviceLayout = 2131361827;
         public static final int i_serviceTv = 2131361828;
         public static final int i_sexIv = 2131361819;
+        public static final int i_tv_activity = 2131362240;
+        public static final int i_tv_home_page = 2131362241;
         public static final int i_upDeleteIb = 2131361839;
         public static final int i_upNickNameEdt = 2131361838;
         public static final int i_upSexMan = 2131361844;
@@ -949,6 +951,8 @@ public final class R {
         public static final int weather_info = 2131361852;
         public static final int weather_progress_bar = 2131362173;
         public static final int weather_webview = 2131362172;
+        public static final int web_tv_home_page = 2131362242;
+        public static final int web_tv_my = 2131362243;
         public static final int webView = 2131362144;
         public static final int xlistview_footer_content = 2131362176;
         public static final int xlistview_footer_hint_textview = 2131362178;

@@ -56,6 +56,7 @@ import com.obvalin.aic.util.AppUtil;
 import com.obvalin.aic.util.MD5Encode;
 import com.obvalin.aic.util.NetworkUtil;
 import com.obvalin.aic.util.ToastUtil;
+import com.obvalin.aic.util.TripleDESUtil;
 import com.ss.android.sdk.stream.SsToutiaoApi;
 
 import java.util.List;
@@ -566,7 +567,12 @@ public class MainActivity extends BaseActivity{
 	
 	public void login() {
 		String loginName = sp.getString("loginName", "");
-		String password = sp.getString("password", "");
+		String password = "";
+		try {
+			password = TripleDESUtil.decode(sp.getString("password", ""));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		if (!TextUtils.isEmpty(loginName) && !TextUtils.isEmpty(password)) {
 			HttpRequest request = new HttpRequest();
 			AQueryUtil aQuery = new AQueryUtil(this);

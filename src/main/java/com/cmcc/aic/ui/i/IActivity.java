@@ -167,7 +167,7 @@ public class IActivity extends BaseActivity {
 			case R.id.logout_logoutBtn: // 注销
 				// Logout stops the service, clears the stored login name and password, drops the
 				// cached user, then returns to the main screen.
-				stopService(new Intent("com.cmcc.aic.services.NotifyIntentService"));
+				stopService(noIntent);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("loginName", "");
 				editor.putString("password", "");

@@ -202,10 +202,8 @@ public class IFragment extends BaseFragment implements View.OnClickListener {
                 logoutDialog.show();
                 break;
             case R.id.logout_logoutBtn:
-                // This stops the service by action string, not by the explicit noIntent used by
-                // the toggle.
-                Intent nIntent = new Intent("com.cmcc.aic.services.NotifyIntentService");
-                getActivity().stopService(nIntent);
+                // The service is stopped by the same explicit intent the toggle starts it with.
+                getActivity().stopService(noIntent);
                 // CookieSyncManager must be created before getInstance() is called. Removing
                 // session cookies ends the web session that the WebView pages use.
                 CookieSyncManager.createInstance(getActivity());

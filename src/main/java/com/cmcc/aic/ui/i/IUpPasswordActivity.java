@@ -79,7 +79,7 @@ public class IUpPasswordActivity extends BaseActivity {
 							updatePassword(user.getPhoneNo(),
 									AppUtil.getLocalIpAddress(),
 									MD5Encode.generatePassword(newPW),
-									MD5Encode.generatePassword(oldPW));
+									MD5Encode.generatePassword(oldPW), newPW);
 						}
 					}
 				});
@@ -100,7 +100,7 @@ public class IUpPasswordActivity extends BaseActivity {
 	}
 
 	private void updatePassword(String phone, String ip,
-			final String password, String oldPassword) {
+			final String password, String oldPassword, final String newPassword) {
 		if (dialog != null && !dialog.isShowing()) {
 			dialog.show();
 		}
@@ -125,7 +125,7 @@ public class IUpPasswordActivity extends BaseActivity {
 											"aic_login", MODE_PRIVATE);
 									SharedPreferences.Editor edit = sp.edit();
 									edit.putString("password",
-											TripleDESUtil.encode(password));
+											TripleDESUtil.encode(newPassword));
 									edit.commit();
 								} catch (Exception e) {
 									e.printStackTrace();
