@@ -56,7 +56,7 @@ public class FocusImageAdapter extends PagerAdapter {
 		final AdContentInfo info = mItems.get(position % mItems.size());
 		ImageView imageView = new ImageView(mContext);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		new AQuery(imageView).image(info.getPicUrl(), true, true);
+		new AQuery(mContext).id(imageView).image(info.getPicUrl(), true, true);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
