@@ -20,7 +20,9 @@ import com.obvalin.aic.BaseAppManager;
 import com.obvalin.aic.activity.BaseFragmentActivity;
 import com.obvalin.aic.model.RequestHeader;
 import com.obvalin.aic.util.AQueryUtil;
+import com.obvalin.aic.util.AppUtil;
 import com.obvalin.aic.util.DialogUtil;
+import com.ss.android.sdk.stream.SsToutiaoApi;
 
 /**
  * Description：底部导航栏对应fragment
@@ -43,6 +45,8 @@ public class MainFragmentActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		AppStatic.getInstance().init(getApplicationContext());
+		SsToutiaoApi.init(getApplicationContext(), AppUtil.getMetaData(this, "STREAM_CLIENT_KEY"));
 
 		RequestHeader.init(this);
 		setContentView(R.layout.activity_fragment_home);
