@@ -118,7 +118,7 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void unknownMethodGetsNoAnswerAndBadLocalTargetOpensNothing() throws Exception {
+    public void unknownMethodGetsNoAnswerAndBadLocalTargetFallsBackToLauncher() throws Exception {
         String before = shadowOf(webView).getLastLoadedUrl();
         String after = StreamTestSupport.sendQueue(webView,
                 new JSONArray().put(StreamTestSupport.call("cb6", "noSuchMethod", new JSONObject())));
@@ -126,11 +126,14 @@ public class JsBridgeTest {
 
         Intent bad = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("sslocal://nosuchtarget?id=1"));
         TouTiaoStreamAppActivity navigator = Robolectric.buildActivity(TouTiaoStreamAppActivity.class, bad).create().get();
-        assertNull(shadowOf(navigator).getNextStartedActivity());
+        // No detail opens: the navigator falls back to the app's own launcher.
+        assertEquals("com.cmcc.aic.ui.MainFragmentActivity",
+                shadowOf(navigator).getNextStartedActivity().getComponent().getClassName());
         assertTrue(navigator.isFinishing());
 
         Intent noUrl = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("localsdk://detail?id=1"));
         navigator = Robolectric.buildActivity(TouTiaoStreamAppActivity.class, noUrl).create().get();
-        assertNull(shadowOf(navigator).getNextStartedActivity());
+        assertEquals("com.cmcc.aic.ui.MainFragmentActivity",
+                shadowOf(navigator).getNextStartedActivity().getComponent().getClassName());
     }
 }
