@@ -222,7 +222,7 @@ public class Api {
 			}
 			JsonObject d = new JsonObject();
 			d.addProperty("token", token);
-			d.addProperty("url", b + "/Service/Index?token=" + token);
+			d.addProperty("url", b + "/Service/Index"); // 应用自己加上 "?token=" 和令牌
 			return ok(d);
 		});
 
@@ -593,12 +593,15 @@ public class Api {
 
 	// ---- 天气 ----
 
+	/** 地区名可以是"长沙市"、城市编号，或首页所用的"区县-城市"（如"渝中区-重庆市"，先找区县再找城市） */
 	private JsonObject weatherOf(String region) {
-		String key = region.replaceAll("[省市县区]$", "");
-		for (JsonElement e : seed.getAsJsonArray("weather")) {
-			JsonObject w = e.getAsJsonObject();
-			if (!key.isEmpty() && (str(w, "regionName").equals(key) || str(w, "cityId").equals(region))) {
-				return w;
+		for (String part : region.split("-")) {
+			String key = part.replaceAll("[省市县区]$", "");
+			for (JsonElement e : seed.getAsJsonArray("weather")) {
+				JsonObject w = e.getAsJsonObject();
+				if (!key.isEmpty() && (str(w, "regionName").equals(key) || str(w, "cityId").equals(part))) {
+					return w;
+				}
 			}
 		}
 		return null;
@@ -620,7 +623,8 @@ public class Api {
 		int d = 0;
 		for (JsonElement e : w.getAsJsonArray("days")) {
 			JsonObject day = e.getAsJsonObject().deepCopy();
-			day.addProperty("day", date(d, "yyyy-MM-dd"));
+			// 应用按 day 为"今天"找出当天的天气
+			day.addProperty("day", d == 0 ? "今天" : date(d, "yyyy-MM-dd"));
 			day.addProperty("forcastdate", date(d, "yyyy-MM-dd"));
 			day.addProperty("publishdate", date(0, "yyyy-MM-dd"));
 			day.addProperty("publishDateTime", date(0, "yyyy-MM-dd") + " 08:00");

@@ -132,7 +132,7 @@ public class AccountApiTest extends ServerTestBase {
 
 		ServiceParser s = new ServiceParser(post(AppCons.URL_SERVICE, new ServiceParser.MyRequestBody().setParameter(u.id)));
 		assertEquals("0", s.getResponse().mHeader.respCode);
-		assertTrue(get(s.getResponse().mBody.url).contains("客服已接入"));
+		assertTrue(get(s.getResponse().mBody.url + "?token=" + s.getResponse().mBody.token).contains("客服已接入"));
 		assertEquals("-1", new ServiceParser(post(AppCons.URL_SERVICE, new ServiceParser.MyRequestBody()
 				.setParameter("no-such-id"))).getResponse().mHeader.respCode);
 	}

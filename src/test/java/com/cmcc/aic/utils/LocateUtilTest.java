@@ -52,6 +52,10 @@ public class LocateUtilTest extends StartTestBase {
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		AppStatic.getInstance().init(app);
+		// 进程内的单例可能已被先前打开首页的测试启动过：重新开始
+		java.lang.reflect.Field started = LocateUtil.class.getDeclaredField("instance");
+		started.setAccessible(true);
+		started.set(null, null);
 
 		final String[] got = new String[3];
 		LocateUtil.getInstance().setOnRegionInfoChangeListener(new LocateUtil.OnRegionInfoChangeListener() {
