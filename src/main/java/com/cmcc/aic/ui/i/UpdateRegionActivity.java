@@ -369,14 +369,14 @@ public class UpdateRegionActivity extends BaseActivity {
 	}
 
 	/**
-	 * Re-runs the tag switch only while no level 3 name is known, so the location row is filled in
-	 * once the first location arrives.
+	 * Re-runs the tag switch once a level 3 name is known, so the location row is filled in when
+	 * the first location arrives.
 	 */
 	class RegionListener implements LocateUtil.OnRegionInfoChangeListener {
 
 		@Override
 		public void onChange(String locaName1, String locaName2, String locaName3) {
-			if (TextUtils.isEmpty(LocateUtil.locaName3))
+			if (!TextUtils.isEmpty(LocateUtil.locaName3))
 				swicthIDByTag();
 
 		}

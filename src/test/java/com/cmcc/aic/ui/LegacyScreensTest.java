@@ -1,0 +1,68 @@
+package com.cmcc.aic.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cmcc.aic.R;
+import com.cmcc.aic.StartTestBase;
+import com.cmcc.aic.common.AppCons;
+import com.cmcc.aic.model.User;
+import com.cmcc.aic.ui.activity.AicActivity;
+import com.cmcc.aic.ui.i.IActivity;
+import com.cmcc.aic.ui.login.HomeActivity;
+import com.cmcc.aic.utils.LocateUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** 旧版的首页、活动、我的页面（各自是 Activity，与标签页共用布局） */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyScreensTest extends StartTestBase {
+
+	@Before
+	public void setUp() {
+		LocateUtil.locaName1 = LocateUtil.locaName2 = LocateUtil.locaName3 = "";
+	}
+
+	private static String next(Activity a) {
+		Intent it = shadowOf(a).getNextStartedActivity();
+		while (it != null && it.getComponent().getClassName().endsWith("UpdataActivity")) {
+			it = shadowOf(a).getNextStartedActivity();
+		}
+		return it == null ? null : it.getComponent().getClassName();
+	}
+
+	@Test
+	public void oldHomeShowsWeatherAndOpensTheOldTabs() throws Exception {
+		final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitUntil(() -> "16".equals(((TextView) a.findViewById(R.id.tv_currTemperature)).getText().toString()));
+		assertEquals("渝中区", ((TextView) a.findViewById(R.id.tv_addess)).getText().toString());
+		a.findViewById(R.id.tv_activity).performClick();
+		assertEquals(AicActivity.class.getName(), next(a));
+		a.findViewById(R.id.tv_my).performClick();
+		assertEquals(HomeActivity.class.getName(), next(a));
+	}
+
+	@Test
+	public void oldActivitiesAndMyScreens() {
+		AicActivity web = Robolectric.buildActivity(AicActivity.class).setup().get();
+		assertEquals(AppCons.HTML_URL + AppCons.ACTIVITY_LIST, shadowOf(web.mWebView).getLastLoadedUrl());
+		web.findViewById(R.id.web_tv_my).performClick();
+		assertEquals(HomeActivity.class.getName(), next(web));
+
+		User u = newUser("abc123");
+		IActivity my = Robolectric.buildActivity(IActivity.class).setup().get();
+		assertEquals("小王", ((TextView) my.findViewById(R.id.i_nameTv)).getText().toString());
+		my.findViewById(R.id.i_tv_activity).performClick();
+		assertEquals(AicActivity.class.getName(), next(my));
+		web = Robolectric.buildActivity(AicActivity.class).setup().get();
+		assertEquals(AppCons.HTML_URL + AppCons.ACTIVITY_LIST + "?userid=" + u.getId(), shadowOf(web.mWebView).getLastLoadedUrl());
+	}
+}
