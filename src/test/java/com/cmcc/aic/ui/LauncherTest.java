@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -110,6 +111,11 @@ public class LauncherTest extends StartTestBase {
 		Intent w = shadowOf(a).getNextStartedActivity();
 		assertEquals(WeatherDetailsActivity.class.getName(), w.getComponent().getClassName());
 		assertEquals("渝中区-重庆市", w.getStringExtra("region"));
+		// 天气详情按这个名字取到重庆的城市代码，再打开天气页
+		final WebView page = Robolectric.buildActivity(WeatherDetailsActivity.class, w).setup().get()
+				.findViewById(R.id.weather_webview);
+		waitUntil(() -> page.getUrl() != null);
+		assertTrue(page.getUrl(), page.getUrl().endsWith("/pages/weather.jsp?type=API&city=101040100"));
 
 		// 七个入口；惠学宝未登录时打开登录首页
 		int[] tiles = { R.id.iv_first_news, R.id.iv_happy_time, R.id.iv_agt_news, R.id.iv_body_edu,
