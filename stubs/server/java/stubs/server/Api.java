@@ -588,7 +588,7 @@ public class Api {
 	}
 
 	private static boolean matches(JsonObject r, String key, String want) {
-		return want.isEmpty() || "全部".equals(want) || str(r, key).equals(want);
+		return want.isEmpty() || "全部".equals(want) || "全国".equals(want) || str(r, key).equals(want);
 	}
 
 	// ---- 天气 ----

@@ -35,7 +35,7 @@ public class SupplyDemandApiTest extends ServerTestBase {
 
 		// 分类“蔬菜”包含其子类；地区“长沙市”包含其下属县市
 		SpOrBySearchParser s = new SpOrBySearchParser(post(AppCons.URL_SEARCHLIST,
-				new SpOrBySearchParser.MyRequestBody().setParameter("", 0, "4301", 1, 1, 1)));
+				new SpOrBySearchParser.MyRequestBody().setParameter("", 0, "4301", 16, 1, 1)));
 		assertEquals("0", s.getResponse().mHeader.respCode);
 		assertEquals(2, s.getResponse().mBody.PageCount);
 		assertEquals(1, s.getResponse().mBody.List.size());
@@ -60,12 +60,12 @@ public class SupplyDemandApiTest extends ServerTestBase {
 		ProductTypeParser p = new ProductTypeParser(post(AppCons.URL_PRODUCTTYPELIST,
 				new ProductTypeParser.MyRequestBody().setParameter(-1)));
 		List<ProductTypeInfo> top = p.getResponse().mBody.infos;
-		assertEquals(3, top.size());
+		assertEquals(8, top.size());
 		assertEquals("蔬菜", top.get(0).name);
 		p = new ProductTypeParser(post(AppCons.URL_PRODUCTTYPELIST,
 				new ProductTypeParser.MyRequestBody().setParameter(top.get(0).id)));
 		assertEquals(2, p.getResponse().mBody.infos.size());
-		assertEquals(1, p.getResponse().mBody.infos.get(0).parentID);
+		assertEquals(16, p.getResponse().mBody.infos.get(0).parentID);
 	}
 
 	@Test
