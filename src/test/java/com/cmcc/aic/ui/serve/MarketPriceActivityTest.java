@@ -132,10 +132,13 @@ public class MarketPriceActivityTest extends ListScreenTestBase {
 
 	@Test
 	public void emptyResultAndNetworkFailure() throws Exception {
-		// 北京市东城区今天没有行情：显示“暂无数据”
-		Intent beijing = new Intent(RuntimeEnvironment.getApplication(), MarketPriceActivity.class);
-		beijing.putExtra("areaName1", "北京市").putExtra("areaName2", "市辖区").putExtra("areaName3", "东城区");
-		MarketPriceActivity empty = open(beijing, 10);
+		// 株洲县的页面里改选北京市 > 市辖区 > 东城区：今天没有行情，列表清空，显示“暂无数据”
+		Intent zhuzhou = new Intent(RuntimeEnvironment.getApplication(), MarketPriceActivity.class);
+		zhuzhou.putExtra("areaName3", "株洲县").putExtra("isNewOpen", true);
+		MarketPriceActivity empty = open(zhuzhou, 10);
+		assertEquals(2, rows(empty).size());
+		pick(empty, empty.findViewById(R.id.tv_product_address), UpdateRegionActivity.class, REGION_LISTS, 0, 0, 0);
+		settle();
 		assertTrue(rows(empty).isEmpty());
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_hall_f_nullTv).getVisibility());
 
