@@ -63,80 +63,40 @@ public class ProductInfo {
 		return nature;
 	}
 
-	public void setNature(int nature) {
-		this.nature = nature;
-	}
-
 	public String getTypeName() {
 		return typeName;
-	}
-
-	public void setTypeName(String typeName) {
-		this.typeName = typeName;
 	}
 
 	public double getPriceFloor() {
 		return priceFloor;
 	}
 
-	public void setPriceFloor(double priceFloor) {
-		this.priceFloor = priceFloor;
-	}
-
 	public double getPriceCap() {
 		return priceCap;
-	}
-
-	public void setPriceCap(double priceCap) {
-		this.priceCap = priceCap;
 	}
 
 	public String getJgDanwei() {
 		return jgDanwei;
 	}
 
-	public void setJgDanwei(String jgDanwei) {
-		this.jgDanwei = jgDanwei;
-	}
-
 	public int getQuantity() {
 		return quantity;
-	}
-
-	public void setQuantity(int quantity) {
-		this.quantity = quantity;
 	}
 
 	public String getJlDanwei() {
 		return jlDanwei;
 	}
 
-	public void setJlDanwei(String jlDanwei) {
-		this.jlDanwei = jlDanwei;
-	}
-
 	public String getLocationfullname() {
 		return locationfullname;
-	}
-
-	public void setLocationfullname(String locationfullname) {
-		this.locationfullname = locationfullname;
 	}
 
 	public String getContactMan() {
 		return contactMan;
 	}
 
-	public void setContactMan(String contactMan) {
-		this.contactMan = contactMan;
-	}
-
 	public String getContactPhone() {
 		return contactPhone;
-	}
-
-	public void setContactPhone(String contactPhone) {
-		this.contactPhone = contactPhone;
 	}
 
 	public String getAvatar() {
@@ -151,32 +111,16 @@ public class ProductInfo {
 		return introduction;
 	}
 
-	public void setIntroduction(String introduction) {
-		this.introduction = introduction;
-	}
-
 	public List<String> getPicUrls() {
 		return picUrls;
-	}
-
-	public void setPicUrls(List<String> picUrls) {
-		this.picUrls = picUrls;
 	}
 
 	public String getTimes() {
 		return times;
 	}
 
-	public void setTimes(String times) {
-		this.times = times;
-	}
-
 	public String getEffectiveDate() {
 		return effectiveDate;
-	}
-
-	public void setEffectiveDate(String effectiveDate) {
-		this.effectiveDate = effectiveDate;
 	}
 
 }

@@ -55,10 +55,6 @@ public class ProductPriceInfo implements Comparable<ProductPriceInfo> {
 		return locationId;
 	}
 
-	public void setLocationId(long locationId) {
-		this.locationId = locationId;
-	}
-
 	public String getDate() {
 		return date;
 	}

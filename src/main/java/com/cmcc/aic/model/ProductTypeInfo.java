@@ -29,10 +29,6 @@ public class ProductTypeInfo {
 		this.id = id;
 	}
 
-	public int getParentID() {
-		return parentID;
-	}
-
 	public void setParentID(int parentID) {
 		this.parentID = parentID;
 	}
@@ -43,10 +39,6 @@ public class ProductTypeInfo {
 
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public int getLevels() {
-		return levels;
 	}
 
 	public void setLevels(int levels) {

@@ -41,10 +41,6 @@ public class RegionInfo implements Serializable {
 		this.name = name;
 	}
 
-	public String getParentId() {
-		return parentId;
-	}
-
 	public void setParentId(String parentId) {
 		this.parentId = parentId;
 	}
