@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.cmcc.aic.R;
 import com.cmcc.aic.StartTestBase;
-import com.cmcc.aic.common.AppCons;
 import com.cmcc.aic.model.User;
 import com.cmcc.aic.ui.activity.AicActivity;
 import com.cmcc.aic.ui.i.IActivity;
@@ -50,10 +49,13 @@ public class LegacyScreensTest extends StartTestBase {
 		assertEquals(HomeActivity.class.getName(), next(a));
 	}
 
+	/** 旧版活动界面自带的地址（WebView 在 Robolectric 下只记录地址，不访问） */
+	private static final String OLD_ACTIVITY_LIST = "http://m.aic-portal.example/Activity/List";
+
 	@Test
 	public void oldActivitiesAndMyScreens() {
 		AicActivity web = Robolectric.buildActivity(AicActivity.class).setup().get();
-		assertEquals(AppCons.HTML_URL + AppCons.ACTIVITY_LIST, shadowOf(web.mWebView).getLastLoadedUrl());
+		assertEquals(OLD_ACTIVITY_LIST, shadowOf(web.mWebView).getLastLoadedUrl());
 		web.findViewById(R.id.web_tv_my).performClick();
 		assertEquals(HomeActivity.class.getName(), next(web));
 
@@ -63,6 +65,6 @@ public class LegacyScreensTest extends StartTestBase {
 		my.findViewById(R.id.i_tv_activity).performClick();
 		assertEquals(AicActivity.class.getName(), next(my));
 		web = Robolectric.buildActivity(AicActivity.class).setup().get();
-		assertEquals(AppCons.HTML_URL + AppCons.ACTIVITY_LIST + "?userid=" + u.getId(), shadowOf(web.mWebView).getLastLoadedUrl());
+		assertEquals(OLD_ACTIVITY_LIST + "?userid=" + u.getId(), shadowOf(web.mWebView).getLastLoadedUrl());
 	}
 }

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.cmcc.aic.R;
 import com.cmcc.aic.common.ActionBarType;
-import com.cmcc.aic.common.AppCons;
 import com.cmcc.aic.common.AppStatic;
 import com.cmcc.aic.ui.base.BaseWebViewActivity;
 import com.cmcc.aic.ui.i.IActivity;
@@ -28,7 +27,7 @@ public class AicActivity extends BaseWebViewActivity {
 		setActiviyContextView(R.layout.activity_webview);
 		// The URL is set here but loaded in onResume, so the page reloads each time the screen
 		// returns to the front.
-		url = AppCons.HTML_URL + AppCons.ACTIVITY_LIST;
+		url = "http://m.aic-portal.example/Activity/List";
 	}
 
 	@Override
