@@ -6,15 +6,10 @@ import java.util.List;
 
 /** 一条折线的数据：按加入的顺序保存的 (x, y) 点 */
 public class XYSeries {
-	private final String title;
 	private final List<double[]> points = new ArrayList<double[]>();
 
+	/** 标题只用于图例，这里不画图例 */
 	public XYSeries(String title) {
-		this.title = title;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public synchronized void add(double x, double y) {

@@ -23,15 +23,10 @@ public class XYSeriesRenderer {
 			BOUNDS_ALL
 		}
 
-		private final Type type;
 		private int color = Color.argb(125, 0, 0, 200);
 
+		/** 只有 BOUNDS_ALL 一种填充 */
 		public FillOutsideLine(Type type) {
-			this.type = type;
-		}
-
-		public Type getType() {
-			return type;
 		}
 
 		public int getColor() {

@@ -18,7 +18,7 @@ import java.util.Random;
 import java.util.UUID;
 
 /**
- * AicServer 的内存状态与 /api/** 接口。每个接口读取请求的 parameter，返回
+ * 代替应用的JSON接口（AppCons.SERVER_URL）与天气服务的数据：AicServer 的内存状态与 /api/** 接口。每个接口读取请求的 parameter，返回
  * {respCode, respDesc, data} 的结果，由 envelope() 包装成 mobileRespHeader/mobileRespBody。
  */
 public class Api {
@@ -71,6 +71,7 @@ public class Api {
 			p.addProperty("locationfullname", fullName(str(p, "locationId")));
 			JsonArray pics = new JsonArray();
 			pics.add("/files/product/" + str(p, "id") + ".png");
+			files.put("product/" + str(p, "id") + ".png", PNG);
 			p.add("picUrls", pics);
 			p.addProperty("avatar", "");
 			products.add(p);
@@ -113,6 +114,9 @@ public class Api {
 		apk[0] = 'P';
 		apk[1] = 'K';
 		files.put("download/" + str(v, "apk"), apk);
+		for (JsonElement e : seed.getAsJsonArray("ads")) {
+			files.put(str(e.getAsJsonObject(), "picUrl").substring("/files/".length()), PNG);
+		}
 		routes();
 	}
 
@@ -653,10 +657,12 @@ public class Api {
 		return seed;
 	}
 
+	/** 是否为 CustomerServiceToken 发出的客服令牌 */
+	synchronized boolean isServiceToken(String token) {
+		return token != null && tokens.containsValue(token);
+	}
+
 	synchronized byte[] file(String name) {
-		if (name.startsWith("ad/") || name.startsWith("product/")) {
-			return PNG;
-		}
 		return files.get(name);
 	}
 

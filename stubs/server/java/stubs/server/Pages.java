@@ -45,7 +45,7 @@ class Pages {
 			case "/User/MyFeedbackList":
 				return myFeedback(user);
 			case "/Service/Index":
-				return html("在线客服", q.containsKey("token") && !q.get("token").isEmpty()
+				return html("在线客服", api.isServiceToken(q.get("token"))
 						? "<p>您好，客服已接入，请描述您的问题。</p>" : "<p>客服令牌无效</p>");
 			case "/pages/weather.jsp":
 				return weather(q.get("city"));

@@ -49,8 +49,10 @@ public class NotifyIntentService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		mWorker = Thread.currentThread();
-		while (!mStopped && isEnabled()) {
-			queryNotLookCount(AppStatic.getInstance().getUser());
+		User user;
+		// 用户只读取一次：两次读取之间退出登录会得到null
+		while (!mStopped && (user = enabledUser()) != null) {
+			queryNotLookCount(user);
 			try {
 				Thread.sleep(INTERVAL);
 			} catch (InterruptedException e) {
@@ -68,9 +70,12 @@ public class NotifyIntentService extends IntentService {
 		super.onDestroy();
 	}
 
-	private boolean isEnabled() {
-		return getSharedPreferences("aic_login", Context.MODE_PRIVATE).getBoolean("notify", true)
-				&& AppStatic.getInstance().getUser() != null;
+	/** 开启通知时返回已登录的用户，否则返回null */
+	private User enabledUser() {
+		if (!getSharedPreferences("aic_login", Context.MODE_PRIVATE).getBoolean("notify", true)) {
+			return null;
+		}
+		return AppStatic.getInstance().getUser();
 	}
 
 	/**

@@ -47,11 +47,9 @@ public class ImageUtil {
 		String newPath = filePath + newName;
 		Bitmap bmp = compressImage(path);
 		if (bmp != null) {
-			try {
-				new File(filePath).mkdirs();
-				FileOutputStream out = new FileOutputStream(newPath);
+			new File(filePath).mkdirs();
+			try (FileOutputStream out = new FileOutputStream(newPath)) {
 				bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
-				out.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -1,8 +1,6 @@
 package com.obvalin.aic.activity;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.Window;
 
@@ -15,8 +13,6 @@ import com.obvalin.aic.model.RequestHeader;
  */
 public abstract class BaseFragmentActivity extends FragmentActivity {
 
-    protected Handler mHandler;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,15 +23,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
         //初始化请求头对象的依赖值
         RequestHeader.init(this);
-
-        mHandler = new Handler(new Handler.Callback() {
-
-			@Override
-			public boolean handleMessage(Message msg) {
-				aicHandleMessage(msg);
-				return false;
-			}
-		});
     }
 
     @Override
@@ -49,14 +36,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         initLayout();
         // 初始化数据
         prepareData();
-    }
-
-    protected void aicHandleMessage(Message msg){
-
-    }
-
-    public Handler getmHandler() {
-        return mHandler;
     }
 
     @Override

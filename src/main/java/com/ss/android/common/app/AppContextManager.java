@@ -3,14 +3,15 @@ package com.ss.android.common.app;
 import com.ss.android.common.lifecycle.ActivityLifecycleListener;
 
 /**
- * Holds the SDK's host and the listener of its screens' lifecycle for the process.
+ * Holds the listener of the SDK's screens' lifecycle for the process.
  */
 public class AppContextManager {
-    private static AppContext sAppContext;
     private static ActivityLifecycleListener sAppData;
 
+    /**
+     * The host is handed in at start; nothing in the SDK reads it back.
+     */
     public static void setAppContext(AppContext appContext) {
-        sAppContext = appContext;
     }
 
     public static void setAppData(ActivityLifecycleListener appData) {

@@ -16,7 +16,6 @@ public class ApiConfig {
     private static String sClientKey;
     private static int sSdkVersion;
     private static BaseAppData sAppData;
-    private static SdkClient sSdkClient;
 
     public static void setClientKey(String clientKey) {
         sClientKey = clientKey;
@@ -34,8 +33,10 @@ public class ApiConfig {
         sAppData = appData;
     }
 
+    /**
+     * The client of the maker's service is handed in at start; nothing here uses it.
+     */
     public static void setSdkClient(SdkClient sdkClient) {
-        sSdkClient = sdkClient;
     }
 
     /**

@@ -70,6 +70,8 @@ class GalleryController {
                     if (!file.exists())
                         download(url, file);
                     bitmap = imageSource.decode(url, file.getPath(), MAX_SIDE);
+                    if (bitmap == null)
+                        file.delete(); // not a picture: the next try downloads it again
                 } catch (Exception e) {
                     AppLog.w("GalleryController", "load " + url + " exception: " + e);
                 }

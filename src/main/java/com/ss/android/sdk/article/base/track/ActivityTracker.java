@@ -3,19 +3,15 @@ package com.ss.android.sdk.article.base.track;
 import android.app.Activity;
 
 /**
- * Remembers which screen of the SDK was left last and when.
+ * Told when a screen of the SDK is left; nothing in the SDK asks it back.
  */
 public class ActivityTracker {
     private static final ActivityTracker sInstance = new ActivityTracker();
-    private String mLastScreen;
-    private long mLastPauseTime;
 
     public static ActivityTracker getInstance() {
         return sInstance;
     }
 
-    public synchronized void onActivityPaused(Activity activity) {
-        mLastScreen = activity.getClass().getName();
-        mLastPauseTime = System.currentTimeMillis();
+    public void onActivityPaused(Activity activity) {
     }
 }
