@@ -210,6 +210,12 @@ public class Api {
 			String name = "avatar/" + str(u, "id") + "-" + (nextId++) + ".png";
 			files.put(name, img);
 			u.addProperty("avatar", b + "/files/" + name);
+			// 该用户发布的供求信息带上发布者的头像
+			for (JsonObject o : products) {
+				if (str(o, "accountId").equals(str(u, "id"))) {
+					o.addProperty("avatar", str(u, "avatar"));
+				}
+			}
 			JsonObject d = new JsonObject();
 			d.addProperty("avatar", str(u, "avatar"));
 			return ok(d);
@@ -376,10 +382,21 @@ public class Api {
 				return fail("-1", "请先登录");
 			}
 			JsonObject j = new JsonObject();
-			j.addProperty("id", nextId++);
+			int id = nextId++;
+			j.addProperty("id", id);
 			j.addProperty("title", str(p, "title"));
 			j.addProperty("contents", str(p, "contents"));
-			j.addProperty("defaultpic", str(p, "defaultpic"));
+			String pic = str(p, "defaultpic");
+			if (!pic.isEmpty()) {
+				// 照片存为文件，网页用它的地址
+				try {
+					files.put("joke/" + id + ".png", java.util.Base64.getMimeDecoder().decode(pic));
+				} catch (IllegalArgumentException e) {
+					return fail("-1", "图片不正确");
+				}
+				pic = b + "/files/joke/" + id + ".png";
+			}
+			j.addProperty("defaultpic", pic);
 			j.addProperty("accountid", str(p, "accountid"));
 			jokes.add(j);
 			return ok(null);
@@ -554,7 +571,7 @@ public class Api {
 	}
 
 	private boolean priceTypeMatches(JsonObject r, String name) {
-		if (name.isEmpty()) {
+		if (name.isEmpty() || "全部".equals(name)) {
 			return true;
 		}
 		for (int id : typeIds("priceTypes", r.get("typeId").getAsInt())) {

@@ -106,9 +106,10 @@ class Pages {
 	}
 
 	private String feedback(String user, String content) {
+		String list = "<p><a href=\"/User/MyFeedbackList?userid=" + esc(user) + "\">我的反馈</a></p>";
 		String form = "<form method=\"post\" action=\"/User/FeedbackAdd\">"
 				+ "<input type=\"hidden\" name=\"userid\" value=\"" + esc(user) + "\"/>"
-				+ "<textarea name=\"content\"></textarea><button type=\"submit\">提交</button></form>";
+				+ "<textarea name=\"content\"></textarea><button type=\"submit\">提交</button></form>" + list;
 		if (content == null) {
 			return html("意见反馈", form);
 		}
@@ -121,7 +122,7 @@ class Pages {
 		f.add("replies", new JsonArray());
 		api.feedback.add(f);
 		AicServer.log("意见反馈 " + user + ": " + content.trim());
-		return html("意见反馈", "<p>提交成功，感谢您的反馈！</p>");
+		return html("意见反馈", "<p>提交成功，感谢您的反馈！</p>" + list);
 	}
 
 	/** 我的反馈：显示回复，并把回复记为已读 */

@@ -459,6 +459,7 @@ public class MainFragment extends BaseFragment {
                         editor.putString("mainRegionId", mainRegionId);
                         editor.commit();
                     }
+                    queryUtil.updateWeather(mainRegionName, weatherListener);
                 }
             }
         }

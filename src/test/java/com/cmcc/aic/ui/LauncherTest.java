@@ -133,24 +133,27 @@ public class LauncherTest extends StartTestBase {
 
 	@Test
 	public void chosenRegionShowsAndIsKept() throws Exception {
-		MainFragmentActivity a = launch();
+		final MainFragmentActivity a = launch();
+		waitUntil(() -> "16".equals(text(a, R.id.tv_currTemperature)));
 		a.findViewById(R.id.ll_address).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivity();
 		while (!UpdateRegionActivity.class.getName().equals(pick.getComponent().getClassName())) {
 			pick = shadowOf(a).getNextStartedActivity();
 		}
 		assertEquals("MainActivity", pick.getStringExtra("tag"));
-		// 地区页返回长沙县（湖南省-长沙市-长沙县）
+		// 地区页返回株洲县（湖南省-株洲市-株洲县）
 		AreaDao dao = new AreaDao(a);
 		RegionInfo hunan = dao.LoadLevel1Data().get(1);
-		RegionInfo changsha = dao.LoadLevel2Data(hunan).get(0);
-		RegionInfo county = dao.LoadLevel3Data(changsha).get(0);
+		RegionInfo zhuzhou = dao.LoadLevel2Data(hunan).get(1);
+		RegionInfo county = dao.LoadLevel3Data(zhuzhou).get(0);
 		dao.release();
 		county.setLevellname(hunan.getName());
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("region", county));
-		assertEquals(county.getName(), text(a, R.id.tv_addess));
-		assertEquals(county.getName() + "-长沙市", sp.getString("mainRegionName", ""));
-		assertEquals(county.getName() + "-长沙市", MainFragment.mainRegionName);
+		assertEquals("株洲县", text(a, R.id.tv_addess));
+		assertEquals("株洲县-株洲市", sp.getString("mainRegionName", ""));
+		assertEquals("株洲县-株洲市", MainFragment.mainRegionName);
+		// 天气换成株洲的
+		waitUntil(() -> "15".equals(text(a, R.id.tv_currTemperature)));
 	}
 
 	@Test

@@ -21,6 +21,9 @@ import com.cmcc.aic.ui.i.FeedbackActivity;
 import com.cmcc.aic.ui.i.ServiceActivity;
 import com.cmcc.aic.ui.rural.RuralActivity;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,11 +86,15 @@ public class WebSectionsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void feedbackPageClearsTheBadge() {
+	public void feedbackPageClearsTheBadgeAndLinksTheReplies() throws Exception {
 		AppStatic.mHaveFeedBack = true;
 		FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		assertEquals(AppCons.HTML_URL + AppCons.FEEDBACK_ADD + "?userid=2", loaded(a));
 		assertFalse(AppStatic.mHaveFeedBack);
+		// 页面链到“我的反馈”（回复在那里看）
+		Matcher m = Pattern.compile("href=\"(" + AppCons.MY_FEEDBACK_LIST + "[^\"]*)\"").matcher(get(loaded(a)));
+		assertTrue(m.find());
+		assertTrue(get(AppCons.HTML_URL + m.group(1)).contains("我的反馈"));
 	}
 
 	@Test

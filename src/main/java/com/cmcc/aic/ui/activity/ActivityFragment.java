@@ -263,7 +263,9 @@ public class ActivityFragment extends BaseFragment {
         } else {
             userId = "";
         }
-        if(!uStr.contains("userid") && isAppUrl(uStr)) {
+        if(isAppUrl(uStr)) {
+            // 换掉之前附带的userid
+            uStr = uStr.replaceAll("([?&])userid=[^&]*&?", "$1").replaceAll("[?&]$", "");
             if (uStr.contains("?")) {
                 uStr += "&userid="+userId;
             } else {

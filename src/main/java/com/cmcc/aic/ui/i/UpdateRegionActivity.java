@@ -376,8 +376,10 @@ public class UpdateRegionActivity extends BaseActivity {
 
 		@Override
 		public void onChange(String locaName1, String locaName2, String locaName3) {
-			if (!TextUtils.isEmpty(LocateUtil.locaName3))
+			if (!TextUtils.isEmpty(LocateUtil.locaName3)) {
+				LocateUtil.locaID = areaDao.getRegionIDByName(LocateUtil.locaName3);
 				swicthIDByTag();
+			}
 
 		}
 	}

@@ -100,6 +100,8 @@ public class ThePriceTrendActivity extends BaseActivity implements View.OnTouchL
     private int verticalMinistance = 30;
     /** 最小滑动速度 **/
     private int minVelocity = 100;
+    /** 只在第一次 prepareData 时加载 **/
+    boolean first = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,8 +147,11 @@ public class ThePriceTrendActivity extends BaseActivity implements View.OnTouchL
         super.prepareData();
         // The order matters. getDate fills dateCurrent and creates a new listdata, and the request
         // callback then appends to listdata and matches dates against dateCurrent.
-        getDate("");
-        getDateBetweenData(productName, locationId);
+        if (first) {
+            first = false;
+            getDate("");
+            getDateBetweenData(productName, locationId);
+        }
     }
 
     public void getDateBetweenData(String productName, String locationId) {

@@ -291,8 +291,9 @@ public class SDListActivity extends BaseActivity implements
 									mLv.stopLoadMore();
 									isLoaded = false;
 								}
-								// Reaching the last page turns off load-more for good. For
-								// example, with pageCount 3, the third page disables it.
+								// Reaching the last page turns off load-more until a refresh or a
+								// new filter loads page 1 again. For example, with pageCount 3,
+								// the third page disables it.
 								if (mPageNo > 1 && mPageNo >= pageCount) {
 									mLv.disableLoadMore();
 									mLv.stopLoadMore();

@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 import com.cmcc.aic.R;
 import com.cmcc.aic.StartTestBase;
 import com.cmcc.aic.common.AppCons;
-import com.cmcc.aic.common.AppStatic;
 import com.cmcc.aic.model.User;
 import com.cmcc.aic.ui.MainFragmentActivity;
 import com.cmcc.aic.ui.login.HomeActivity;
@@ -71,7 +70,10 @@ public class ActivityTabTest extends StartTestBase {
 				.getJavascriptInterface("JavaScriptInterface");
 		js.login();
 		assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		AppStatic.getInstance().setUser(new User());
+		// 登录后回到活动标签：页面换上新用户的 userid
+		User u = newUser("abc123");
+		f.onResume();
+		assertEquals(AppCons.HTML_URL + "/Activity/List?userid=" + u.getId(), shadowOf(f.mWebView).getLastLoadedUrl());
 		js.login();
 		assertNull(shadowOf(a).getNextStartedActivity());
 

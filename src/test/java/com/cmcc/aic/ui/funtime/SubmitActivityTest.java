@@ -23,6 +23,8 @@ import com.cmcc.aic.server.ServerTestBase;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -57,6 +60,7 @@ public class SubmitActivityTest extends ServerTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void jokeWithPhotoReachesTheListAndAgainReturnsToTheForm() throws Exception {
 		SubmitActivity a = Robolectric.buildActivity(SubmitActivity.class).setup().get();
 		fill(a, "稻田养鱼", "一块田收两样，鱼肥稻香。");
@@ -85,7 +89,9 @@ public class SubmitActivityTest extends ServerTestBase {
 		assertEquals(SubmitSucessActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(a.isFinishing());
 		String list = get(AppCons.HTML_URL + AppCons.JOKE_LIST);
-		assertTrue(list.contains("<h3>稻田养鱼</h3><p>一块田收两样，鱼肥稻香。</p><img src="));
+		Matcher img = Pattern.compile("<h3>稻田养鱼</h3><p>一块田收两样，鱼肥稻香。</p><img src=\"([^\"]+)\"").matcher(list);
+		assertTrue(img.find());
+		assertTrue(fetch(img.group(1), null).length > 0);
 
 		SubmitSucessActivity done = Robolectric.buildActivity(SubmitSucessActivity.class, next).setup().get();
 		done.findViewById(R.id.sbSucess_submitBtn).performClick();

@@ -103,6 +103,8 @@ public class RegionPickerTest extends StartTestBase {
 		((LocateUtil.OnRegionInfoChangeListener) f.get(LocateUtil.getInstance())).onChange("重庆市", "重庆市", "渝中区");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.upRegion_locationShowIv).getVisibility());
 		assertEquals("重庆市重庆市渝中区", ((TextView) a.findViewById(R.id.upRegion_locationTv)).getText().toString());
+		a.findViewById(R.id.upRegion_locationLayout).performClick();
+		assertEquals("430103", result(a).getId());
 
 		// 已定位时打开：首页当前地区就是定位地区，打勾；点定位一栏返回它
 		MainFragment.mainRegionId = "430103";

@@ -128,6 +128,10 @@ public class MarketPriceActivityTest extends ListScreenTestBase {
 		pick(a, a.findViewById(R.id.tv_product_address), UpdateRegionActivity.class, REGION_LISTS, R.id.upRegion_allTv);
 		settle();
 		assertEquals(Arrays.asList("蜜橘 株洲县 2.4元/斤"), rows(a));
+		// 价格分类“全部”：不限分类
+		pick(a, a.findViewById(R.id.tv_cultivated_varieties), ProductTypeActivity.class, TYPE_LIST, 0);
+		settle();
+		assertEquals(5, rows(a).size());
 	}
 
 	@Test

@@ -25,18 +25,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 价格走势：某产品在某地最近十天的价格，画成折线并列在下方，带地区和单位（替代服务器提供数据） */
 @RunWith(RobolectricTestRunner.class)
 public class ThePriceTrendActivityTest extends ServerTestBase {
 
+	private static ActivityController<ThePriceTrendActivity> controller;
+
 	private static ThePriceTrendActivity open(String product, String locationId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThePriceTrendActivity.class);
 		intent.putExtra("product", product);
 		intent.putExtra("locationId", locationId);
-		ThePriceTrendActivity a = Robolectric.buildActivity(ThePriceTrendActivity.class, intent).setup().get();
-		// 加载框在回调里关闭
+		controller = Robolectric.buildActivity(ThePriceTrendActivity.class, intent).setup();
+		settle();
+		return controller.get();
+	}
+
+	/** 加载框在回调里关闭 */
+	private static void settle() {
 		for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
 			try {
 				Thread.sleep(20);
@@ -46,7 +54,6 @@ public class ThePriceTrendActivityTest extends ServerTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertFalse("回调未执行", ShadowDialog.getLatestDialog().isShowing());
-		return a;
 	}
 
 	private static String text(View root, int id) {
@@ -85,6 +92,11 @@ public class ThePriceTrendActivityTest extends ServerTestBase {
 		assertEquals(1.25, a.ydata[0], 1e-9);
 		assertEquals(1.15, a.ydata[1], 1e-9);
 		assertEquals(1.1, a.ydata[9], 1e-9);
+
+		// 回到这个页面：不再加载，仍只有一张图
+		controller.pause().stop().restart().start().resume();
+		settle();
+		assertEquals(1, chart.getChildCount());
 	}
 
 	@Test

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cmcc.aic.R;
+import com.cmcc.aic.common.AppCons;
+import com.cmcc.aic.parser.i.IUpIconPaser;
 import com.cmcc.aic.ui.login.HomeActivity;
 
 import java.util.Arrays;
@@ -76,10 +79,15 @@ public class SDDetailActivityTest extends SupplyBuyScreenTestBase {
 	}
 
 	@Test
-	public void negotiablePriceUnlimitedQuantityAndUnknownProduct() {
-		SDDetailActivity a = open("103");
+	public void negotiablePriceUnlimitedQuantityAndUnknownProduct() throws Exception {
+		// 发布者（用户2）上传了头像（一张服务器上的图片）：详情里显示它
+		byte[] png = fetch(AppCons.SERVER_URL + "/files/product/103.png", null);
+		new IUpIconPaser(post(AppCons.URL_CHANGEICON, new IUpIconPaser.MyRequestBody().setParameter(USER_ID,
+				Base64.encodeToString(png, Base64.DEFAULT))));
+		final SDDetailActivity a = open("103");
 		assertEquals("面议", text(a, R.id.sd_detail_priceTv));
 		assertEquals("不限", text(a, R.id.sd_detail_numTv));
+		waitUntil(() -> ((ImageView) a.findViewById(R.id.sd_detail_iconIv)).getDrawable() != null);
 
 		// 不存在的信息：提示服务器的说明，页面留空
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SDDetailActivity.class).putExtra("id", "999");

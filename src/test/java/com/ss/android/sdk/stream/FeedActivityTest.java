@@ -45,7 +45,9 @@ public class FeedActivityTest {
         WebView webView = StreamTestSupport.webView(feed);
         assertEquals(url.toString(), shadowOf(webView).getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
-        assertTrue(webView.getSettings().getUserAgentString().contains(" ArticleStreamSdk/"));
+        String ua = webView.getSettings().getUserAgentString();
+        assertTrue(ua.contains(" ArticleStreamSdk/"));
+        assertEquals("the SDK's part once", ua.indexOf(" ArticleStreamSdk/"), ua.lastIndexOf(" ArticleStreamSdk/"));
     }
 
     @Test

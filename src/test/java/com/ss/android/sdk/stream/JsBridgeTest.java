@@ -8,8 +8,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.cmcc.aic.common.AppCons;
+import com.cmcc.aic.server.ServerTestBase;
 
 import com.ss.android.sdk.article.base.app.ImageGalleryDialog;
 import com.ss.android.sdk.stream.activity.DetailActivity;
@@ -26,11 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class JsBridgeTest {
+public class JsBridgeTest extends ServerTestBase {
     private Application app;
     private FeedActivity feed;
     private WebView webView;
@@ -87,14 +94,25 @@ public class JsBridgeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void galleryAndViewImageListOpenTheImageGallery() throws Exception {
-        JSONObject params = new JSONObject().put("index", 1)
-                .put("images", new JSONArray().put("http://127.0.0.1:9/a.jpg").put("http://127.0.0.1:9/b.jpg"));
+        JSONObject params = new JSONObject().put("index", 1).put("images",
+                new JSONArray().put(AppCons.SERVER_URL + "/files/product/101.png").put("http://127.0.0.1:9/b.jpg"));
         StreamTestSupport.sendQueue(webView, new JSONArray().put(StreamTestSupport.call("cb5", "gallery", params)));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ImageGalleryDialog);
         assertTrue(dialog.isShowing());
         assertEquals("2/2", ((TextView) dialog.findViewById(R.id.page_number)).getText().toString());
+        // the first picture, from the server, is downloaded, decoded and shown
+        ViewGroup pager = (ViewGroup) dialog.findViewById(R.id.image_pager);
+        boolean shown = false;
+        for (int i = 0; i < 500 && !shown; i++) {
+            Thread.sleep(20);
+            StreamTestSupport.idle();
+            for (int c = 0; c < pager.getChildCount(); c++)
+                shown |= ((ImageView) pager.getChildAt(c).findViewById(R.id.full_image)).getDrawable() instanceof BitmapDrawable;
+        }
+        assertTrue(shown);
         dialog.findViewById(R.id.download).performClick();
         assertEquals("图片尚未加载完成，无法保存", ShadowToast.getTextOfLatestToast());
         dialog.dismiss();

@@ -76,13 +76,12 @@ public class DownloadHelper {
     }
 
     /**
-     * The WebView's own user agent, or the platform's default when there is no WebView.
+     * The platform's default user agent (not the WebView's current one, which may already carry
+     * the SDK's additions).
      */
     public static String buildUserAgent(Context context, WebView webView) {
         try {
-            if (webView != null)
-                return webView.getSettings().getUserAgentString();
-            return WebSettings.getDefaultUserAgent(context);
+            return WebSettings.getDefaultUserAgent(context != null ? context : webView.getContext());
         } catch (Exception e) {
             return null;
         }
