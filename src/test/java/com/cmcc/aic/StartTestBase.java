@@ -1,10 +1,6 @@
 package com.cmcc.aic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.cmcc.aic.common.AppCons;
 import com.cmcc.aic.common.AppStatic;
@@ -13,8 +9,6 @@ import com.cmcc.aic.parser.login.RegistParser;
 import com.cmcc.aic.parser.login.SendCodeParser;
 import com.cmcc.aic.server.ServerTestBase;
 import com.obvalin.aic.util.MD5Encode;
-
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 
@@ -34,15 +28,6 @@ public abstract class StartTestBase extends ServerTestBase {
 		User u = reg.getResponse().mBody.data;
 		AppStatic.getInstance().setUser(u);
 		return u;
-	}
-
-	/** 让主线程消息循环运行，直到条件成立（最多约10秒） */
-	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("等待超时", condition.call());
 	}
 
 	@After

@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -64,21 +65,21 @@ public abstract class ServerTestBase {
 						out[1] = status;
 					}
 				});
-		waitFor(out);
+		waitUntil(() -> out[1] != null);
 		return (JSONObject) out[0];
 	}
 
-	/** 等待回调（out[1] 被设置），期间让主线程消息循环运行 */
-	protected static void waitFor(Object[] out) {
-		for (int i = 0; i < 500 && out[1] == null; i++) {
-			try {
+	/** 让主线程消息循环运行，直到条件成立（最多约10秒） */
+	protected static void waitUntil(Callable<Boolean> condition) {
+		try {
+			for (int i = 0; i < 500 && !condition.call(); i++) {
 				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
+				shadowOf(Looper.getMainLooper()).idle();
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue("等待超时", condition.call());
+		} catch (Exception e) {
+			throw new AssertionError(e);
 		}
-		assertTrue("回调未执行", out[1] != null);
 	}
 
 	/** 直接读取服务器上的网页或文件 */

@@ -16,7 +16,6 @@ import com.cmcc.aic.R;
 import com.cmcc.aic.server.ServerTestBase;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -27,15 +26,6 @@ public abstract class ListScreenTestBase extends ServerTestBase {
 
 	protected static final int[] REGION_LISTS = { R.id.upRegion_lvLevel01, R.id.upRegion_lvLevel02, R.id.upRegion_lvLevel03 };
 	protected static final int[] TYPE_LIST = { R.id.productType_lv };
-
-	/** 让主线程消息循环运行，直到条件成立（最多约10秒） */
-	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("等待超时", condition.call());
-	}
 
 	/** 等最近的加载框关闭（回调已执行） */
 	protected static void settle() throws Exception {

@@ -1,10 +1,5 @@
 package com.cmcc.aic.ui.supplybuy;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.cmcc.aic.common.AppCons;
 import com.cmcc.aic.common.AppStatic;
 import com.cmcc.aic.model.ProductInfo;
@@ -15,7 +10,6 @@ import com.cmcc.aic.server.ServerTestBase;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,16 +58,4 @@ public abstract class SupplyBuyScreenTestBase extends ServerTestBase {
 		return ids;
 	}
 
-	/** 让主线程消息循环运行，直到条件成立（最多约10秒） */
-	protected static void waitUntil(Callable<Boolean> condition) {
-		try {
-			for (int i = 0; i < 500 && !condition.call(); i++) {
-				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			assertTrue("等待超时", condition.call());
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
 }

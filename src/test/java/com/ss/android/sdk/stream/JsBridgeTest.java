@@ -104,15 +104,13 @@ public class JsBridgeTest extends ServerTestBase {
         assertTrue(dialog.isShowing());
         assertEquals("2/2", ((TextView) dialog.findViewById(R.id.page_number)).getText().toString());
         // the first picture, from the server, is downloaded, decoded and shown
-        ViewGroup pager = (ViewGroup) dialog.findViewById(R.id.image_pager);
-        boolean shown = false;
-        for (int i = 0; i < 500 && !shown; i++) {
-            Thread.sleep(20);
-            StreamTestSupport.idle();
+        final ViewGroup pager = (ViewGroup) dialog.findViewById(R.id.image_pager);
+        waitUntil(() -> {
+            boolean shown = false;
             for (int c = 0; c < pager.getChildCount(); c++)
                 shown |= ((ImageView) pager.getChildAt(c).findViewById(R.id.full_image)).getDrawable() instanceof BitmapDrawable;
-        }
-        assertTrue(shown);
+            return shown;
+        });
         dialog.findViewById(R.id.download).performClick();
         assertEquals("图片尚未加载完成，无法保存", ShadowToast.getTextOfLatestToast());
         dialog.dismiss();
