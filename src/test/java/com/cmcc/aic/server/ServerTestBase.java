@@ -3,6 +3,8 @@ package com.cmcc.aic.server;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import com.androidquery.callback.AjaxCallback;
@@ -14,6 +16,9 @@ import com.obvalin.aic.model.RequestHeader;
 import com.obvalin.aic.util.AQueryUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -45,6 +50,18 @@ public abstract class ServerTestBase {
 			if (System.getProperty(e.getKey()) == null) {
 				System.setProperty(e.getKey(), e.getValue());
 			}
+		}
+		// Robolectric 的原生图形在第一次用到时才建立其 JNI 类引用；几个后台线程（AQuery 的图片线程）
+		// 同时第一次解码图片时，会中止整个进程（JniConstants: Class not found）。先在主线程解码一次。
+		try {
+			File png = File.createTempFile("warmup", ".png");
+			FileOutputStream out = new FileOutputStream(png);
+			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			BitmapFactory.decodeFile(png.getPath());
+			png.delete();
+		} catch (IOException e) {
+			throw new ExceptionInInitializerError(e);
 		}
 	}
 
