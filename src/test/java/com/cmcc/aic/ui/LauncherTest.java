@@ -90,7 +90,8 @@ public class LauncherTest extends StartTestBase {
 	public void homeTabShowsDefaultRegionWeatherAdsAndNewerVersion() throws Exception {
 		final MainFragmentActivity a = launch();
 		waitUntil(() -> text(a, R.id.tv_currTemperature).length() > 0
-				&& ((ViewGroup) a.findViewById(R.id.point_group)).getChildCount() > 0);
+				&& ((ViewGroup) a.findViewById(R.id.point_group)).getChildCount() > 0
+				&& shadowOf(a).peekNextStartedActivity() != null);
 		assertTrue(tab(a, MainFragmentActivity.HOME).isVisible());
 		assertEquals("渝中区", text(a, R.id.tv_addess));
 		// 替代服务器上重庆今天的天气：阴（weathersign 3）

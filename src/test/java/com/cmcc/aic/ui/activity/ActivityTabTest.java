@@ -38,6 +38,8 @@ public class ActivityTabTest extends StartTestBase {
 
 	private ActivityFragment openTab() {
 		a = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+		// 首页的版本检查稍后打开更新页：等它到了，后面的页面顺序才确定
+		waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
 		a.findViewById(R.id.tv_activity).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return (ActivityFragment) a.getSupportFragmentManager().findFragmentByTag(MainFragmentActivity.ACTIVITY);

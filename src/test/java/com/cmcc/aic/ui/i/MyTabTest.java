@@ -50,6 +50,8 @@ public class MyTabTest extends StartTestBase {
 		user.setSex(0);
 		AppStatic.mHaveFeedBack = true;
 		a = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+		// 首页的版本检查稍后打开更新页：等它到了，后面的页面顺序才确定
+		waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
 		a.findViewById(R.id.tv_my).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		View my = a.getSupportFragmentManager().findFragmentByTag(MainFragmentActivity.MY).getView();
