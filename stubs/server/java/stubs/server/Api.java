@@ -4,9 +4,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -16,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 /**
  * 代替应用的JSON接口（AppCons.SERVER_URL）与天气服务的数据：AicServer 的内存状态与 /api/** 接口。每个接口读取请求的 parameter，返回
@@ -61,6 +68,7 @@ public class Api {
 			u.addProperty("password", md5(str(u, "password")));
 			users.put(str(u, "phoneNo"), u);
 		}
+		int pictures = 0;
 		for (JsonElement e : seed.getAsJsonArray("products")) {
 			JsonObject p = e.getAsJsonObject().deepCopy();
 			String date = date(-p.get("daysAgo").getAsInt(), "yyyy-MM-dd'T'HH:mm:ss");
@@ -71,7 +79,7 @@ public class Api {
 			p.addProperty("locationfullname", fullName(str(p, "locationId")));
 			JsonArray pics = new JsonArray();
 			pics.add("/files/product/" + str(p, "id") + ".png");
-			files.put("product/" + str(p, "id") + ".png", PNG);
+			files.put("product/" + str(p, "id") + ".png", png(pictures++));
 			p.add("picUrls", pics);
 			p.addProperty("avatar", "");
 			products.add(p);
@@ -115,7 +123,7 @@ public class Api {
 		apk[1] = 'K';
 		files.put("download/" + str(v, "apk"), apk);
 		for (JsonElement e : seed.getAsJsonArray("ads")) {
-			files.put(str(e.getAsJsonObject(), "picUrl").substring("/files/".length()), PNG);
+			files.put(str(e.getAsJsonObject(), "picUrl").substring("/files/".length()), png(pictures++));
 		}
 		routes();
 	}
@@ -683,9 +691,25 @@ public class Api {
 		return files.get(name);
 	}
 
-	/** 1x1 的 PNG 图片，作为广告和商品图片 */
-	private static final byte[] PNG = java.util.Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+	/** 广告和商品图片的颜色：种子里的图片依次各取一色，轮播的翻页和列表的各行可以分辨 */
+	private static final int[] COLOURS = { 0x2E7D32, 0x1565C0, 0xC62828, 0xF9A825, 0x6A1B9A, 0x00838F, 0xEF6C00, 0x5D4037 };
+
+	/** 第 n 张广告或商品图片：160x100 的纯色 PNG（AQuery 不显示 1x1 的图片） */
+	private static byte[] png(int n) {
+		BufferedImage img = new BufferedImage(160, 100, BufferedImage.TYPE_INT_RGB);
+		int[] row = new int[img.getWidth()];
+		Arrays.fill(row, COLOURS[n % COLOURS.length]);
+		for (int y = 0; y < img.getHeight(); y++) {
+			img.setRGB(0, y, row.length, 1, row, 0, row.length);
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(img, "png", out);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return out.toByteArray();
+	}
 
 	// ---- 工具 ----
 

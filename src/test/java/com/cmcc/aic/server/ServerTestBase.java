@@ -1,11 +1,14 @@
 package com.cmcc.aic.server;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
@@ -97,6 +100,15 @@ public abstract class ServerTestBase {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** 等到图片显示出来：一张宽于 1 像素的位图，颜色是服务器为这张图片给出的纯色 */
+	protected static void assertShowsServedPicture(String name, final ImageView v) throws Exception {
+		waitUntil(() -> v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap() != null
+				&& ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() > 1);
+		byte[] png = fetch(AppCons.SERVER_URL + "/files/" + name, null);
+		assertEquals(BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(0, 0),
+				((BitmapDrawable) v.getDrawable()).getBitmap().getPixel(0, 0));
 	}
 
 	/** 直接读取服务器上的网页或文件 */

@@ -104,6 +104,15 @@ public class LauncherTest extends StartTestBase {
 		// 广告：第一栏的两条
 		assertEquals(2, ((ViewGroup) a.findViewById(R.id.point_group)).getChildCount());
 		assertEquals("春耕备耕技术指导", text(a, R.id.tv_pic_title));
+		// 轮播当前显示的一页画出第一条广告的图片
+		ViewGroup pager = (ViewGroup) a.findViewById(R.id.vp_focus_image);
+		ImageView shown = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				shown = (ImageView) pager.getChildAt(i);
+			}
+		}
+		assertShowsServedPicture("ad/1.png", shown);
 		// 服务器版本 20 比应用的 1 新：打开更新页
 		Intent up = shadowOf(a).getNextStartedActivity();
 		assertEquals(UpdataActivity.class.getName(), up.getComponent().getClassName());

@@ -49,7 +49,7 @@ public class SDDetailActivityTest extends SupplyBuyScreenTestBase {
 	}
 
 	@Test
-	public void showsProductDialsContactAndSwipesBack() {
+	public void showsProductDialsContactAndSwipesBack() throws Exception {
 		final SDDetailActivity a = open("102");
 		assertEquals("1.5~2.0元/斤", text(a, R.id.sd_detail_priceTv));
 		assertEquals("20000斤", text(a, R.id.sd_detail_numTv));
@@ -61,7 +61,7 @@ public class SDDetailActivityTest extends SupplyBuyScreenTestBase {
 		assertEquals("张师傅", text(a, R.id.sd_detail_nameTv));
 		assertEquals("联系电话：13700000001", text(a, R.id.sd_detail_telTv));
 		// 第一张图片由服务器加载
-		waitUntil(() -> ((ImageView) a.findViewById(R.id.sd_detail_imgIv)).getDrawable() != null);
+		assertShowsServedPicture("product/102.png", (ImageView) a.findViewById(R.id.sd_detail_imgIv));
 
 		assertTrue(a.findViewById(R.id.sd_detail_callLayout).performClick());
 		Intent dial = shadowOf(a).getNextStartedActivity();
