@@ -72,6 +72,8 @@ public class RegionListAdapter extends BaseAdapter{
 
         if(!TextUtils.isEmpty(regionName)){
             holderView.nameTv.setText(regionName);
+        }else {
+            holderView.nameTv.setText("");
         }
 
         int IDlength = regionID.length();
@@ -83,7 +85,7 @@ public class RegionListAdapter extends BaseAdapter{
             holderView.selectTv.setVisibility(View.INVISIBLE);
         }
 
-        if(!mNotShowMore || regionName.contains("特别行政区")){
+        if(!mNotShowMore || (regionName != null && regionName.contains("特别行政区"))){
             holderView.moreIv.setVisibility(View.INVISIBLE);
         }else {
             holderView.moreIv.setVisibility(View.VISIBLE);

@@ -78,13 +78,13 @@ public class RegionPOPAdapter extends BaseAdapter{
 
         holder.regionTv.setText(regionName);
 
-        if(!TextUtils.isEmpty(mRegion) && regionInfo.getName().equals(mRegion)){
+        if(!TextUtils.isEmpty(mRegion) && mRegion.equals(regionName)){
             holder.regionTv.setTextColor(context.getResources().getColor(R.color.blue));
         }else {
             holder.regionTv.setTextColor(context.getResources().getColor(R.color.black));
         }
 
-        if(!isMore || regionName.contains("特别行政区") || position == 0 ){
+        if(!isMore || (regionName != null && regionName.contains("特别行政区")) || position == 0 ){
             holder.moreIv.setVisibility(View.INVISIBLE);
         }else {
             holder.moreIv.setVisibility(View.VISIBLE);

@@ -49,6 +49,9 @@ public class SupplyAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
+		if(mViewType != null){		//第0行是顶部的view，不是数据；其后第position行是第position-1条
+			return position == 0 ? null : list.get(position - 1);
+		}
 		return list.get(position);
 	}
 

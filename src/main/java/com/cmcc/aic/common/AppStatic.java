@@ -74,29 +74,33 @@ public class AppStatic {
 		Cursor cursor = sdb.rawQuery(
 				"select * from TB_TRADE_PRODUCTTYPE where PARENTID=?",
 				new String[] { serachId });
-		while (cursor.moveToNext()) {
-			ProductTypeInfo pt = new ProductTypeInfo();
-			pt.setId(Integer
-					.valueOf(cursor.getString(cursor.getColumnIndex("ID"))));
-			pt.setParentID(Integer.valueOf(cursor.getString(cursor
-					.getColumnIndex("PARENTID"))));
-			pt.setName(cursor.getString(cursor.getColumnIndex("NAME")));
-			pt.setLevels(Integer.valueOf(cursor.getString(cursor
-					.getColumnIndex("LEVELS"))));
-			pt.setLevel1Name(cursor.getString(cursor.getColumnIndex("LEVEL1NAME")));
-			pt.setLevel2Name(cursor.getString(cursor.getColumnIndex("LEVEL2NAME")));
-			pt.setLevel3Name(cursor.getString(cursor.getColumnIndex("LEVEL3NAME")));
-			productTypeLists.add(pt);
-		}
-		cursor.close();
-		if (sdb != null && sdb.isOpen()) {
-			sdb.close();
+		try {
+			while (cursor.moveToNext()) {
+				ProductTypeInfo pt = new ProductTypeInfo();
+				pt.setId(Integer
+						.valueOf(cursor.getString(cursor.getColumnIndex("ID"))));
+				// 顶级分类的PARENTID为空字符串，getInt把它读作0
+				pt.setParentID(cursor.getInt(cursor.getColumnIndex("PARENTID")));
+				pt.setName(cursor.getString(cursor.getColumnIndex("NAME")));
+				pt.setLevels(Integer.valueOf(cursor.getString(cursor
+						.getColumnIndex("LEVELS"))));
+				pt.setLevel1Name(cursor.getString(cursor.getColumnIndex("LEVEL1NAME")));
+				pt.setLevel2Name(cursor.getString(cursor.getColumnIndex("LEVEL2NAME")));
+				pt.setLevel3Name(cursor.getString(cursor.getColumnIndex("LEVEL3NAME")));
+				productTypeLists.add(pt);
+			}
+		} finally {
+			cursor.close();
+			if (sdb != null && sdb.isOpen()) {
+				sdb.close();
+			}
 		}
 		return productTypeLists;
 	}
 
+	/** 以实例（而非类名）为键，同一页面打开两次时两个都会被exit()关闭 */
 	public void addActivity(Activity activity) {
-		mActivityMap.put(activity.getClass().getSimpleName(), activity);
+		mActivityMap.put(activity.toString(), activity);
 	}
 
 	public void addLoginHomeActivity(Activity activity) {
@@ -104,8 +108,8 @@ public class AppStatic {
 	}
 
 	public void removeActivity(Activity activity) {
-		if (mActivityMap.get(activity.getClass().getSimpleName()) != null) {
-			mActivityMap.remove(activity.getClass().getSimpleName());
+		if (mActivityMap.get(activity.toString()) != null) {
+			mActivityMap.remove(activity.toString());
 		}
 	}
 

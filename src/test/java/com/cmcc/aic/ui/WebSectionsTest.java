@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /** 各网页栏目：华夏宝、健康养生、农业资讯、意见反馈、在线客服、广告 */
@@ -88,13 +89,19 @@ public class WebSectionsTest extends ServerTestBase {
 	@Test
 	public void feedbackPageClearsTheBadgeAndLinksTheReplies() throws Exception {
 		AppStatic.mHaveFeedBack = true;
-		FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		ActivityController<FeedbackActivity> c = Robolectric.buildActivity(FeedbackActivity.class).setup();
+		FeedbackActivity a = c.get();
 		assertEquals(AppCons.HTML_URL + AppCons.FEEDBACK_ADD + "?userid=2", loaded(a));
 		assertFalse(AppStatic.mHaveFeedBack);
 		// 页面链到“我的反馈”（回复在那里看）
 		Matcher m = Pattern.compile("href=\"(" + AppCons.MY_FEEDBACK_LIST + "[^\"]*)\"").matcher(get(loaded(a)));
 		assertTrue(m.find());
 		assertTrue(get(AppCons.HTML_URL + m.group(1)).contains("我的反馈"));
+		// 点开“我的反馈”，切到别的应用再回来：仍是这一页，不重新加载
+		shadowOf(a.mWebView).getWebViewClient().shouldOverrideUrlLoading(a.mWebView, AppCons.HTML_URL + m.group(1));
+		String shown = loaded(a);
+		c.pause().resume();
+		assertEquals(shown, loaded(a));
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class ServiceParser extends BasicParser<ServiceParser.MyResponseBody>{
 
 	@Override
 	public MyResponseBody parseData(String bodyData) {
-		// Null is returned when the body is empty or "data" is missing or null.
+		// Null is returned when the body is empty, "data" is missing or null, or a key is missing.
 		MyResponseBody  resultBody = null;
 		if (!TextUtils.isEmpty(bodyData)) {
 			try {
@@ -72,13 +72,14 @@ public class ServiceParser extends BasicParser<ServiceParser.MyResponseBody>{
 					Gson gson = new Gson();
 					resultBody = new MyResponseBody();
 					JSONObject dataJson = jsonObject.getJSONObject("data");
-					// getString throws when a key is missing. The catch then returns a body that
-					// is already made but only partly filled.
+					// getString throws when a key is missing; the catch then drops the partly
+					// filled body.
 					resultBody.token = dataJson.getString("token");
 					resultBody.url = dataJson.getString("url");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				resultBody = null;
 			}
 
 		}

@@ -1,5 +1,6 @@
 package com.cmcc.aic.ui.i;
 
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -26,7 +27,10 @@ public class FeedbackActivity extends BaseWebViewActivity {
         // The flag is cleared on every resume, so the badge in IFragment stays hidden after this
         // page has been shown once.
         AppStatic.mHaveFeedBack = false;
-        loadUrl(AppCons.HTML_URL + "/User/FeedbackAdd");
+        // 只在第一次显示时加载，回到本页时保留正在填写的反馈
+        if (TextUtils.isEmpty(url)) {
+            loadUrl(AppCons.HTML_URL + "/User/FeedbackAdd");
+        }
     }
 
     @Override

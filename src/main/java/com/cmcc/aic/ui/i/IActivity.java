@@ -173,6 +173,7 @@ public class IActivity extends BaseActivity {
 				editor.putString("password", "");
 				editor.commit();
 				AppStatic.getInstance().setUser(null);
+				logoutDialog.dismiss();
 				Intent intentMain = new Intent(this, MainActivity.class);
 				startActivity(intentMain);
 				finish();
@@ -193,8 +194,9 @@ public class IActivity extends BaseActivity {
 				exitTime = System.currentTimeMillis();
 				Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
 			}
+			return true;
 		}
-		// True is returned for every key, so no key reaches the default handling.
-		return true;
+		// Only the back key is consumed; other keys (volume and so on) get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }

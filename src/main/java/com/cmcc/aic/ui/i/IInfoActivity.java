@@ -191,6 +191,8 @@ public class IInfoActivity extends BaseActivity {
 					try {
 						_file.createNewFile();
 					} catch (Exception e) {
+						ToastUtil.showShortToast(IInfoActivity.this, "修改头像失败");
+						break;
 					}
 				}
 				startPhotoZoom(Uri.fromFile(_file), 100);

@@ -27,7 +27,10 @@ public class ServiceActivity extends BaseWebViewActivity {
 		if (TextUtils.isEmpty(url)) {
 			url = "";
 		}
-		loadUrl(url);
+		// 只在第一次显示时加载（this.url是已加载的地址），回到本页时保留客服会话
+		if (TextUtils.isEmpty(this.url)) {
+			loadUrl(url);
+		}
 	}
 
 	@Override

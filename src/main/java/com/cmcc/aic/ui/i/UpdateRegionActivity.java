@@ -154,7 +154,9 @@ public class UpdateRegionActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Releases the database helper created in initData.
+		// Releases the database helper created in initData, and drops the location listener set in
+		// onCreate so that a later location does not reach this closed screen.
+		LocateUtil.getInstance().setOnRegionInfoChangeListener(null);
 		areaDao.release();
 		super.onDestroy();
 	}

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.cmcc.aic.R;
 import com.cmcc.aic.StartTestBase;
+import com.cmcc.aic.adapter.RegionListAdapter;
+import com.cmcc.aic.adapter.RegionPOPAdapter;
 import com.cmcc.aic.common.AppStatic;
 import com.cmcc.aic.model.RegionInfo;
 import com.cmcc.aic.ui.MainFragment;
@@ -21,6 +23,8 @@ import com.cmcc.aic.ui.serve.MarketPriceActivity;
 import com.cmcc.aic.utils.LocateUtil;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,5 +130,21 @@ public class RegionPickerTest extends StartTestBase {
 		waitUntil(() -> a.isFinishing());
 		assertTrue(AppStatic.getInstance().getUser().getCity().startsWith("湖南省长沙市"));
 		assertFalse(IInfoActivity.iRegionId.isEmpty());
+	}
+
+	@Test
+	public void regionWithoutNameIsListed() {
+		UpdateRegionActivity a = open("MainActivity");
+		RegionInfo nameless = new RegionInfo();
+		nameless.setId("990000");
+		RegionListAdapter rows = new RegionListAdapter(a, "");
+		rows.setListData(Arrays.asList(nameless));
+		View row = rows.getView(0, null, null);
+		assertEquals("", ((TextView) row.findViewById(R.id.item_upregion_nameTv)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.item_upregion_moreIv).getVisibility());
+		RegionPOPAdapter pop = new RegionPOPAdapter(a);
+		pop.setList(new ArrayList<RegionInfo>(Arrays.asList(nameless)));
+		pop.setmRegion("长沙市");
+		assertEquals(View.VISIBLE, pop.getView(1, null, null).findViewById(R.id.item_upregion_pop_moreIv).getVisibility());
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cmcc.aic.R;
+import com.cmcc.aic.model.ProductInfo;
 import com.cmcc.aic.ui.ListScreenTestBase;
 
 import org.junit.Test;
@@ -39,6 +40,9 @@ public class HallActivityTest extends ListScreenTestBase {
 		// 第0行是分类按钮，其后是最新的供应
 		assertEquals(4, lv.getAdapter().getCount());
 		assertEquals("供应长沙县大白菜", title(lv, 1));
+		// 适配器给出的条目与行对应，最后一行也有
+		assertEquals("供应长沙县大白菜", ((ProductInfo) lv.getItemAtPosition(1)).getTitle());
+		assertEquals(title(lv, 3), ((ProductInfo) lv.getItemAtPosition(3)).getTitle());
 		assertEquals("102", openedId(a, lv, 2));
 
 		// 点第0行（分类按钮所在行）什么也不打开

@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cmcc.aic.R;
+import com.cmcc.aic.common.AppStatic;
+import com.cmcc.aic.db.ProductTypeListDBHelper;
+import com.cmcc.aic.model.ProductTypeInfo;
 import com.cmcc.aic.ui.ListScreenTestBase;
 import com.cmcc.aic.ui.serve.MarketPriceActivity;
 
@@ -81,5 +85,20 @@ public class ProductTypeActivityTest extends ListScreenTestBase {
 		whileServerStalls(() -> c.setup());
 		assertEquals("网络错误，请稍后再试", ShadowToast.getTextOfLatestToast());
 		assertFalse(c.get().isFinishing());
+	}
+
+	@Test
+	public void storedTypesLoadByParent() {
+		// 本地分类库：顶级分类的PARENTID为空
+		AppStatic.getInstance().init(RuntimeEnvironment.getApplication());
+		SQLiteDatabase db = ProductTypeListDBHelper.getInstance(RuntimeEnvironment.getApplication());
+		db.execSQL("DELETE FROM TB_TRADE_PRODUCTTYPE");
+		db.execSQL("INSERT INTO TB_TRADE_PRODUCTTYPE VALUES (16, '', '蔬菜', 1, '蔬菜', '', '')");
+		db.execSQL("INSERT INTO TB_TRADE_PRODUCTTYPE VALUES (161, 16, '叶菜类', 2, '蔬菜', '叶菜类', '')");
+		db.close();
+		List<ProductTypeInfo> top = AppStatic.getInstance().getProductTypeList(null);
+		assertEquals(1, top.size());
+		assertEquals("蔬菜", top.get(0).getName());
+		assertEquals(161, AppStatic.getInstance().getProductTypeList("16").get(0).getId());
 	}
 }
