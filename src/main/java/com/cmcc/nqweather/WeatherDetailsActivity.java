@@ -75,10 +75,11 @@ public class WeatherDetailsActivity extends Activity {
 			@Override
 			public void run() {
 				super.run();
+				HttpURLConnection conn = null;
 				try {
 					String param = "{\"mobileReqHeader\":{\"appInfo\":{\"appCode\": \"html5\",\"verCode\": \"5\",\"platform\": \"pc\",\"verName\": \"V1.1.2\",\"userKey\": \"html5\",\"chnlCode\": \"html5\"},\"authInfo\": {\"timeStamp\": \"20140220101328\",\"authKey\": \"html5\"}},\"mobileReqBody\": {\"servReqInfo\": {\"intVer\": \"v1.0\",\"method\": \"/weather/areaId\"},\"parameter\": {\"regionName\":"+JSONObject.quote(region)+"}}}";
 					URL url = new URL(Globals.SERVER_URL);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setDoOutput(true);
 					conn.setDoInput(true);
 					conn.setRequestMethod("POST");
@@ -109,6 +110,11 @@ public class WeatherDetailsActivity extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 					mHandler.sendEmptyMessage(2);
+				} finally {
+					// 出错时也断开连接，释放其输入输出流
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			};
 		}.start();

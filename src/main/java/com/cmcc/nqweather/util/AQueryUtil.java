@@ -24,8 +24,7 @@ public class AQueryUtil extends AQuery implements Runnable{
 	private boolean mIsTimeout;
 	private boolean mIsRemoveTimeout;
 	/**
-	 * Only the most recent caller's callback is kept, so overlapping requests on one instance
-	 * share one timeout.
+	 * 本实例正在等待回复的请求的回调；回复未到时再发的请求交给另一个实例，各有自己的回调和超时。
 	 */
 	private AjaxCallback mAjaxCallback;
 	
@@ -61,6 +60,11 @@ public class AQueryUtil extends AQuery implements Runnable{
 
 	@Override
 	public <K> AQuery ajax(String url, Map<String, ?> params,Class<K> type, final AjaxCallback<K> callback) {
+		if (mAjaxCallback != null && !mIsRemoveTimeout) {
+			AQueryUtil other = new AQueryUtil(getContext());
+			other.setTimeout(delayMillis);
+			return other.ajax(url, params, type, callback);
+		}
 		mAjaxCallback = callback;
 		mIsTimeout = false;
 		mIsRemoveTimeout = false;
@@ -70,12 +74,10 @@ public class AQueryUtil extends AQuery implements Runnable{
 		return super.ajax(url, params, type, new AjaxCallback<K>(){
 			@Override
 			public void callback(String url, K object, AjaxStatus status) {
-				// Here "this" is the anonymous callback, not the AQueryUtil posted to the handler,
-				// so the timer is not removed; the flags alone prevent a second delivery.
-				mHandler.removeCallbacks(this);
+				mHandler.removeCallbacks(AQueryUtil.this);
+				mIsRemoveTimeout =true;
 				// A reply arriving after the timeout is dropped, so the caller hears exactly once.
 				if (!mIsTimeout) {
-					mIsRemoveTimeout =true;
 					if (mAjaxCallback != null) {
 						mAjaxCallback.callback(url, object, status);
 					}

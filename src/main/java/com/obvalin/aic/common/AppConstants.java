@@ -27,7 +27,7 @@ public class AppConstants {
      * A character class: a single listed character anywhere in the input is enough for find() to
      * match.
      */
-    public static final String mSpecialCharRegExp = "[`~!@#$^&*()=|{}':;',\\[\\].<>/?~！@#￥……&*（）&mdash;—|{}【】‘；：”“'。，、？]"; // 特殊字符
+    public static final String mSpecialCharRegExp = "[`~!@#$^&*()=|{}':;',\\[\\].<>/?~！@#￥……&*（）—|{}【】‘；：”“'。，、？]"; // 特殊字符
     public static final String mRequestBodyIntVer = "v1.0"; // requestBody部分的接口
     public static final String mRequestHeaderAppInfoAppCode = "AIC"; // requestHead部分的appinfo部分的AppCode字段
     public static final String mRequestBodyTestFlag = "1";// 测试标识

@@ -56,6 +56,12 @@ public class AQueryUtil extends AQuery implements Runnable{
 	@Override
 	public <K> AQuery ajax(String url, Map<String, ?> params, Class<K> type,
 			AjaxCallback<K> callback) {
+		// 本实例的请求还在等待回复时，新请求交给另一个实例，各有自己的回调和超时
+		if (mAjaxCallback != null && !mIsRemoveTimeout) {
+			AQueryUtil other = new AQueryUtil(getContext());
+			other.setTimeout(delayMillis);
+			return other.ajax(url, params, type, callback);
+		}
 		mAjaxCallback =  callback;
 		mIsTimeout = false;
 		mIsRemoveTimeout =  false;
@@ -67,9 +73,9 @@ public class AQueryUtil extends AQuery implements Runnable{
 			@Override
 			public void callback(String url, K object, AjaxStatus status) {
 				System.out.println("TIME" + "=======" + status.getTime() +"------------"+ "TIME2" + "=======" +status.getDuration());
-				mHandler.removeCallbacks(this);
+				mHandler.removeCallbacks(AQueryUtil.this);
+				mIsRemoveTimeout = true;
 				if (!mIsTimeout) {
-					mIsRemoveTimeout = true;
 					if (mAjaxCallback!=null) {
 						JSONObject ob = null ;
 						if (HttpRequest.mIsSEC) {
@@ -84,6 +90,7 @@ public class AQueryUtil extends AQuery implements Runnable{
 									json2.put("respDesc", message);
 									json2.put("respCode", code);
 									json.put("mobileRespHeader", json2);
+									ob = json;
 								} catch (JSONException e) {
 									e.printStackTrace();
 									mAjaxCallback.callback(url, json, status);
@@ -97,6 +104,7 @@ public class AQueryUtil extends AQuery implements Runnable{
 									ob = new JSONObject(obstr);
 								} catch (Exception e) {
 									e.printStackTrace();
+									status.code(AjaxStatus.TRANSFORM_ERROR).message(AQueryUtil.this.getContext().getResources().getString(R.string.net_work_error));
 								}
 							}
 						} 

@@ -46,16 +46,18 @@ public class FileUtil {
         file_name=_dirName+file_name;
         File file = new File(file_name);
         boolean bFile=file.exists();
+        InputStream is = null;
+        OutputStream os = null;
         try{
         	if(!bFile){
     			URL url = new URL(file_url);
     			URLConnection con = url.openConnection();
     			int contentLength = con.getContentLength();
     			System.out.println("长度 :"+contentLength);
-    			InputStream is = con.getInputStream();
+    			is = con.getInputStream();
     			byte[] bs = new byte[1024];
     			int len;
-    			OutputStream os = new FileOutputStream(file_name);
+    			os = new FileOutputStream(file_name);
     			while ((len=is.read(bs))!=-1) {
     				os.write(bs, 0, len);
     			}
@@ -64,6 +66,13 @@ public class FileUtil {
     		}
         }catch (Exception e) {
 	           e.printStackTrace();			
+	           // 下载中断：关闭流并删除不完整的文件，下次重新下载
+	           try {
+	               if (os != null) os.close();
+	               if (is != null) is.close();
+	           } catch (IOException e1) {
+	           }
+	           file.delete();
 		}
 
 	}

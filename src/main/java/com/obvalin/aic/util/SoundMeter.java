@@ -2,6 +2,7 @@ package com.obvalin.aic.util;
 
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.os.Environment;
 
 import com.obvalin.aic.interfaces.MediaPlayInterface;
@@ -44,8 +45,15 @@ public class SoundMeter {
             }
             mRecorder.setOutputFile(dirPath+name);
             System.out.println("start--->"+dirPath+name);
-            mRecorder.prepare();
-            mRecorder.start();
+            try {
+                mRecorder.prepare();
+                mRecorder.start();
+            } catch (Exception e) {
+                // 准备或开始失败（如麦克风被占用）：释放录音器，下次还能重新开始
+                mRecorder.release();
+                mRecorder = null;
+                throw e;
+            }
             mEMA = 0.0;
         }
     }
@@ -55,9 +63,12 @@ public class SoundMeter {
      */
     public void stop() {
         if (mRecorder != null) {
-            mRecorder.stop();
-            mRecorder.release();
-            mRecorder = null;
+            try {
+                mRecorder.stop();
+            } finally {
+                mRecorder.release();
+                mRecorder = null;
+            }
         }
     }
 
@@ -66,7 +77,11 @@ public class SoundMeter {
      */
     public void pause() {
     	if(mRecorder!=null){
-    		mRecorder.stop();
+    		// 7.0 起录音器才能暂停；更早的系统只能停止
+    		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N)
+    			mRecorder.pause();
+    		else
+    			mRecorder.stop();
     	}
     }
 
@@ -74,8 +89,12 @@ public class SoundMeter {
      * 继续录音
      */
     public void start() {
-    	if(mRecorder!=null)
-    		mRecorder.start();
+    	if(mRecorder!=null){
+    		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N)
+    			mRecorder.resume();
+    		else
+    			mRecorder.start();
+    	}
     }
     
     
@@ -83,8 +102,9 @@ public class SoundMeter {
      * 释放操作
      */
     public void destory(){
-    	if(mediaPlayer!=null&&mediaPlayer.isPlaying()){
-    		mediaPlayer.stop();
+    	if(mediaPlayer!=null){
+    		if(mediaPlayer.isPlaying())
+    			mediaPlayer.stop();
     		mediaPlayer.release();
     		mediaPlayer = null;
     	}
@@ -102,6 +122,7 @@ public class SoundMeter {
      */
     public int preparePlay(String path) throws Exception {
     	String dirPath =FileUtil.SD_PATH+"/"+FileUtil.This_PROJECT+"/"+FileUtil.VOICE_FILE+"/";
+        stopPlay();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.reset();
         if(mediaPlayer.isPlaying()){
@@ -118,6 +139,7 @@ public class SoundMeter {
      * @throws Exception
      */
     public void startPlay(String path) throws Exception {
+    	 stopPlay();
     	 mediaPlayer = new MediaPlayer();
           mediaPlayer.reset();
           if(mediaPlayer.isPlaying()){
@@ -151,8 +173,9 @@ public class SoundMeter {
      * 停止录音播放
      */
     public void stopPlay(){
-   	 if(mediaPlayer!=null&&mediaPlayer.isPlaying()){
- 	    	mediaPlayer.stop();
+   	 if(mediaPlayer!=null){
+   	 	if(mediaPlayer.isPlaying())
+ 	    		mediaPlayer.stop();
  	     	mediaPlayer.release();
  	     	mediaPlayer=null;
    	 }
