@@ -31,11 +31,15 @@ class IdComparator implements Comparator
             {
                 result = 0;
             } 
-            else 
+            else if(aObj.time != bObj.time)
             {
-                // Unequal ids never compare as 0, so ids with the same time are all kept; equal
-                // ids must also share a time for lookup to work.
-                result = aObj.time <= bObj.time ? -1 : 1;
+                // Unequal ids never compare as 0; ids with the same time are ordered by id, so
+                // they are all kept and found. Equal ids must also share a time for lookup to work.
+                result = aObj.time < bObj.time ? -1 : 1;
+            }
+            else
+            {
+                result = aObj.id < bObj.id ? -1 : 1;
             }
         } 
         

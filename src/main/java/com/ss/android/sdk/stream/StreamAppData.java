@@ -125,11 +125,10 @@ public class StreamAppData extends BaseAppData {
                 }
                 break;
             // Location is re-enabled on every config message, even when no ArticleInfo is
-            // attached.
+            // attached. The base class has already applied the config.
             case 10008:
                 mLocationDisabled = false;
                 if(msg.obj instanceof ArticleInfo) {
-                    applyConfigUpdate((ArticleInfo)msg.obj);
                     PushManager.getInstance().updateNotifySetting(mAppContext, AuthInfo.getAppId(), isNotifyEnabled());
                 }
 

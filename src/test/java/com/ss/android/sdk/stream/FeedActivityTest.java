@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Message;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.ss.android.common.util.CachedId;
+import com.ss.android.sdk.article.base.BaseAppData;
+import com.ss.android.sdk.article.model.ArticleInfo;
 import com.ss.android.sdk.stream.activity.FeedActivity;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,5 +74,27 @@ public class FeedActivityTest {
         shadowOf(webView).setCanGoBack(false);
         feed.findViewById(R.id.back).performClick();
         assertTrue(feed.isFinishing());
+    }
+
+    @Test
+    public void pushMessageIdsSeenAtTheSameTimeAreEachKeptOnce() {
+        for (long id : new long[] { 11, 12, 13, 11 }) {
+            CachedId cachedId = new CachedId(null);
+            cachedId.id = id;
+            cachedId.time = 1000L;
+            StreamAppData.getInstance2().handleMsg(Message.obtain(null, 10010, 1, 0, cachedId));
+        }
+        assertEquals("11|1000@12|1000@13|1000",
+                app.getSharedPreferences("app_setting", 0).getString("notify_message_ids", ""));
+    }
+
+    @Test
+    public void theAppDataAppliesAndSavesTheSettingsAnswer() throws Exception {
+        BaseAppData appData = new BaseAppData(StreamAppData.getInstance2().getSdkContext());
+        ArticleInfo answer = new ArticleInfo();
+        answer.success = true;
+        answer.responseJson = new JSONObject().put("max_notify_count", 5);
+        appData.handleMsg(Message.obtain(null, 10008, answer));
+        assertEquals(5, app.getSharedPreferences("app_setting", 0).getInt("max_notify_count", 0));
     }
 }

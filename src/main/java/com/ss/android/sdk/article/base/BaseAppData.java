@@ -288,6 +288,11 @@ public class BaseAppData implements ActivityLifecycleListener, RefreshRequestLis
         ArticleManager.getRefresher(this.mAppContext).refresh();
       notifySizeListeners();
       break;
+    case 10008:
+      // The answer of the config fetch started by tryRefreshLocation2.
+      if (paramMessage.obj instanceof ArticleInfo)
+        applyConfigUpdate((ArticleInfo) paramMessage.obj);
+      break;
     default:
       break;
     }

@@ -1,5 +1,7 @@
 package com.ss.android.sdk.article.base;
 
+import com.ss.android.common.util.AppLog;
+
 /**
  * Runs the manager's one-time init before each refresh, then applies a pending update.
  */
@@ -26,6 +28,7 @@ class DeferredInitTask implements Runnable
                 owner.pendingUpdate = false;
             }
         } catch (Exception ex) {
+            AppLog.e("DeferredInitTask", "init, refresh or update failed: " + ex);
         }
         // Called after the try block, so onTaskDone runs even when init, refresh or the update
         // throws.

@@ -36,7 +36,7 @@ public class AdAdapterProxy implements AdAdapter {
     }
 
     // Loads the implementation by reflection, once
-    private void loadDelegate() {
+    private synchronized void loadDelegate() {
         // The flag is set before loading, so a failed load is never retried and the proxy stays a
         // no-op for the process lifetime.
         if (!initialized) {
@@ -60,8 +60,8 @@ public class AdAdapterProxy implements AdAdapter {
 
     @Override
     public void init() {
-        // loadDelegate is not synchronized; every entry point calls it first, so whichever method
-        // runs first triggers the single load.
+        // loadDelegate is synchronized; every entry point calls it first, so whichever method
+        // runs first triggers the single load and the others wait for it.
         loadDelegate();
         if (delegate != null) {
             delegate.init();

@@ -35,7 +35,7 @@ public class StreamWebFragment extends BrowserFragment {
             // Runs only after openUrl returned, so a failed open skips the transition and is only
             // logged.
             this.getActivity().overridePendingTransition(R.anim.slide_in_right,
-                    R.anim.slide_in_left);
+                    R.anim.slide_out_left);
         } catch (Exception e) {
             AppLog.d("TAG", "action view " + url + " exception: " + e);
         }

@@ -89,6 +89,7 @@ public class BrowserFragment extends BaseFragment implements HandlerCallback, Im
                 dialog.setOnDismissListener(new DismissListener(this, activity));
             }
         } catch (Exception e) {
+            AppLog.warn("TAG", new StringBuilder("download ").append(url).append(" exception: ").append(e).toString());
         }
     }
 

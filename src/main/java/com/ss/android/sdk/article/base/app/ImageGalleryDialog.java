@@ -160,7 +160,7 @@ public class ImageGalleryDialog extends Dialog implements HandlerCallback, Resul
             int currentItem = this.imagePager.getCurrentItem();
             updatePageNumber(currentItem);
             this.pendingPosition = -1;
-            if (count > 0) {
+            if (count > 0 && this.downloadEnabled) {
                 this.downloadButton.setVisibility(0);
             } else {
                 this.downloadButton.setVisibility(8);

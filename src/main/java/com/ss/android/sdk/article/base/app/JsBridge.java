@@ -179,7 +179,15 @@ public class JsBridge implements MessageCallback
                     imagegallerylistener.showImages(list, i);
             }
         }
-        catch (Exception exception) { }
+        catch (Exception exception)
+        {
+            AppLog.w(TAG, "gallery exception: " + exception);
+            try
+            {
+                result.put("code", 0);
+            }
+            catch (JSONException jsonexception) { }
+        }
     }
 
     private boolean fillAppInfo(JSONObject jsonobject)
@@ -319,8 +327,15 @@ public class JsBridge implements MessageCallback
                     String json;
                     synchronized (inflateBuffer)
                     {
-                        int j = inflater.inflate(inflateBuffer);
-                        inflater.end();
+                        int j;
+                        try
+                        {
+                            j = inflater.inflate(inflateBuffer);
+                        }
+                        finally
+                        {
+                            inflater.end();
+                        }
                         if (j <= 0 || j >= inflateBuffer.length)
                             return i;
                         json = new String(inflateBuffer, 0, j, "UTF-8");
