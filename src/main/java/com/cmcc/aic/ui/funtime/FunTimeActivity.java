@@ -65,6 +65,8 @@ public class FunTimeActivity extends BaseWebViewActivity {
 		view.findViewById(R.id.popu_tv_itemfour).setOnClickListener(this);
 		
 		
+		// A menu still open from before the pause is closed before its popup is replaced.
+		closePW();
 		pw = new PopupWindow(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, false);
 		pw.setBackgroundDrawable(new BitmapDrawable());
 		pw.setOutsideTouchable(true);
@@ -102,8 +104,8 @@ public class FunTimeActivity extends BaseWebViewActivity {
 	 */
 	public void menu(View v) {
 		// The button toggles the popup, tracked by MenuIsOpen, which closePW also clears when an
-		// item is picked.
-		if(MenuIsOpen){
+		// item is picked; a popup closed by a touch outside counts as closed.
+		if(MenuIsOpen && pw.isShowing()){
 			pw.dismiss(); 
 			MenuIsOpen = false;
 		}else{

@@ -188,16 +188,20 @@ public class SubmitActivity extends BaseActivity {
 				}else if(uri != null) {//res路径为相对路径
 					final String[] cloums = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(uri,cloums, null, null, null);
-					// Assumes the query returns a row for the picked image.
-					cursor.moveToFirst();
-					int cloumindex = cursor.getColumnIndex(cloums[0]);
-					outString = cursor.getString(cloumindex);
-					cursor.close();
+					// With no row or no data column the path stays empty and nothing is shown.
+					if(cursor != null) {
+						int cloumindex = cursor.getColumnIndex(cloums[0]);
+						if(cursor.moveToFirst() && cloumindex >= 0) {
+							outString = cursor.getString(cloumindex);
+						}
+						cursor.close();
+					}
 				}
-				// An empty path is passed on when no uri came back; the image is only shown if
-				// decoding yields a bitmap.
-				bmp = ImageUtil.compressImage(outString);
-				if(bmp != null) {
+				// An empty path is passed on when no uri came back; the image is only taken and
+				// shown if decoding yields a bitmap, else the current one stays.
+				Bitmap picked = ImageUtil.compressImage(outString);
+				if(picked != null) {
+					bmp = picked;
 					imgIv.setImageBitmap(bmp);
 					deleteIv.setVisibility(View.VISIBLE);
 					imgIv.setVisibility(View.VISIBLE);
@@ -214,8 +218,9 @@ public class SubmitActivity extends BaseActivity {
 						file.createNewFile();
 					} catch (Exception e) {}
 				}
-				bmp = ImageUtil.compressImage(pathS);
-				if(bmp != null) {
+				Bitmap taken = ImageUtil.compressImage(pathS);
+				if(taken != null) {
+					bmp = taken;
 					imgIv.setImageBitmap(bmp);
 					deleteIv.setVisibility(View.VISIBLE);
 					imgIv.setVisibility(View.VISIBLE);
@@ -255,9 +260,10 @@ public class SubmitActivity extends BaseActivity {
 					// Only a response code of "0" counts as success; any other code shows the
 					// server's description.
 					if(parser.mResponse.mHeader.respCode.equals("0")) {//提交成功
-						// Recycled before leaving because this screen finishes and never draws the
-						// bitmap again.
+						// The view lets go of the bitmap before it is recycled, since dismissing the
+						// dialog below still redraws this screen before it finishes.
 						if(bmp != null) {
+							imgIv.setImageDrawable(null);
 							bmp.recycle();
 						}
 						Toast.makeText(SubmitActivity.this, "发布成功", Toast.LENGTH_SHORT).show();

@@ -30,6 +30,7 @@ import com.cmcc.aic.ui.i.UpdateRegionActivity;
 import com.cmcc.aic.ui.supplybuy.ProductTypeActivity;
 import com.obvalin.aic.common.HttpRequest;
 import com.obvalin.aic.util.AQueryUtil;
+import com.obvalin.aic.util.ToastUtil;
 import com.obvalin.aic.view.XListView;
 
 import java.text.SimpleDateFormat;
@@ -400,6 +401,7 @@ public class MarketPriceActivity extends BaseActivity implements View.OnTouchLis
 									if (isRefull) {
 										if (productInfos != null) {
 											productInfos.clear();
+											adapter.notifyDataSetChanged();
 										}
 									}
 									// pageNo is compared with the server's pageCount to decide
@@ -431,6 +433,7 @@ public class MarketPriceActivity extends BaseActivity implements View.OnTouchLis
 								if (dialog!=null&&dialog.isShowing()) {
 									dialog.dismiss();
 								}
+								ToastUtil.showShortToast(MarketPriceActivity.this, "数据加载失败，请稍后再试");
 								e.printStackTrace();
 							}
 						} else {

@@ -316,8 +316,9 @@ public class ThePriceTrendActivity extends BaseActivity implements View.OnTouchL
                 MarketPriceTrend search = new MarketPriceTrend();
                 String lastDate = listlast.get(j).date;
                 // Only records on or after the oldest day in the window (dateCurrent[size - 1])
-                // are kept. Earlier ones are left out of both the list and the average.
-                if (biJiaoDateSize(lastDate, dateCurrent[size - 1]) >= 0) {
+                // and dated on one of its days are kept. Earlier ones, later ones and dates not
+                // in day form are left out of both the list and the average.
+                if (biJiaoDateSize(lastDate, dateCurrent[size - 1]) >= 0 && getIndext(lastDate) >= 0) {
                     int indext = getIndext(lastDate);
                     search.setPrice(listlast.get(j).getPrice());
                     search.setDate(listlast.get(j).getDate());
@@ -335,7 +336,8 @@ public class ThePriceTrendActivity extends BaseActivity implements View.OnTouchL
         }
 
         // The average is rounded to one decimal through the "#.0" pattern, so 12.345 becomes 12.3.
-        double avgPrice = sunProduct / number; // 求得平均价格
+        // With no record in the window it is 0.
+        double avgPrice = number > 0 ? sunProduct / number : 0; // 求得平均价格
         DecimalFormat df = new DecimalFormat("#.0");
         avgPrice = Double.valueOf(df.format(avgPrice));
         Collections.sort(temPriceTrends, new DateComparator(1));

@@ -89,14 +89,12 @@ public class HallActivity extends BaseActivity implements View.OnClickListener, 
                 if (position == 0) {
                     return;
                 }
+                // The row is read from the adapter, whose rows can still be the other tab's until
+                // the new tab's reply arrives, or after it failed or came back empty.
+                ProductInfo info = (ProductInfo) adapter.getItem(position - 1);
                 Intent intent = new Intent(HallActivity.this, SDDetailActivity.class);
-                if (mark == 0) {
-                    intent.putExtra("id", supplyList.get(position - 1).getId());
-                    intent.putExtra("title", supplyList.get(position - 1).getTitle());
-                } else if (mark == 1) {
-                    intent.putExtra("id", buyList.get(position - 1).getId());
-                    intent.putExtra("title", buyList.get(position - 1).getTitle());
-                }
+                intent.putExtra("id", info.getId());
+                intent.putExtra("title", info.getTitle());
                 startActivity(intent);
             }
         });
@@ -235,8 +233,7 @@ public class HallActivity extends BaseActivity implements View.OnClickListener, 
                         } else {
                             nodataTv.setVisibility(View.VISIBLE);
                         }
-                        // The list is stored per tab so that item clicks use the same list the
-                        // server returned for that tab.
+                        // The list is also stored per tab, under the tab that asked for it.
                         if (mark == 0) {
                             supplyList = list;
                         } else if (mark == 1) {

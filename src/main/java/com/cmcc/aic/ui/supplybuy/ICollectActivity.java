@@ -144,8 +144,8 @@ public class ICollectActivity extends BaseActivity implements XListView.IXListVi
             public void callback(String url, JSONObject object, AjaxStatus status) {
                 super.callback(url, object, status);
 
-                // hh is the 12-hour clock, so the refresh time shows no AM or PM.
-                SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                // HH is the 24-hour clock, so an afternoon refresh reads as such.
+                SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String date = sDateFormat.format(new Date());
                 collectLv.stopRefresh(date);
 

@@ -155,12 +155,14 @@ public class ProductTypeActivity extends BaseActivity implements
 						public void callback(String url, JSONObject object,
 								AjaxStatus status) {
 							super.callback(url, object, status);
+							boolean answered = false;
 							if (object != null) {
 								Log.v("分类列表-SD", "分类列表-SD" + object.toString());
 								ProductTypeParser parser = new ProductTypeParser(
 										object);
 								if (parser.mResponse.mHeader.respCode
 										.equals("0")) {
+									answered = true;
 									List<ProductTypeInfo> newTypes = ((ProductTypeParser.MyResponseBody) parser
 											.getResponse().mBody).infos;
 									if (newTypes != null && newTypes.size() > 0) {
@@ -182,9 +184,11 @@ public class ProductTypeActivity extends BaseActivity implements
 							 * 刷新分类
 							 */
 
+							// Only a reply that lists no sub-level makes the tapped category the
+							// pick; after a failed request the picker stays open.
 							if (typeList.size() > 0) {
 								typeAdapter.setMore(true);
-							} else {
+							} else if (answered) {
 								toActivity(typeInfo.getId(),
 										typeInfo.getName());
 								isHave = false;
@@ -232,6 +236,7 @@ public class ProductTypeActivity extends BaseActivity implements
 						public void callback(String url, JSONObject object,
 								AjaxStatus status) {
 							super.callback(url, object, status);
+							boolean answered = false;
 
 							if (object != null) {
 								Log.v("分类列表-MP", "分类列表-MP" + object.toString());
@@ -239,6 +244,7 @@ public class ProductTypeActivity extends BaseActivity implements
 										object);
 								if (parser.mResponse.mHeader.respCode
 										.equals("0")) {
+									answered = true;
 									List<ProductTypeInfo> newTypes = ((PricTypeListParser.MyResponseBody) parser
 											.getResponse().mBody).infos;
 									if (newTypes != null && newTypes.size() > 0) {
@@ -260,9 +266,11 @@ public class ProductTypeActivity extends BaseActivity implements
 							 * 刷新分类
 							 */
 
+							// Only a reply that lists no sub-level makes the tapped category the
+							// pick; after a failed request the picker stays open.
 							if (typeList.size() > 0) {
 								typeAdapter.setMore(true);
-							} else {
+							} else if (answered) {
 								toActivity(typeInfo.getId(),
 										typeInfo.getName());
 								isHave = false;

@@ -319,6 +319,7 @@ public class SDListActivity extends BaseActivity implements
 							if (dialog != null && dialog.isShowing()) {
 								dialog.dismiss();
 							}
+							ToastUtil.showShortToast(SDListActivity.this, "数据加载失败，请稍后再试");
 							e.printStackTrace();
 						}
 					}

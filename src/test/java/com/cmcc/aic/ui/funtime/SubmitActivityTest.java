@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -59,6 +61,26 @@ public class SubmitActivityTest extends ServerTestBase {
 		((EditText) a.findViewById(R.id.submit_contentEdt)).setText(content);
 	}
 
+	/** 一张图片文件 */
+	private static Uri picture() throws Exception {
+		File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.png");
+		FileOutputStream out = new FileOutputStream(pic);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return Uri.fromFile(pic);
+	}
+
+	/** 点“选择照片”，图库交回 picked */
+	private static void choose(SubmitActivity a, Uri picked) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		a.findViewById(R.id.submit_photoLayout).performClick();
+		Dialog menu = ShadowDialog.getLatestDialog();
+		menu.findViewById(R.id.i_upicon_chooseBtn).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+	}
+
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void jokeWithPhotoReachesTheListAndAgainReturnsToTheForm() throws Exception {
@@ -66,17 +88,7 @@ public class SubmitActivityTest extends ServerTestBase {
 		fill(a, "稻田养鱼", "一块田收两样，鱼肥稻香。");
 
 		// 从相册选一张图片
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.png");
-		FileOutputStream out = new FileOutputStream(pic);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		a.findViewById(R.id.submit_photoLayout).performClick();
-		Dialog menu = ShadowDialog.getLatestDialog();
-		menu.findViewById(R.id.i_upicon_chooseBtn).performClick();
-		Intent pick = shadowOf(a).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+		choose(a, picture());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.submit_imgIv).getVisibility());
 
 		a.findViewById(R.id.submit_submitBtn).performClick();
@@ -88,6 +100,9 @@ public class SubmitActivityTest extends ServerTestBase {
 		}
 		assertEquals(SubmitSucessActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(a.isFinishing());
+		// 关闭加载框后、页面离开前还会重画一次
+		View screen = a.getWindow().getDecorView();
+		screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
 		String list = get(AppCons.HTML_URL + AppCons.JOKE_LIST);
 		Matcher img = Pattern.compile("<h3>稻田养鱼</h3><p>一块田收两样，鱼肥稻香。</p><img src=\"([^\"]+)\"").matcher(list);
 		assertTrue(img.find());
@@ -97,6 +112,17 @@ public class SubmitActivityTest extends ServerTestBase {
 		done.findViewById(R.id.sbSucess_submitBtn).performClick();
 		assertEquals(SubmitActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(done.isFinishing());
+	}
+
+	@Test
+	public void pickedImageWithoutMediaRowKeepsTheShownOne() throws Exception {
+		SubmitActivity a = Robolectric.buildActivity(SubmitActivity.class).setup().get();
+		choose(a, picture());
+		// 再选一张已从图库删除的图片：查询没有结果，原来的图片留着，仍可删除
+		choose(a, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.submit_imgIv).getVisibility());
+		a.findViewById(R.id.submit_deleteIv).performClick();
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.submit_imgIv).getVisibility());
 	}
 
 	@Test

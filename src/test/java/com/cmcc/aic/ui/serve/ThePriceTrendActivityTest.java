@@ -11,10 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cmcc.aic.R;
+import com.cmcc.aic.model.MarketPriceTrend;
 import com.cmcc.aic.server.ServerTestBase;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.achartengine.GraphicalView;
 import org.junit.Test;
@@ -110,5 +113,28 @@ public class ThePriceTrendActivityTest extends ServerTestBase {
 		assertNull(((ListView) a.findViewById(R.id.lv_product_price)).getAdapter());
 		assertEquals(0, ((LinearLayout) a.findViewById(R.id.pCounty_lyout_one)).getChildCount());
 		assertEquals("", text(a.getWindow().getDecorView(), R.id.tv_top_address));
+	}
+
+	private static MarketPriceTrend record(int daysAgo, double price) {
+		MarketPriceTrend t = new MarketPriceTrend();
+		t.setDate(day(daysAgo, "yyyy-MM-dd"));
+		t.setPrice(price);
+		t.setUnit("元/斤");
+		return t;
+	}
+
+	@Test
+	public void recordsOutsideTheTenDaysAreLeftOut() {
+		ThePriceTrendActivity a = open("白菜", "430121");
+		// 明天的记录不在十天里，其余照常，没有价格的天取今天与昨天的平均
+		List<MarketPriceTrend> days = a.exchange(Arrays.asList(record(-1, 9), record(0, 2), record(1, 4)));
+		assertEquals(10, days.size());
+		assertEquals(2, days.get(0).getPrice(), 1e-9);
+		assertEquals(4, days.get(1).getPrice(), 1e-9);
+		assertEquals(3, days.get(9).getPrice(), 1e-9);
+		// 全在十天之前：十天都没有价格
+		for (MarketPriceTrend t : a.exchange(Arrays.asList(record(12, 5)))) {
+			assertEquals(0, t.getPrice(), 1e-9);
+		}
 	}
 }

@@ -59,4 +59,19 @@ public class HallActivityTest extends ListScreenTestBase {
 		assertEquals(17, list.getIntExtra("typeID", 0));
 		assertEquals("水果", list.getStringExtra("typeName"));
 	}
+
+	@Test
+	public void rowTappedWhileTheOtherTabLoadsOrFailsOpensTheShownRow() throws Exception {
+		final HallActivity a = Robolectric.buildActivity(HallActivity.class).setup().get();
+		settle();
+		ListView lv = (ListView) a.findViewById(R.id.lv_hall);
+		// 点“求购”后、回复到达前，列表仍是供应，点第2行打开供应的第2条
+		a.findViewById(R.id.hall_tv_buy).performClick();
+		assertEquals("102", openedId(a, lv, 2));
+		settle();
+		assertEquals("202", openedId(a, lv, 2));
+		// 切回“供应”时网络失败：列表仍是求购
+		whileServerStalls(() -> a.findViewById(R.id.hall_tv_supply).performClick());
+		assertEquals("202", openedId(a, lv, 2));
+	}
 }

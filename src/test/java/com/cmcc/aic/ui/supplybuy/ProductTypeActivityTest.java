@@ -82,4 +82,16 @@ public class ProductTypeActivityTest extends ListScreenTestBase {
 		assertEquals("网络错误，请稍后再试", ShadowToast.getTextOfLatestToast());
 		assertFalse(c.get().isFinishing());
 	}
+
+	@Test
+	public void subLevelFailureKeepsThePickerOpen() throws Exception {
+		for (String tag : new String[] { SDListActivity.tag, MarketPriceActivity.tag }) {
+			final ProductTypeActivity a = build(tag).setup().get();
+			settle();
+			// 点第一个分类时网络失败：提示，不把它当作选定
+			whileServerStalls(() -> ((ListView) a.findViewById(R.id.productType_lv)).performItemClick(null, 1, 1));
+			assertEquals("网络错误，请稍后再试", ShadowToast.getTextOfLatestToast());
+			assertFalse(a.isFinishing());
+		}
+	}
 }

@@ -58,7 +58,7 @@ public class SDListActivityTest extends ListScreenTestBase {
 	}
 
 	@Test
-	public void refreshAfterLoadMoreShowsFirstPageOnce() throws Exception {
+	public void refreshOrFilterAfterLoadMoreShowsFirstPage() throws Exception {
 		// 第一次请求按每页10条发出；之后每页2条
 		SDListActivity a = open(0, -1, 2);
 		assertEquals(3, titles(a).size());
@@ -83,6 +83,13 @@ public class SDListActivityTest extends ListScreenTestBase {
 		assertEquals(SDDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("102", detail.getStringExtra("id"));
 		assertEquals("浏阳土豆大量供应", detail.getStringExtra("title"));
+
+		// 加载更多之后选类别（蔬菜 > 叶菜类）：筛选结果从第1页起
+		loadMore(list(a));
+		settle();
+		pick(a, a.findViewById(R.id.sdlist_categoryLayout), ProductTypeActivity.class, TYPE_LIST, 1, 0);
+		settle();
+		assertEquals(Arrays.asList("供应长沙县大白菜"), titles(a));
 	}
 
 	@Test
