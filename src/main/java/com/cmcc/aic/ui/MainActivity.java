@@ -108,6 +108,7 @@ public class MainActivity extends BaseActivity{
 	private WeatherQueryUtil queryUtil;
 
 	Intent notifyIntent = null;
+	private MyNetChanged myNetReceiver;
 	public static final String CONNECTIVITY_CHANGE_ACTION = "android.net.conn.CONNECTIVITY_CHANGE";
 	
 	@Override
@@ -144,7 +145,7 @@ public class MainActivity extends BaseActivity{
 		IntentFilter filter = new IntentFilter();
         filter.addAction(CONNECTIVITY_CHANGE_ACTION);//网络状态
         filter.setPriority(1000);//设置优先级
-        MyNetChanged myNetReceiver = new MyNetChanged();
+        myNetReceiver = new MyNetChanged();
         registerReceiver(myNetReceiver, filter);
 	}
 
@@ -522,12 +523,11 @@ public class MainActivity extends BaseActivity{
 						reName += "县";
 					}
 					mainRegionName = reName + "-" + reName2;
-				
+				}
 				 SharedPreferences.Editor editor = sp.edit();
 				 editor.putString("mainRegionName", mainRegionName);
 				 editor.putString("mainRegionId", mainRegionId);
 				 editor.commit();
-				}
 			}
 			
 		}
@@ -546,6 +546,7 @@ public class MainActivity extends BaseActivity{
 	
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(myNetReceiver);
 		mHandler.removeCallbacksAndMessages(null);
 		mHandler = null;
 		mViewPager.stopRoll();
@@ -562,7 +563,7 @@ public class MainActivity extends BaseActivity{
 				Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
 			}
 		} 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	public void login() {

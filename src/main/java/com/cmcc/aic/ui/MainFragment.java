@@ -97,6 +97,7 @@ public class MainFragment extends BaseFragment {
 
     Intent notifyIntent = null;
     SharedPreferences sp;
+    private MyNetChanged netReceiver;
 
     private boolean isGetWather = false;
     private boolean getWeather = false;
@@ -146,12 +147,16 @@ public class MainFragment extends BaseFragment {
         }
     }
 
-    //注册网络变化监听事件
+    //注册网络变化监听事件（只注册一次，碎片销毁时注销）
     private void inNet() {
+        if (netReceiver != null) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(CONNECTIVITY_CHANGE_ACTION);
         intentFilter.setPriority(1000);
-        getActivity().registerReceiver(new MyNetChanged(), intentFilter);
+        netReceiver = new MyNetChanged();
+        getActivity().registerReceiver(netReceiver, intentFilter);
     }
 
     private void initRegionData() {
@@ -397,6 +402,8 @@ public class MainFragment extends BaseFragment {
         }
         HttpRequest request = new HttpRequest();
         AQueryUtil aQuery = new AQueryUtil(getActivity());
+        // 回复到来时碎片可能已离开界面，用应用的上下文
+        final Context context = getActivity().getApplicationContext();
         LoginParser.MyRequestBody body = new LoginParser.MyRequestBody();
         body.setParameter(loginName, AppUtil.getLocalIpAddress(),
                 MD5Encode.generatePassword(password));
@@ -412,14 +419,14 @@ public class MainFragment extends BaseFragment {
                                 User u = ((LoginParser.MyResponseBody) paser.mResponse.mBody).data;
                                 AppStatic.getInstance().setUser(u);
                                 if (AppStatic.mService) {
-                                    getActivity().startService(notifyIntent);
+                                    context.startService(notifyIntent);
                                 }
                             } else {
-                                ToastUtil.showShortToast(getActivity(), "自动登录失败");
+                                ToastUtil.showShortToast(context, "自动登录失败");
                             }
                         } else {
                             // 处理异常
-                            ToastUtil.showShortToast(getActivity(), "网络错误，自动登录失败");
+                            ToastUtil.showShortToast(context, "网络错误，自动登录失败");
                         }
                     }
                 });
@@ -454,11 +461,11 @@ public class MainFragment extends BaseFragment {
                             reName = reName + "县";
                         }
                         mainRegionName = reName + "-" + region2;
-                        SharedPreferences.Editor editor = sp.edit();
-                        editor.putString("mainRegionName", mainRegionName);
-                        editor.putString("mainRegionId", mainRegionId);
-                        editor.commit();
                     }
+                    SharedPreferences.Editor editor = sp.edit();
+                    editor.putString("mainRegionName", mainRegionName);
+                    editor.putString("mainRegionId", mainRegionId);
+                    editor.commit();
                     queryUtil.updateWeather(mainRegionName, weatherListener);
                 }
             }
@@ -645,7 +652,9 @@ public class MainFragment extends BaseFragment {
                 public void onFailure(String msg) {
                     Log.e("MainWeather--", "onFailure()-->" + msg);
                     getWeather = false;
-                    ToastUtil.showShortToast(getActivity(), "天气数据获取失败。");
+                    if (getActivity() != null) {
+                        ToastUtil.showShortToast(getActivity(), "天气数据获取失败。");
+                    }
                 }
             };
 
@@ -653,6 +662,7 @@ public class MainFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        getActivity().unregisterReceiver(netReceiver);
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
         mViewPager.stopRoll();

@@ -210,8 +210,9 @@ public class MainFragmentActivity extends BaseFragmentActivity implements
 				Toast.makeText(this, "再按一次退出", 0).show();
 			}
 		}
-		// Returning true consumes every key, including back, so the default finish never happens.
-		return true;
+		// Back is consumed, so the default finish never happens; other keys (volume and the like)
+		// keep their default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -215,6 +215,29 @@ public class LauncherTest extends StartTestBase {
 	}
 
 	@Test
+	public void answersAfterTheHomeTabIsGoneLogInAndCrashNothing() throws Exception {
+		sp.edit().putString("loginName", "13912345678").putString("password", TripleDESUtil.encode("123456"))
+				.putString("mainRegionName", "火星区-火星市").commit();
+		MainFragmentActivity a = launch();
+		waitUntil(() -> AppStatic.getInstance().getUser() != null && shadowOf(a).peekNextStartedActivity() != null
+				&& "天气数据获取失败。".equals(ShadowToast.getTextOfLatestToast()));
+		// 又一个首页发出自动登录和天气请求后就离开界面，回复随后才到：照样登录并开启通知
+		AppStatic.getInstance().setUser(null);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+		}
+		MainFragment f = new MainFragment();
+		a.getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, f).commit();
+		a.getSupportFragmentManager().executePendingTransactions();
+		a.getSupportFragmentManager().beginTransaction().remove(f).commit();
+		a.getSupportFragmentManager().executePendingTransactions();
+		waitUntil(() -> AppStatic.getInstance().getUser() != null);
+		assertEquals(NotifyIntentService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+		// 天气请求超时（AQueryUtil 直接回调失败）
+		f.weatherListener.onFailure("timeout");
+	}
+
+	@Test
 	public void tabsSwitchMyNeedsUserAndBackTwiceExits() throws Exception {
 		MainFragmentActivity a = launch();
 		// 未登录：我的 打开登录首页，仍在首页
@@ -237,6 +260,12 @@ public class LauncherTest extends StartTestBase {
 		a.findViewById(R.id.tv_home_page).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(tab(a, MainFragmentActivity.HOME).isVisible());
+		// 首页再次显示时不再多注册一个网络监听
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(w -> w.getBroadcastReceiver() instanceof MainFragment.MyNetChanged).count());
+
+		// 音量键等交给系统处理
+		assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());

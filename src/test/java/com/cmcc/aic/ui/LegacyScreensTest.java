@@ -1,10 +1,12 @@
 package com.cmcc.aic.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.cmcc.aic.R;
@@ -43,6 +45,8 @@ public class LegacyScreensTest extends StartTestBase {
 		final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitUntil(() -> "16".equals(((TextView) a.findViewById(R.id.tv_currTemperature)).getText().toString()));
 		assertEquals("渝中区", ((TextView) a.findViewById(R.id.tv_addess)).getText().toString());
+		// 音量键等交给系统处理
+		assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		a.findViewById(R.id.tv_activity).performClick();
 		assertEquals(AicActivity.class.getName(), next(a));
 		a.findViewById(R.id.tv_my).performClick();

@@ -139,10 +139,15 @@ public class ActivityFragment extends BaseFragment {
 		if (Build.VERSION.SDK_INT >= 11) {
 			mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		} 
-		// 页面内的链接都在本WebView中打开，本站页面附带userid
+		// 页面内的链接都在本WebView中打开（旧版系统中别的网站交给浏览器），本站页面附带userid
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (Build.VERSION.SDK_INT < 17 && !isAppUrl(url)) {
+					// 旧版系统的网页可经反射调用注入的对象：别的网站交给浏览器打开
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
+				}
 				if (dialog != null && !dialog.isShowing()) {
 					dialog.show();
 				}
@@ -352,7 +357,13 @@ public class ActivityFragment extends BaseFragment {
 			mContent = content;
 			mImageUrl = image;
 			mUrl = url;
-			showpw();
+			// 网页调用在后台线程，弹出框要在界面线程显示
+			mWebView.post(new Runnable() {
+				@Override
+				public void run() {
+					showpw();
+				}
+			});
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -34,6 +35,8 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 	public String url = "", title = "";
 	public WebView mWebView;
 	private String userId = "";
+	/** 本页面自己打开的第一个网址的网站；只有这个网站的页面附带userid、读得到用户信息 */
+	private String siteHost;
 	private ClipboardManager mClipboard = null;
 	public boolean isOnLogin = false;
 	public boolean isChangeTitle= false;
@@ -103,13 +106,19 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String newurl) {
+				if (Build.VERSION.SDK_INT < 17 && !isSiteUrl(newurl)) {
+					// 旧版系统的网页可经反射调用注入的对象：别的网站交给浏览器打开
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newurl)));
+					return true;
+				}
 				if (dialog != null && !dialog.isShowing()) {
 					dialog.show();
 				}
 				loadUrl(newurl);
 				url = newurl;
 				System.out.println(url);
-				return false;
+				// 已由loadUrl打开，WebView不再自己打开一次
+				return true;
 			}
 
 			@Override
@@ -235,7 +244,13 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 					mContent =content;
 					mImageUrl =imgUrl;
 					mUrl =url;
-					showpw();
+					// 网页调用在后台线程，弹出框要在界面线程显示
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showpw();
+						}
+					});
 				}
 	}
 	
@@ -246,21 +261,24 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 		// 供网页调用
 		@JavascriptInterface
 		public String getUserId() {
-			return AppStatic.getInstance().getUser()!=null?AppStatic.getInstance().getUser().getId():"";
+			return AppStatic.getInstance().getUser()!=null&&isSiteUrl(url)?AppStatic.getInstance().getUser().getId():"";
 		}
 		
 		@JavascriptInterface
 		public String getBindPhone() {
-			return AppStatic.getInstance().getUser()!=null?AppStatic.getInstance().getUser().getPhoneNo():"";
+			return AppStatic.getInstance().getUser()!=null&&isSiteUrl(url)?AppStatic.getInstance().getUser().getPhoneNo():"";
 		}
 	}
 	
 	
 	public void loadUrl(String uStr) {
-		// 检查是否登陆 添加 userid
+		if (siteHost == null && !TextUtils.isEmpty(uStr)) {
+			siteHost = Uri.parse(uStr).getHost();
+		}
+		// 检查是否登陆 本站页面添加 userid
 		if (AppStatic.getInstance().getUser()!=null) {
 			userId = AppStatic.getInstance().getUser().getId();
-			if (!TextUtils.isEmpty(uStr)&&!uStr.contains("userid")) {
+			if (!TextUtils.isEmpty(uStr)&&!uStr.contains("userid")&&isSiteUrl(uStr)) {
 				if(uStr.contains("?")){
 					uStr = uStr + "&userid="+ userId;
 				}else{
@@ -273,6 +291,11 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 		url=uStr;
 		System.out.println("loadUrl=："+uStr);
 		mWebView.loadUrl(uStr);
+	}
+
+	private boolean isSiteUrl(String pageUrl) {
+		String host = TextUtils.isEmpty(pageUrl) ? null : Uri.parse(pageUrl).getHost();
+		return host != null && host.equalsIgnoreCase(siteHost);
 	}
 
 	@SuppressWarnings("deprecation")

@@ -101,10 +101,9 @@ public class UpdataActivity extends Activity {
 		try {
 		    String command = "chmod 705 "+updateDir;
 		    Runtime runtime = Runtime.getRuntime(); 
-		    runtime.exec(command);
-		    String command2 = "chmod 604 "+apkFile;
-		    Runtime runtime2 = Runtime.getRuntime(); 
-		    runtime2.exec(command2);
+		    Process process = runtime.exec(command);
+		    process.waitFor();
+		    process.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -167,6 +166,16 @@ public class UpdataActivity extends Activity {
 										return;
 									}
 									ToastUtil.showShortToast(UpdataActivity.this, "下载完成");
+									try {
+										// 安装包下载完成后才存在，这时让安装程序能读到它
+										String command2 = "chmod 604 "+apkFile;
+										Runtime runtime2 = Runtime.getRuntime();
+										Process process2 = runtime2.exec(command2);
+										process2.waitFor();
+										process2.destroy();
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
 									Intent intent = new Intent(Intent.ACTION_VIEW);
 									intent.setDataAndType(Uri.parse("file://" + t.getPath()), "application/vnd.android.package-archive");
 									startActivity(intent);

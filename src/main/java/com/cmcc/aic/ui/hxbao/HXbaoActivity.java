@@ -35,7 +35,11 @@ public class HXbaoActivity extends BaseWebViewActivity {
 		loadUrl(url);
 		
 		Context mContext = HXbaoActivity.this;
-		// The popup and its views are rebuilt on every resume, replacing the previous window.
+		// The popup and its views are rebuilt on every resume, replacing the previous window,
+		// which is closed first if it is still showing.
+		if (sharePopupWindow != null) {
+			sharePopupWindow.dismiss();
+		}
 		View popupView = LayoutInflater.from(mContext).inflate(
 				R.layout.popu_toast, null);
 		itone = (TextView) popupView

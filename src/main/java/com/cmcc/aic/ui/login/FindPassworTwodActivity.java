@@ -122,6 +122,8 @@ public class FindPassworTwodActivity extends BaseActivity {
 								ToastUtil.showShortToast(FindPassworTwodActivity.this, "验证码不正确或已过期");
 							}else if(x.equals("-3")){
 								ToastUtil.showShortToast(FindPassworTwodActivity.this, "手机号码格式不正确");
+							}else{
+								ToastUtil.showShortToast(FindPassworTwodActivity.this, TextUtils.isEmpty(paser.getResponse().mHeader.respDesc) ? "验证码验证失败" : paser.getResponse().mHeader.respDesc);
 							}
 						}else{
 							ToastUtil.showShortToast(FindPassworTwodActivity.this,status.getMessage());

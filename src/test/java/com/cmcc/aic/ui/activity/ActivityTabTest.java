@@ -63,7 +63,7 @@ public class ActivityTabTest extends StartTestBase {
 	}
 
 	@Test
-	public void pageAsksForLogInAndShares() {
+	public void pageAsksForLogInAndShares() throws Exception {
 		ActivityFragment f = openTab();
 		assertEquals(AppCons.HTML_URL + "/Activity/List?userid=", shadowOf(f.mWebView).getLastLoadedUrl());
 		while (shadowOf(a).getNextStartedActivity() != null) {
@@ -79,9 +79,14 @@ public class ActivityTabTest extends StartTestBase {
 		js.login();
 		assertNull(shadowOf(a).getNextStartedActivity());
 
-		js.share("丰收节", "来看看", "", AppCons.HTML_URL + "/Activity/Detail?id=3");
+		// 网页的调用在后台线程
+		Thread page = new Thread(() -> js.share("丰收节", "来看看", "", AppCons.HTML_URL + "/Activity/Detail?id=3"));
+		page.start();
+		page.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pw.isShowing());
+		assertTrue(pw.getContentView().isAttachedToWindow());
 		pw.getContentView().findViewById(R.id.share_tv_four).performClick();
 		Intent chooser = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

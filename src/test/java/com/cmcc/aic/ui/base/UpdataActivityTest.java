@@ -24,6 +24,7 @@ import com.obvalin.aic.model.LastVerInfo;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -128,6 +129,8 @@ public class UpdataActivityTest extends ServerTestBase {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk().getPath(), install.getData().getPath());
+		// 下载完成后才改权限：安装程序能读到安装包
+		assertEquals("rw----r--", PosixFilePermissions.toString(Files.getPosixFilePermissions(apk().toPath())));
 		assertTrue(a.isFinishing());
 	}
 

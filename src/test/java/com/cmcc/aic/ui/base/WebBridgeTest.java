@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 
 import com.cmcc.aic.R;
@@ -42,16 +44,21 @@ public class WebBridgeTest extends ServerTestBase {
 	}
 
 	@Test
-	public void loginAndShareFromThePage() {
+	public void loginAndShareFromThePage() throws Exception {
 		AdActivity a = open();
 		BaseWebViewActivity.AndroidForJs js = (BaseWebViewActivity.AndroidForJs) shadowOf(a.mWebView)
 				.getJavascriptInterface("JavaScriptInterface");
 		js.login();
 		assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-		js.share("秋收摄影赛", "晒出你的丰收", "", "http://m.example/a/1");
+		// 网页的调用在后台线程
+		Thread page = new Thread(() -> js.share("秋收摄影赛", "晒出你的丰收", "", "http://m.example/a/1"));
+		page.start();
+		page.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pw.isShowing());
+		assertTrue(pw.getContentView().isAttachedToWindow());
 		pw.getContentView().findViewById(R.id.share_tv_two).performClick();
 		assertFalse(pw.isShowing());
 		Intent chooser = shadowOf(a).getNextStartedActivity();
@@ -81,6 +88,14 @@ public class WebBridgeTest extends ServerTestBase {
 		AppStatic.getInstance().setUser(u);
 		assertEquals("2", act.getUserId());
 		assertEquals("13912345678", act.getBindPhone());
+		// 页内链接由应用打开一次（WebView 不再自己打开）；别的网站不附带 userid，也读不到用户信息
+		WebViewClient client = shadowOf(a.mWebView).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(a.mWebView, AppCons.HTML_URL + "/Activity/Detail?id=3"));
+		assertEquals(AppCons.HTML_URL + "/Activity/Detail?id=3&userid=2", shadowOf(a.mWebView).getLastLoadedUrl());
+		assertTrue(client.shouldOverrideUrlLoading(a.mWebView, "http://other.example/a?b=1"));
+		assertEquals("http://other.example/a?b=1", shadowOf(a.mWebView).getLastLoadedUrl());
+		assertEquals("", act.getUserId());
+		assertEquals("", act.getBindPhone());
 		// 已登录时 login() 不再打开登录页
 		((BaseWebViewActivity.AndroidForJs) shadowOf(a.mWebView).getJavascriptInterface("JavaScriptInterface")).login();
 		assertNull(shadowOf(a).getNextStartedActivity());
