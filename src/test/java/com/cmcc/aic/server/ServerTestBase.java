@@ -102,6 +102,14 @@ public abstract class ServerTestBase {
 		}
 	}
 
+	/** 像网页的调用那样在后台线程运行，再让主线程处理它交来的事 */
+	protected static void onPageThread(Runnable call) throws InterruptedException {
+		Thread page = new Thread(call);
+		page.start();
+		page.join();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** 等到图片显示出来：一张宽于 1 像素的位图，颜色是服务器为这张图片给出的纯色 */
 	protected static void assertShowsServedPicture(String name, final ImageView v) throws Exception {
 		waitUntil(() -> v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap() != null

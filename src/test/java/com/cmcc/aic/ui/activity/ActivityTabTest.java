@@ -79,11 +79,7 @@ public class ActivityTabTest extends StartTestBase {
 		js.login();
 		assertNull(shadowOf(a).getNextStartedActivity());
 
-		// 网页的调用在后台线程
-		Thread page = new Thread(() -> js.share("丰收节", "来看看", "", AppCons.HTML_URL + "/Activity/Detail?id=3"));
-		page.start();
-		page.join();
-		shadowOf(Looper.getMainLooper()).idle();
+		onPageThread(() -> js.share("丰收节", "来看看", "", AppCons.HTML_URL + "/Activity/Detail?id=3"));
 		PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pw.isShowing());
 		assertTrue(pw.getContentView().isAttachedToWindow());

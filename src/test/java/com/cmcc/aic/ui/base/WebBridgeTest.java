@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 
@@ -51,11 +50,7 @@ public class WebBridgeTest extends ServerTestBase {
 		js.login();
 		assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-		// 网页的调用在后台线程
-		Thread page = new Thread(() -> js.share("秋收摄影赛", "晒出你的丰收", "", "http://m.example/a/1"));
-		page.start();
-		page.join();
-		shadowOf(Looper.getMainLooper()).idle();
+		onPageThread(() -> js.share("秋收摄影赛", "晒出你的丰收", "", "http://m.example/a/1"));
 		PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pw.isShowing());
 		assertTrue(pw.getContentView().isAttachedToWindow());
