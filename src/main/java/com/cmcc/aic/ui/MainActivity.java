@@ -591,7 +591,7 @@ public class MainActivity extends BaseActivity{
 								LoginParser paser = new LoginParser(response);
 								if (paser.getResponse().mHeader.respCode
 										.equals("0")) {
-									User u = ((LoginParser.MyResponseBody) paser.mResponse.mBody).data;
+									User u = paser.mResponse.mBody.data;
 									// 保存用户基本信息
 									AppStatic.getInstance()
 											.setUser(u);
@@ -631,8 +631,7 @@ public class MainActivity extends BaseActivity{
 										response);
 								if (paser.getResponse().mHeader.respCode
 										.equals("0")) {
-									contentInfos = ((AdContentInfoParser.MyResponseBody) paser
-											.getResponse().mBody).list;
+									contentInfos = paser.getResponse().mBody.list;
 									if (contentInfos != null && contentInfos.size() > 0) {
 										addPoint(mPointGroup);
 										mViewPagerAdapter.setItems(contentInfos);

@@ -296,7 +296,7 @@ public class MainFragment extends BaseFragment {
                                 AdContentInfoParser paser = new AdContentInfoParser(response);
                                 if (paser.getResponse().mHeader.respCode.equals("0")) {
                                     contentInfos =
-                                            ((AdContentInfoParser.MyResponseBody) paser.getResponse().mBody).list;
+                                            paser.getResponse().mBody.list;
                                     if (contentInfos != null && contentInfos.size() > 0) {
                                         addPoint(mPointGroup);
                                         mViewPagerAdapter.setItems(contentInfos);
@@ -416,7 +416,7 @@ public class MainFragment extends BaseFragment {
                             Log.v("zd登录---", "zd登录---" + response.toString());
                             LoginParser paser = new LoginParser(response);
                             if (paser.getResponse().mHeader.respCode.equals("0")) {
-                                User u = ((LoginParser.MyResponseBody) paser.mResponse.mBody).data;
+                                User u = paser.mResponse.mBody.data;
                                 AppStatic.getInstance().setUser(u);
                                 if (AppStatic.mService) {
                                     context.startService(notifyIntent);

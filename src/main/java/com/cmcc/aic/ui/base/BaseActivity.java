@@ -15,7 +15,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.cmcc.aic.R;
 import com.cmcc.aic.common.ActionBarType;
 import com.obvalin.aic.activity.BasicActivity;
@@ -112,7 +111,7 @@ public class BaseActivity extends BasicActivity implements View.OnClickListener 
 	@SuppressWarnings("deprecation")
 	@Override
 	public void setTitle(CharSequence title) {
-		((AQuery) aquery.id(R.id.tv_bar_middle)).text(title);
+		aquery.id(R.id.tv_bar_middle).text(title);
 	}
 
 	// 设置主体界面上的左右按钮
@@ -123,27 +122,27 @@ public class BaseActivity extends BasicActivity implements View.OnClickListener 
 		closeActionBar();
 		switch (barType) {
 		case NONE:
-			((AQuery) aquery.id(R.id.actionbar)).visibility(View.GONE);
+			aquery.id(R.id.actionbar).visibility(View.GONE);
 			break;
 		case BACK:
-			((AQuery) aquery.id(R.id.tv_bar_left).visibility(View.VISIBLE)).clicked(this);
+			aquery.id(R.id.tv_bar_left).visibility(View.VISIBLE).clicked(this);
 			break;
 		case BACK_CLOSE:
-			((AQuery) aquery.id(R.id.tv_bar_left).visibility(View.VISIBLE)).clicked(this);
-			((AQuery) aquery.id(R.id.tv_bar_left_close).visibility(View.VISIBLE)).clicked(this);
+			aquery.id(R.id.tv_bar_left).visibility(View.VISIBLE).clicked(this);
+			aquery.id(R.id.tv_bar_left_close).visibility(View.VISIBLE).clicked(this);
 			break;
 		case BACK_CUSTOM:
 			if (rightResId != -1 && rightClick != null) {
-				((AQuery) aquery.id(R.id.tv_bar_left).visibility(View.VISIBLE)).clicked(this);
-				((AQuery) aquery.id(R.id.tv_bar_right).background(rightResId).visibility(View.VISIBLE)).text(tagName);
-				((AQuery) aquery.id(R.id.tv_bar_right_re)).clicked(rightClick);
+				aquery.id(R.id.tv_bar_left).visibility(View.VISIBLE).clicked(this);
+				aquery.id(R.id.tv_bar_right).background(rightResId).visibility(View.VISIBLE).text(tagName);
+				aquery.id(R.id.tv_bar_right_re).clicked(rightClick);
 			}
 			break;
 		default:
 			break;
 		}
 		if (title != null&&!title.equals("")) {
-			((BaseActivity) this).setTitle(title);
+			setTitle(title);
 		}
 	}
 
@@ -151,9 +150,9 @@ public class BaseActivity extends BasicActivity implements View.OnClickListener 
 	 * 关闭actionBar上面的实际操作按钮
 	 */
 	private void closeActionBar() {
-		((AQuery) aquery.id(R.id.tv_bar_left)).visibility(View.GONE);
-		((AQuery) aquery.id(R.id.tv_bar_right)).visibility(View.GONE);
-		((AQuery) aquery.id(R.id.tv_bar_left_close)).visibility(View.GONE);
+		aquery.id(R.id.tv_bar_left).visibility(View.GONE);
+		aquery.id(R.id.tv_bar_right).visibility(View.GONE);
+		aquery.id(R.id.tv_bar_left_close).visibility(View.GONE);
 	}
 
 	@Override

@@ -22,7 +22,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 
-import com.androidquery.AQuery;
 import com.cmcc.aic.R;
 import com.cmcc.aic.common.AppStatic;
 import com.cmcc.aic.ui.login.HomeActivity;
@@ -68,7 +67,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 	@Override
 	protected void initLayout() {
 		super.initLayout();
-		((AQuery) aquery.id(R.id.tv_bar_left).visibility(View.VISIBLE)).clicked(this);
+		aquery.id(R.id.tv_bar_left).visibility(View.VISIBLE).clicked(this);
 		mWebView = (WebView) findViewById(R.id.aic_webview);
 		iniWebView();
 	}

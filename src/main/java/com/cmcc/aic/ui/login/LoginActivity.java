@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity {
 							LoginParser paser = new LoginParser(json);
 							String x = paser.getResponse().mHeader.respCode;
 							if (x.equals("0")) {
-								User user = ((LoginParser.MyResponseBody)paser.mResponse.mBody).data;
+								User user = paser.mResponse.mBody.data;
 								AppStatic.getInstance().setUser(user);
 								//存储登录信息
 								try {

@@ -170,7 +170,7 @@ public class RegistTwoActivity extends BaseActivity {
 							RegistParser paser = new RegistParser(json);
 							String x = paser.getResponse().mHeader.respCode;
 							if (x.equals("0")) {
-								User user = ((RegistParser.MyResponseBody)paser.mResponse.mBody).data;
+								User user = paser.mResponse.mBody.data;
 								AppStatic.getInstance().setUser(user);
 								//存储登录信息
 								try {

@@ -407,8 +407,8 @@ public class MarketPriceActivity extends BaseActivity implements View.OnTouchLis
 									// pageNo is compared with the server's pageCount to decide
 									// whether pull-to-load-more stays on, so page 3 of 3 turns it
 									// off.
-									int pageCount = ((PriceParser.MyResponseBody) paser.getResponse().mBody).pageCount;
-									loadInfos = ((PriceParser.MyResponseBody) paser.mResponse.mBody).mProductInfos;
+									int pageCount = paser.getResponse().mBody.pageCount;
+									loadInfos = paser.mResponse.mBody.mProductInfos;
 									if (loadInfos!=null && loadInfos.size()>0) {
 										productInfos.addAll(loadInfos);
 										mPriceListView.setRefreshTime(refreshTime);

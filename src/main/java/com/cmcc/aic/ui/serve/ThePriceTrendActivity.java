@@ -173,7 +173,7 @@ public class ThePriceTrendActivity extends BaseActivity implements View.OnTouchL
                         // is present.
                         if (paser.getResponse().mHeader.respCode.equals("0")) {
                             List<MarketPriceTrend> temp = new ArrayList<MarketPriceTrend>();
-                            temp = ((ProductCountyParser.MyResponseBody) paser.getResponse().mBody).data;
+                            temp = paser.getResponse().mBody.data;
                             if (temp != null && temp.size() > 0) {
                                 address.setText(temp.get(0).getAreaName());
                                 tv_price_unit.setText(temp.get(0).getUnit());

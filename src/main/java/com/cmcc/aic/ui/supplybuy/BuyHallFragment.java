@@ -96,7 +96,7 @@ public class BuyHallFragment extends Fragment {
 					if (paser.getResponse().mHeader.respCode.equals("0")) {
 						// mList is replaced only when respCode is "0"; on other codes or a null
 						// response, the old list and the adapter stay as they were.
-						mList = ((SupplyOrDemandParser.MyResponseBody) paser.mResponse.mBody).list;
+						mList = paser.mResponse.mBody.list;
 						if (mList != null && mList.size() > 0) {
 							nodataTv.setVisibility(View.GONE);
 							mLv.setVisibility(View.VISIBLE);

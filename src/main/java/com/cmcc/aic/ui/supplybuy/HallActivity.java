@@ -223,7 +223,7 @@ public class HallActivity extends BaseActivity implements View.OnClickListener, 
                     List<ProductInfo> list = null;
                     SupplyOrDemandParser paser = new SupplyOrDemandParser(json);
                     if (paser.getResponse().mHeader.respCode.equals("0")) {
-                        list = ((SupplyOrDemandParser.MyResponseBody) paser.mResponse.mBody).list;
+                        list = paser.mResponse.mBody.list;
                         if (list != null && list.size() > 0) {
                             nodataTv.setVisibility(View.GONE);
                             // A single adapter serves both tabs. When the list is empty, the

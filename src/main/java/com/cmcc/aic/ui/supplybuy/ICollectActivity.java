@@ -163,8 +163,8 @@ public class ICollectActivity extends BaseActivity implements XListView.IXListVi
                     ICollectListParser parser = new ICollectListParser(object);
                     if (parser.getResponse().mHeader.respCode.equals("0")) {
                         // 0代表查询成功
-                        List<ProductInfo> list2 = ((ICollectListParser.MyResponseBody) parser.getResponse().mBody).infos;
-                        int pageCount = ((ICollectListParser.MyResponseBody) parser.getResponse().mBody).PageCount;
+                        List<ProductInfo> list2 = parser.getResponse().mBody.infos;
+                        int pageCount = parser.getResponse().mBody.PageCount;
                         if (pageCount > 1) {
                             collectLv.setPullLoadEnable(true);
                             isLoaded = true;

@@ -163,8 +163,7 @@ public class ProductTypeActivity extends BaseActivity implements
 								if (parser.mResponse.mHeader.respCode
 										.equals("0")) {
 									answered = true;
-									List<ProductTypeInfo> newTypes = ((ProductTypeParser.MyResponseBody) parser
-											.getResponse().mBody).infos;
+									List<ProductTypeInfo> newTypes = parser.getResponse().mBody.infos;
 									if (newTypes != null && newTypes.size() > 0) {
 										typeList.addAll(newTypes);
 										typeAdapter.setmList(typeList);
@@ -245,8 +244,7 @@ public class ProductTypeActivity extends BaseActivity implements
 								if (parser.mResponse.mHeader.respCode
 										.equals("0")) {
 									answered = true;
-									List<ProductTypeInfo> newTypes = ((PricTypeListParser.MyResponseBody) parser
-											.getResponse().mBody).infos;
+									List<ProductTypeInfo> newTypes = parser.getResponse().mBody.infos;
 									if (newTypes != null && newTypes.size() > 0) {
 										typeList.addAll(newTypes);
 										typeAdapter.setmList(typeList);

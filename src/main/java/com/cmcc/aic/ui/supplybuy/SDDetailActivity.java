@@ -223,7 +223,7 @@ public class SDDetailActivity extends BaseActivity implements
 							// respDesc as a toast.
 							if (paser.mResponse.mHeader.respCode
 									.equals("0")) {
-								ProductInfo info = ((SpOrByDetailsPaser.MyResponseBody) paser.mResponse.mBody).data;
+								ProductInfo info = paser.mResponse.mBody.data;
 								if (info != null) {
 									// 0、供应 其他、采购
 									if (info.getNature() == 0) {

@@ -259,10 +259,8 @@ public class SDListActivity extends BaseActivity implements
 
 								if (parser.getResponse().mHeader.respCode
 										.equals("0")) {
-									List<ProductInfo> list2 = ((SpOrBySearchParser.MyResponseBody) parser
-											.getResponse().mBody).List;
-									pageCount = ((SpOrBySearchParser.MyResponseBody) parser
-											.getResponse().mBody).PageCount;
+									List<ProductInfo> list2 = parser.getResponse().mBody.List;
+									pageCount = parser.getResponse().mBody.PageCount;
 									if (list2 != null && list2.size() > 0) {
 										mList.addAll(list2);
 										// The page is copied into mList first, so clearing list2

@@ -85,7 +85,7 @@ public class SupplyHallFragment extends Fragment {
 					if (paser.getResponse().mHeader.respCode.equals("0")) {
 						// mList is replaced with the response list, which may be null; the click
 						// handler reads it without a null check.
-						mList = ((SupplyOrDemandParser.MyResponseBody) paser.mResponse.mBody).list;
+						mList = paser.mResponse.mBody.list;
 						if (mList != null && mList.size() > 0) {
 							nodataTv.setVisibility(View.GONE);
 							mLv.setVisibility(View.VISIBLE);
