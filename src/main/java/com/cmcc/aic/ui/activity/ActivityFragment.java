@@ -231,15 +231,15 @@ public class ActivityFragment extends BaseFragment {
 		public void onClick(View v) {
 			// The tag is an index into share_MEDIA (0 to 5), for example "3" maps to QQ. Tags 9
 			// and 10 only close the popup. A tag that is not numeric throws before the try block.
-			int x = Integer.parseInt((String) v.getTag());
+			int index = Integer.parseInt((String) v.getTag());
 			try {
-				if (x == 9) {
+				if (index == 9) {
 					chosseShare();
-				} else if (x == 10) {
+				} else if (index == 10) {
 					chosseShare();
 				} else {
 					chosseShare();
-					ShareUtil.setShare(share_MEDIA[x], getActivity());
+					ShareUtil.setShare(share_MEDIA[index], getActivity());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -251,18 +251,17 @@ public class IFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void callback(String url, JSONObject response, AjaxStatus status) {
-                        JSONObject obj = response;
-                        if (obj != null) {
+                        if (response != null) {
                             try {
-                                System.out.println(obj.toString());
-                                ServiceParser paser = new ServiceParser(obj);
+                                System.out.println(response.toString());
+                                ServiceParser paser = new ServiceParser(response);
                                 // Only respCode "0" sets serviceUrl, as the url followed by
                                 // "?token=" and the token. Any parse error is swallowed, and the
                                 // old value is kept.
                                 if (paser.getResponse().mHeader.respCode.equals("0")) {
                                     String tokenString = paser.mResponse.mBody.token;
-                                    String u = paser.mResponse.mBody.url;
-                                    serviceUrl = u + "?token=" + tokenString;
+                                    String baseUrl = paser.mResponse.mBody.url;
+                                    serviceUrl = baseUrl + "?token=" + tokenString;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

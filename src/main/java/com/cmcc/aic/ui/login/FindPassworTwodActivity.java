@@ -111,16 +111,16 @@ public class FindPassworTwodActivity extends BaseActivity {
 						if(response!=null){
 							Log.v("验证验证码---", "验证验证码---"+response.toString());
 							RegistForYZParser paser = new RegistForYZParser(response);
-							String x = paser.getResponse().mHeader.respCode;
-							if(x.equals("0")){
+							String respCode = paser.getResponse().mHeader.respCode;
+							if(respCode.equals("0")){
 								ToastUtil.showShortToast(FindPassworTwodActivity.this, "验证码验证成功");
 								Intent intent = new Intent(FindPassworTwodActivity.this,FindPasswordSuccessActivity.class);
 								intent.putExtra("phoneNum", phoneNum);
 								startActivity(intent);
 								finish();
-							}else if(x.equals("-1")){
+							}else if(respCode.equals("-1")){
 								ToastUtil.showShortToast(FindPassworTwodActivity.this, "验证码不正确或已过期");
-							}else if(x.equals("-3")){
+							}else if(respCode.equals("-3")){
 								ToastUtil.showShortToast(FindPassworTwodActivity.this, "手机号码格式不正确");
 							}else{
 								ToastUtil.showShortToast(FindPassworTwodActivity.this, TextUtils.isEmpty(paser.getResponse().mHeader.respDesc) ? "验证码验证失败" : paser.getResponse().mHeader.respDesc);
@@ -157,8 +157,8 @@ public class FindPassworTwodActivity extends BaseActivity {
 						if(response!=null){
 							Log.v("findPW-two--", "findPW-two--"+response.toString());
 							SendCodeBYParser paser = new SendCodeBYParser(response);
-							String x = paser.getResponse().mHeader.respCode;
-							if(x.equals("0")){
+							String respCode = paser.getResponse().mHeader.respCode;
+							if(respCode.equals("0")){
 								Toast.makeText(FindPassworTwodActivity.this, "验证码下发成功", Toast.LENGTH_SHORT).show();
 							}else{
 								if(!TextUtils.isEmpty(paser.getResponse().mHeader.respDesc)){

@@ -86,8 +86,8 @@ public class FindPasswordOneActivity extends BaseActivity {
 						if(response!=null){
 							Log.v("findPW-one--", "findPW-one--"+response.toString());
 							SendCodeBYParser paser = new SendCodeBYParser(response);
-							String x = paser.getResponse().mHeader.respCode;
-							if(x.equals("0")){
+							String respCode = paser.getResponse().mHeader.respCode;
+							if(respCode.equals("0")){
 								Toast.makeText(FindPasswordOneActivity.this, "验证码下发成功", Toast.LENGTH_SHORT).show();
 								Intent intent = new Intent(FindPasswordOneActivity.this,FindPassworTwodActivity.class);
 								intent.putExtra("phoneNum", phone);

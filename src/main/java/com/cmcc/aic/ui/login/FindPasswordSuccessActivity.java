@@ -97,8 +97,8 @@ public class FindPasswordSuccessActivity extends BaseActivity {
 						if(response!=null){
 							Log.v("findpw---", "findpw---"+response.toString());
 							FindPasswordParser paser = new FindPasswordParser(response);
-							String x = paser.getResponse().mHeader.respCode;
-							if(x.equals("0")){
+							String respCode = paser.getResponse().mHeader.respCode;
+							if(respCode.equals("0")){
 								Toast.makeText(FindPasswordSuccessActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 								Intent intent = new Intent(FindPasswordSuccessActivity.this, LoginActivity.class);
 								AppStatic.getInstance().removeActivity(FindPasswordSuccessActivity.this);

@@ -139,8 +139,8 @@ public class LoginActivity extends BaseActivity {
 						if (json != null) {
 							Log.v("登录---", "登录---" + json.toString());
 							LoginParser paser = new LoginParser(json);
-							String x = paser.getResponse().mHeader.respCode;
-							if (x.equals("0")) {
+							String respCode = paser.getResponse().mHeader.respCode;
+							if (respCode.equals("0")) {
 								User user = paser.mResponse.mBody.data;
 								AppStatic.getInstance().setUser(user);
 								//存储登录信息

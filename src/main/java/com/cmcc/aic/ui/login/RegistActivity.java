@@ -96,8 +96,8 @@ public class RegistActivity extends BaseActivity {
 						if (json != null) {
 							Log.v("获取验证码---", "获取验证码---" + json.toString());
 							SendCodeParser paser = new SendCodeParser(json);
-							String x = paser.getResponse().mHeader.respCode;
-							if (x.equals("0")) {
+							String respCode = paser.getResponse().mHeader.respCode;
+							if (respCode.equals("0")) {
 								ToastUtil.showShortToast(RegistActivity.this, "验证码下发成功");
 								Intent intent = new Intent(RegistActivity.this,  RegistTwoActivity.class);
 								intent.putExtra("nickName", nickName);
@@ -105,13 +105,13 @@ public class RegistActivity extends BaseActivity {
 								intent.putExtra("password", password);
 								startActivity(intent);
 								finish();
-							}else if (x.equals("-1")) {
+							}else if (respCode.equals("-1")) {
 								ToastUtil.showShortToast(RegistActivity.this, "验证码生成失败");
-							} else if (x.equals("-2")){
+							} else if (respCode.equals("-2")){
 								ToastUtil.showShortToast(RegistActivity.this, "下发短信失败");
-							}else if (x.equals("-3")){
+							}else if (respCode.equals("-3")){
 								ToastUtil.showShortToast(RegistActivity.this, "手机号码格式不正确");
-							}else if (x.equals("-4")){
+							}else if (respCode.equals("-4")){
 								ToastUtil.showShortToast(RegistActivity.this, "手机号已注册");
 							}
 						} else {

@@ -122,17 +122,17 @@ public class RegistTwoActivity extends BaseActivity {
 						if (json != null) {
 							Log.v("r获取验证码---", "r获取验证码---" + json.toString());
 							SendCodeParser paser = new SendCodeParser(json);
-							String x = paser.getResponse().mHeader.respCode;
-							if (x.equals("0")) {
+							String respCode = paser.getResponse().mHeader.respCode;
+							if (respCode.equals("0")) {
 								ToastUtil.showShortToast(RegistTwoActivity.this, "验证码下发成功");
-							}else if (x.equals("-1")) {
+							}else if (respCode.equals("-1")) {
 								ToastUtil.showShortToast(RegistTwoActivity.this, "验证码生成失败");
-							} else if (x.equals("-2")){
+							} else if (respCode.equals("-2")){
 								ToastUtil.showShortToast(RegistTwoActivity.this, "下发短信失败");
 							}
-							else if (x.equals("-3")){
+							else if (respCode.equals("-3")){
 								ToastUtil.showShortToast(RegistTwoActivity.this, "手机号码格式不正确");
-							}else if (x.equals("-4")){
+							}else if (respCode.equals("-4")){
 								ToastUtil.showShortToast(RegistTwoActivity.this, "手机号已注册");
 							}else{
 								ToastUtil.showShortToast(RegistTwoActivity.this, paser.mResponse.mHeader.respDesc);
@@ -168,8 +168,8 @@ public class RegistTwoActivity extends BaseActivity {
 						if (json != null) {
 							Log.v("注册---", "注册---" + json.toString());
 							RegistParser paser = new RegistParser(json);
-							String x = paser.getResponse().mHeader.respCode;
-							if (x.equals("0")) {
+							String respCode = paser.getResponse().mHeader.respCode;
+							if (respCode.equals("0")) {
 								User user = paser.mResponse.mBody.data;
 								AppStatic.getInstance().setUser(user);
 								//存储登录信息

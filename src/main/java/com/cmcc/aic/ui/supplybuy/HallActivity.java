@@ -136,8 +136,8 @@ public class HallActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onClick(View ve) {
-        switch (ve.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.tv_bar_left:
                 finish();
                 break;
@@ -258,10 +258,10 @@ public class HallActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Returns the detector's result, so a handled fling consumes the touch and the ListView
         // does not scroll for it.
-        return gestureDetector.onTouchEvent(arg1);
+        return gestureDetector.onTouchEvent(event);
     }
 
     class BackGestureListener extends GestureDetector.SimpleOnGestureListener {

@@ -60,7 +60,7 @@ public class ImageSupplyDetailFragment extends Fragment {
 		mImageView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent it = new Intent(getActivity(), ImagePagerActivity.class);
 				it.putExtra("image_index", pos);
 				it.putExtra("image_urls", urls);
