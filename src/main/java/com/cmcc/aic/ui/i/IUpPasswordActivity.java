@@ -94,8 +94,8 @@ public class IUpPasswordActivity extends BaseActivity {
 	/**
 	 * 显示错误提示
 	 */
-	private void showErroText(String str) {
-		erroTv.setText(str);
+	private void showErroText(String text) {
+		erroTv.setText(text);
 		erroTv.setVisibility(View.VISIBLE);
 	}
 
@@ -117,7 +117,7 @@ public class IUpPasswordActivity extends BaseActivity {
 						super.callback(url, object, status);
 						if (object != null) {
 							IUpPasswordPaser paser = new IUpPasswordPaser(object);
-							String resultCode = paser.getResponse().mHeader.respDesc;
+							String respDesc = paser.getResponse().mHeader.respDesc;
 							if (paser.getResponse().mHeader.respCode.equals("0")) {
 								// 修改密码后，保存密码
 								try {
@@ -135,17 +135,17 @@ public class IUpPasswordActivity extends BaseActivity {
 								overridePendingTransition(
 										R.anim.slide_in_from_left,
 										R.anim.slide_out_from_right);
-							} else if (resultCode.equals("参数不正确0")) {
+							} else if (respDesc.equals("参数不正确0")) {
 								ToastUtil.showShortToast(IUpPasswordActivity.this, getResources()
 												.getString(R.string.i_fail_p0));
 								showErroText(getResources().getString(
 										R.string.i_fail_p0));
-							} else if (resultCode.equals("参数不正确1")) {
+							} else if (respDesc.equals("参数不正确1")) {
 								ToastUtil.showShortToast(IUpPasswordActivity.this, getResources()
 												.getString(R.string.i_fail_p1));
 								showErroText(getResources().getString(
 										R.string.i_fail_p1));
-							} else if (resultCode.equals("参数不正确2")) {
+							} else if (respDesc.equals("参数不正确2")) {
 								ToastUtil.showShortToast(IUpPasswordActivity.this, getResources()
 												.getString(R.string.i_fail_p2));
 								showErroText(getResources().getString(

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class RegistActivity extends BaseActivity {
 	private EditText mNickName;
-	private EditText mName;
+	private EditText mPhone;
 	private EditText mPassword;
 	private String phone;
 	private String nickName;
@@ -43,7 +43,7 @@ public class RegistActivity extends BaseActivity {
 		super.initLayout();
 		setActionBarType("注册", ActionBarType.BACK, 0, "", null);
 		mNickName = (EditText) findViewById(R.id.regist_ed_nickname);
-		mName = (EditText) findViewById(R.id.regist_ed_callphone);
+		mPhone = (EditText) findViewById(R.id.regist_ed_callphone);
 		mPassword = (EditText) findViewById(R.id.regist_ed_password);
 		findViewById(R.id.regist_bt_ok).setOnClickListener(this);		
 	}
@@ -56,7 +56,7 @@ public class RegistActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.regist_bt_ok:
 			nickName = mNickName.getText().toString().trim();
-			phone = mName.getText().toString().trim();
+			phone = mPhone.getText().toString().trim();
 			password = mPassword.getText().toString().trim();
 			if(TextUtils.isEmpty(nickName)){
 				initDialogShow("昵称有误", "昵称不能为空或超过10个字符");

@@ -461,7 +461,7 @@ public class MarketPriceActivity extends BaseActivity implements View.OnTouchLis
 		getRequestData(true);
 	}
 	
-	private int verticalMinistance = 30;
+	private int minDistance = 30;
 	private int minVelocity = 100;
 	private View pupoView;
 	
@@ -473,7 +473,7 @@ public class MarketPriceActivity extends BaseActivity implements View.OnTouchLis
 			// A right swipe closes the screen when it travels more than 30 px to the right, has an
 			// x velocity above 100, is more than four times faster in x than in y, and drifts less
 			// than 100 px vertically.
-			if (e2.getX() - e1.getX() > verticalMinistance
+			if (e2.getX() - e1.getX() > minDistance
 					&& Math.abs(velocityX) > minVelocity
 					&& Math.abs(velocityX) / Math.abs(velocityY) > 4
 					&&Math.abs(e1.getY()- e2.getY())<100) {

@@ -97,7 +97,7 @@ public class ThePriceTrendActivity extends BaseActivity implements View.OnTouchL
     /** 解析数据后的集合 **/
     private List<MarketPriceTrend> listdata;
     /** 最小移动距离 **/
-    private int verticalMinistance = 30;
+    private int minDistance = 30;
     /** 最小滑动速度 **/
     private int minVelocity = 100;
     /** 只在第一次 prepareData 时加载 **/
@@ -172,8 +172,7 @@ public class ThePriceTrendActivity extends BaseActivity implements View.OnTouchL
                         // A respCode of "0" means success. Any other code shows respDesc when it
                         // is present.
                         if (paser.getResponse().mHeader.respCode.equals("0")) {
-                            List<MarketPriceTrend> temp = new ArrayList<MarketPriceTrend>();
-                            temp = paser.getResponse().mBody.data;
+                            List<MarketPriceTrend> temp = paser.getResponse().mBody.data;
                             if (temp != null && temp.size() > 0) {
                                 address.setText(temp.get(0).getAreaName());
                                 tv_price_unit.setText(temp.get(0).getUnit());
@@ -218,7 +217,7 @@ public class ThePriceTrendActivity extends BaseActivity implements View.OnTouchL
                             dialog.dismiss();
                         } else {
                             if (!TextUtils.isEmpty(paser.getResponse().mHeader.respDesc)) {
-                                Toast.makeText(ThePriceTrendActivity.this, (paser.getResponse().mHeader.respDesc), 0)
+                                Toast.makeText(ThePriceTrendActivity.this, paser.getResponse().mHeader.respDesc, Toast.LENGTH_SHORT)
                                         .show();
                             }
                         }
@@ -303,14 +302,14 @@ public class ThePriceTrendActivity extends BaseActivity implements View.OnTouchL
         int size = dateCurrent.length;
         List<MarketPriceTrend> temPriceTrends = new ArrayList<MarketPriceTrend>();
         for (int i = 0; i < size; i++) {
-            MarketPriceTrend search_1 = new MarketPriceTrend();
-            search_1.setPrice(0);
-            search_1.setDate(dateCurrent[i]);
-            search_1.setUnit(listlast.get(0).getUnit());
-            temPriceTrends.add(search_1);
+            MarketPriceTrend placeholder = new MarketPriceTrend();
+            placeholder.setPrice(0);
+            placeholder.setDate(dateCurrent[i]);
+            placeholder.setUnit(listlast.get(0).getUnit());
+            temPriceTrends.add(placeholder);
         }
-        double sunProduct = 0; // 总的价格
-        int number = 0; // 总的数量 平均值 = sunProduct / number
+        double sumPrice = 0; // 总的价格
+        int number = 0; // 总的数量 平均值 = sumPrice / number
         for (int j = 0; j < listlast.size(); j++) {
             if (listlast.get(j) != null) {
                 MarketPriceTrend search = new MarketPriceTrend();
@@ -329,7 +328,7 @@ public class ThePriceTrendActivity extends BaseActivity implements View.OnTouchL
                     // record for the same date overwrites an earlier one, but both are still
                     // counted in the average.
                     temPriceTrends.set(indext, search);
-                    sunProduct += listlast.get(j).getPrice();
+                    sumPrice += listlast.get(j).getPrice();
                     number++;
                 }
             }
@@ -337,7 +336,7 @@ public class ThePriceTrendActivity extends BaseActivity implements View.OnTouchL
 
         // The average is rounded to one decimal through the "#.0" pattern, so 12.345 becomes 12.3.
         // With no record in the window it is 0.
-        double avgPrice = number > 0 ? sunProduct / number : 0; // 求得平均价格
+        double avgPrice = number > 0 ? sumPrice / number : 0; // 求得平均价格
         DecimalFormat df = new DecimalFormat("#.0");
         avgPrice = Double.valueOf(df.format(avgPrice));
         Collections.sort(temPriceTrends, new DateComparator(1));
@@ -356,21 +355,21 @@ public class ThePriceTrendActivity extends BaseActivity implements View.OnTouchL
 
     /** 自定义的Comparator **/
     class DateComparator implements Comparator<MarketPriceTrend> {
-        int i = -1;
+        int order = -1;
 
-        public DateComparator(int i) {
-            if (i >= 0) {
-                this.i = 1;
-            } else if (i < 0) {
-                this.i = -1;
+        public DateComparator(int order) {
+            if (order >= 0) {
+                this.order = 1;
+            } else if (order < 0) {
+                this.order = -1;
             }
         }
 
         @Override
         public int compare(MarketPriceTrend d1, MarketPriceTrend d2) {
-            // The sign of the millisecond difference sets the order, and i flips it. With 1 the
+            // The sign of the millisecond difference sets the order; order -1 flips it. With 1 the
             // order is oldest first, with -1 newest first.
-            return (int) biJiaoDateSize(d1.getDate(), d2.getDate()) * i;
+            return (int) biJiaoDateSize(d1.getDate(), d2.getDate()) * order;
         }
     }
 
@@ -378,16 +377,16 @@ public class ThePriceTrendActivity extends BaseActivity implements View.OnTouchL
     public long biJiaoDateSize(String fanhuidate, String dispalyDate) {
         // Returns the first date minus the second in milliseconds. If either string does not
         // parse, the result is 0.
-        long discuss = 0;
+        long difference = 0;
         try {
             Date lasDate = (Date) format.parseObject(fanhuidate);
             Date end = (Date) format.parseObject(dispalyDate);
-            discuss = lasDate.getTime() - end.getTime();
-            return discuss;
+            difference = lasDate.getTime() - end.getTime();
+            return difference;
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return discuss;
+        return difference;
     }
 
     /**
@@ -409,10 +408,10 @@ public class ThePriceTrendActivity extends BaseActivity implements View.OnTouchL
 
         // The labels start from the end of dateCurrent, the oldest day, so label j matches point
         // j, whose value came from the oldest-first ydata.
-        int str_x = dateCurrent.length;
+        int dayIndex = dateCurrent.length;
         for (int j = 0; j < list.size(); j++) {
-            str_x--;
-            mRenderer.addXTextLabel(j, getLebelTime(dateCurrent[str_x]));
+            dayIndex--;
+            mRenderer.addXTextLabel(j, getLebelTime(dateCurrent[dayIndex]));
         }
         mRenderer.setXAxisMin(sort_x[0]);
         mRenderer.setXAxisMax(sort_x[sort_x.length - 1]);
@@ -494,7 +493,7 @@ public class ThePriceTrendActivity extends BaseActivity implements View.OnTouchL
             // Only a rightward fling closes the page. It needs more than 30 px of horizontal
             // travel, a horizontal speed over 100, horizontal velocity more than four times the
             // vertical, and less than 100 px of vertical drift.
-            if ((e2.getX() - e1.getX()) > verticalMinistance && Math.abs(velocityX) > minVelocity
+            if ((e2.getX() - e1.getX()) > minDistance && Math.abs(velocityX) > minVelocity
                     && Math.abs(velocityX) / Math.abs(velocityY) > 4 && Math.abs(e1.getY() - e2.getY()) < 100) {
                 ThePriceTrendActivity.this.finish();
                 // Plays the slide-in-from-left animation so the exit matches the swipe direction.

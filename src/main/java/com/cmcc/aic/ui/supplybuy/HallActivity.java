@@ -59,7 +59,7 @@ public class HallActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Minimum rightward travel in pixels before a fling counts as the back gesture.
      */
-    private int verticalMinistance = 30;
+    private int minDistance = 30;
     /**
      * Minimum horizontal fling speed, in pixels per second.
      */
@@ -274,7 +274,7 @@ public class HallActivity extends BaseActivity implements View.OnClickListener, 
             // A rightward swipe closes the screen. It needs more than 30 px of travel, speed over
             // 100, a mostly horizontal path (for example vx=600 needs |vy| under 120), and less
             // than 100 px of vertical drift.
-            if (e2.getX() - e1.getX() > verticalMinistance && Math.abs(velocityX) > minVelocity
+            if (e2.getX() - e1.getX() > minDistance && Math.abs(velocityX) > minVelocity
                     && (Math.abs(velocityX) / Math.abs(velocityY)) > 5
                     && Math.abs(e1.getY() - e2.getY()) < 100) {
                 finish();

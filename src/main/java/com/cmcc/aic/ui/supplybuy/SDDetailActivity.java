@@ -92,7 +92,7 @@ public class SDDetailActivity extends BaseActivity implements
 	
 	// 普通手势
 		private GestureDetector gestureDetector;
-		private int verticalMinistance = 30;
+		private int minDistance = 30;
 		private int minVelocity = 100;
 
 
@@ -425,7 +425,7 @@ public class SDDetailActivity extends BaseActivity implements
 					+ velocityY);
 			boolean result = false;
 			// 向右滑动
-			if (e2.getX() - e1.getX() > verticalMinistance
+			if (e2.getX() - e1.getX() > minDistance
 					&& Math.abs(velocityX) > minVelocity
 					&& (Math.abs(velocityX) / Math.abs(velocityY)) > 4
 					&& Math.abs(e1.getY() - e2.getY()) < 100) {

@@ -85,7 +85,7 @@ public class SDListActivity extends BaseActivity implements
 	/**
 	 * Minimum rightward travel in pixels along x before a fling counts as a back swipe.
 	 */
-	private int verticalMinistance = 30;
+	private int minDistance = 30;
 	/**
 	 * Minimum horizontal fling speed, in pixels per second, for the back swipe.
 	 */
@@ -377,7 +377,7 @@ public class SDListActivity extends BaseActivity implements
 					+ "==e2.getY()==" + e2.getY() + "==velocityX=" + velocityX + "=velocityY==" + velocityY);
 			boolean result = false;
 			// 要触发结束界面的滑动判断逻辑
-			if ((e2.getX() - e1.getX()) > verticalMinistance // 向右滑动的距离大于设定的像素值
+			if ((e2.getX() - e1.getX()) > minDistance // 向右滑动的距离大于设定的像素值
 					&& Math.abs(velocityX) > minVelocity // 设置满足条件的最小滑动速度
 					&& (Math.abs(velocityX) / Math.abs(velocityY) > 4) // x方向的速度是y方向速度的4倍以上，则说明是横向滑动
 					&& Math.abs(e1.getY() - e2.getY()) < 100) {
