@@ -591,10 +591,10 @@ public class MainActivity extends BaseActivity{
 								LoginParser paser = new LoginParser(response);
 								if (paser.getResponse().mHeader.respCode
 										.equals("0")) {
-									User u = paser.mResponse.mBody.data;
+									User user = paser.mResponse.mBody.data;
 									// 保存用户基本信息
 									AppStatic.getInstance()
-											.setUser(u);
+											.setUser(user);
 									if (AppStatic.mService) {
 										startService(notifyIntent);
 									}
@@ -676,8 +676,7 @@ public class MainActivity extends BaseActivity{
 										.getVersionCode(MainActivity.this);
 								if (paser.getResponse().mHeader.lastVerInfo != null
 										&& paser.getResponse().mHeader.lastVerInfo.verCode > curVersion) {
-									LastVerInfo info = paser.getResponse().mHeader.lastVerInfo;
-									LastVerInfo updateInfo = info;
+									LastVerInfo updateInfo = paser.getResponse().mHeader.lastVerInfo;
 									Intent itIntent = new Intent(MainActivity.this, UpdataActivity.class);
 									Bundle bd = new Bundle();
 									bd.putSerializable("updateInfo",updateInfo);

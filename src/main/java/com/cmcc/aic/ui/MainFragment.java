@@ -416,8 +416,8 @@ public class MainFragment extends BaseFragment {
                             Log.v("zd登录---", "zd登录---" + response.toString());
                             LoginParser paser = new LoginParser(response);
                             if (paser.getResponse().mHeader.respCode.equals("0")) {
-                                User u = paser.mResponse.mBody.data;
-                                AppStatic.getInstance().setUser(u);
+                                User user = paser.mResponse.mBody.data;
+                                AppStatic.getInstance().setUser(user);
                                 if (AppStatic.mService) {
                                     context.startService(notifyIntent);
                                 }

@@ -207,7 +207,7 @@ public class MainFragmentActivity extends BaseFragmentActivity implements
 				BaseAppManager.getInstance().exit();
 			} else {
 				exitTime = System.currentTimeMillis();
-				Toast.makeText(this, "再按一次退出", 0).show();
+				Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
 			}
 		}
 		// Back is consumed, so the default finish never happens; other keys (volume and the like)

@@ -1,7 +1,6 @@
 package com.cmcc.aic.ui.hxbao;
 
 import android.app.ActionBar;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -34,13 +33,12 @@ public class HXbaoActivity extends BaseWebViewActivity {
 		super.onResume();
 		loadUrl(url);
 		
-		Context mContext = HXbaoActivity.this;
 		// The popup and its views are rebuilt on every resume, replacing the previous window,
 		// which is closed first if it is still showing.
 		if (sharePopupWindow != null) {
 			sharePopupWindow.dismiss();
 		}
-		View popupView = LayoutInflater.from(mContext).inflate(
+		View popupView = LayoutInflater.from(this).inflate(
 				R.layout.popu_toast, null);
 		itone = (TextView) popupView
 				.findViewById(R.id.popu_tv_itemone);

@@ -392,7 +392,7 @@ public class UpdateRegionActivity extends BaseActivity {
 	 * is dismissed whether the call succeeds or fails.
 	 */
 	private void updateRegion(String id, final String region,
-			final String reginId) {
+			final String regionId) {
 		if (region.equals(user.getCity())) {
 			finish();
 			overridePendingTransition(R.anim.slide_in_from_left,
@@ -418,7 +418,7 @@ public class UpdateRegionActivity extends BaseActivity {
 								if (paser.getResponse().mHeader.respCode
 										.equals("0")) {
 									user.setCity(region);
-									IInfoActivity.iRegionId = reginId;
+									IInfoActivity.iRegionId = regionId;
 									ToastUtil.showShortToast(
 											UpdateRegionActivity.this, "地区修改成功");
 									finish();

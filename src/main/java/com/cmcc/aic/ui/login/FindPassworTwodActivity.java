@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class FindPassworTwodActivity extends BaseActivity {
 
 	private EditText mCode;
-	private TextView mcellphine;
+	private TextView mCellphone;
 
 	private String phoneNum;
 
@@ -44,7 +44,7 @@ public class FindPassworTwodActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setActiviyContextView(R.layout.activity_find_password_two);
-		mcellphine = (TextView) findViewById(R.id.registTwo_tv_cellphone);
+		mCellphone = (TextView) findViewById(R.id.registTwo_tv_cellphone);
 		mCode = (EditText) findViewById(R.id.findOne_ed_code);
 		reGetCode = (Button) findViewById(R.id.findOne_bt_getCode);
 		reGetCode.setOnClickListener(this);
@@ -68,7 +68,7 @@ public class FindPassworTwodActivity extends BaseActivity {
 		super.prepareData();
 		phoneNum = this.getIntent().getStringExtra("phoneNum");
 		if(!TextUtils.isEmpty(phoneNum)){
-			mcellphine.setText(phoneNum);
+			mCellphone.setText(phoneNum);
 		}
 	}
 	@Override
@@ -83,7 +83,7 @@ public class FindPassworTwodActivity extends BaseActivity {
 			if (TextUtils.isEmpty(code)) {
 				ToastUtil.showShortToast(this, "请输入验证码!");
 			}else{
-				CheckVerifyCode(phoneNum, code);
+				checkVerifyCode(phoneNum, code);
 			}
 			break;
 		default:
@@ -95,7 +95,7 @@ public class FindPassworTwodActivity extends BaseActivity {
 	 * @param phone
 	 * @param code
 	 */
-	private void CheckVerifyCode(final String phone,String code){
+	private void checkVerifyCode(final String phone,String code){
 		if ((dialog != null) && !dialog.isShowing()) {
 			dialog.show();
 		}

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity {
 	private EditText mCellphone;
-	private EditText mPasswpassword;
+	private EditText mPassword;
 	private SharedPreferences sp;
 	private String dialogContent;
 	private String dialogTitle;
@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
 		super.initLayout();
 		setActionBarType("登录", ActionBarType.BACK, 0, "", null);
 		mCellphone = (EditText) findViewById(R.id.login_bt_cellphone);
-		mPasswpassword = (EditText) findViewById(R.id.login_bt_password);
+		mPassword = (EditText) findViewById(R.id.login_bt_password);
 		findViewById(R.id.login_bt_landing).setOnClickListener(this);
 		findViewById(R.id.login_bt_forgetpassword).setOnClickListener(this);
 	}
@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.login_bt_landing:
 			String userPhone = mCellphone.getText().toString().trim();
-			String password = mPasswpassword.getText().toString().trim();
+			String password = mPassword.getText().toString().trim();
 			if(checkInput(userPhone, password)){
 				login(userPhone, password);
 			}else {

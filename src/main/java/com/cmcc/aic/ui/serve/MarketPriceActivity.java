@@ -358,7 +358,7 @@ public class MarketPriceActivity extends BaseActivity implements View.OnTouchLis
 		
 	}
 
-	private void getRequestData(final boolean isRefull) {
+	private void getRequestData(final boolean refresh) {
 		// The dialog is kept in d so the callback can dismiss the same instance it showed.
 		d=dialog;
 		if (dialog!=null&&!dialog.isShowing()) {
@@ -377,9 +377,9 @@ public class MarketPriceActivity extends BaseActivity implements View.OnTouchLis
 		// Any pending query from this helper is cancelled before the new one is sent, so a late
 		// reply to an older query is dropped.
 		aQuery.ajaxCancel();
-		PriceParser.MyRequestBody mMyRequestBody = new PriceParser.MyRequestBody();
-		mMyRequestBody.setParameter(parameter);
-		request.excuteJson(AppCons.SERVER_URL + "/api/Price/List", mMyRequestBody,
+		PriceParser.MyRequestBody body = new PriceParser.MyRequestBody();
+		body.setParameter(parameter);
+		request.excuteJson(AppCons.SERVER_URL + "/api/Price/List", body,
 				aQuery, new AjaxCallback<JSONObject>() {
 
 					@Override
@@ -398,7 +398,7 @@ public class MarketPriceActivity extends BaseActivity implements View.OnTouchLis
 									// A refresh clears the old rows only after a successful
 									// response code, so a failed reload leaves the previous list
 									// on screen.
-									if (isRefull) {
+									if (refresh) {
 										if (productInfos != null) {
 											productInfos.clear();
 											adapter.notifyDataSetChanged();

@@ -234,11 +234,11 @@ public class SDListActivity extends BaseActivity implements
 			mList.clear();
 		}
 		HttpRequest request = new HttpRequest();
-		AQueryUtil jq = new AQueryUtil(this);
+		AQueryUtil aQuery = new AQueryUtil(this);
 		SpOrBySearchParser.MyRequestBody body = new SpOrBySearchParser.MyRequestBody();
 		body.setParameter(keyword, naTure, locationId, typeId, pageNo, pageSize);
 		request.excuteJson(AppCons.SERVER_URL + "/api/Product/Search", body,
-				jq, new AjaxCallback<JSONObject>() {
+				aQuery, new AjaxCallback<JSONObject>() {
 
 					@Override
 					public void callback(String url, JSONObject json,

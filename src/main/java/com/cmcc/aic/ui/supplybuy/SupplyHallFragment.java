@@ -69,11 +69,11 @@ public class SupplyHallFragment extends Fragment {
 			dialog.show();
 		}
 		HttpRequest request = new HttpRequest();
-		AQueryUtil jq = new AQueryUtil(getActivity());
+		AQueryUtil aQuery = new AQueryUtil(getActivity());
 		SupplyOrDemandParser.MyRequestBody body = new SupplyOrDemandParser.MyRequestBody();
 		// Asks for a fixed top list; the arguments 0 and 10 are passed to the parser as given.
 		body.setParameter(0, 10);
-		request.excuteJson(AppCons.SERVER_URL+"/api/Product/ProductListTop", body, jq, new AjaxCallback<JSONObject>(){
+		request.excuteJson(AppCons.SERVER_URL+"/api/Product/ProductListTop", body, aQuery, new AjaxCallback<JSONObject>(){
 			
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
