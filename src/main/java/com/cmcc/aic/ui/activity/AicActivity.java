@@ -44,8 +44,8 @@ public class AicActivity extends BaseWebViewActivity {
 	};
 
 	@Override
-	public void changeTitle(String onUrlTemp) {
-		super.changeTitle(onUrlTemp);
+	public void changeTitle(String pageUrl) {
+		super.changeTitle(pageUrl);
 		setActionBarType("", ActionBarType.ONLYTITLE, -1, "", null);
 	}
 

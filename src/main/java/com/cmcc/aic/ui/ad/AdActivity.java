@@ -13,8 +13,8 @@ public class AdActivity extends BaseWebViewActivity {
 		super.onCreate(savedInstanceState);
 	}
 	@Override
-	public void changeTitle(String onUrlTemp) {
-		super.changeTitle(onUrlTemp);
+	public void changeTitle(String pageUrl) {
+		super.changeTitle(pageUrl);
 		setActionBarType("", ActionBarType.BACK, -1, "", null);
 	}
 	@Override

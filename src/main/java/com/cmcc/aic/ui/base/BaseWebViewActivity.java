@@ -196,7 +196,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 	 sharePopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 	}
 	
-	public void changeTitle(String onUrlTemp){
+	public void changeTitle(String pageUrl){
 	}
 
 	

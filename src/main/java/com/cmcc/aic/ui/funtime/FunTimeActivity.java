@@ -79,14 +79,14 @@ public class FunTimeActivity extends BaseWebViewActivity {
 	}
 	
 	@Override
-	public void changeTitle(String onUrlTemp) {
-		super.changeTitle(onUrlTemp);
+	public void changeTitle(String pageUrl) {
+		super.changeTitle(pageUrl);
 		// The share menu button shows on the list and on the three personal list pages; every
 		// other page gets a plain back button.
-		if (onUrlTemp.contains("/Joke/List") || 
-				onUrlTemp.contains("/Joke/MyList")||
-				onUrlTemp.contains("/Joke/MyHouseList")||
-				onUrlTemp.contains("/Joke/MyCommentList")) {
+		if (pageUrl.contains("/Joke/List") || 
+				pageUrl.contains("/Joke/MyList")||
+				pageUrl.contains("/Joke/MyHouseList")||
+				pageUrl.contains("/Joke/MyCommentList")) {
 			
 			setActionBarType("", ActionBarType.BACK_CUSTOM, R.drawable.share, "", new View.OnClickListener() {
 				@Override

@@ -64,10 +64,10 @@ public class HXbaoActivity extends BaseWebViewActivity {
 	private PopupWindow sharePopupWindow;
 	
 	@Override
-	public void changeTitle(String onUrlTemp) {
-		super.changeTitle(onUrlTemp);
+	public void changeTitle(String pageUrl) {
+		super.changeTitle(pageUrl);
 		// Only the index page gets the menu button; other pages get a plain back button.
-		if(onUrlTemp.contains("/HXBao/Index")){
+		if(pageUrl.contains("/HXBao/Index")){
 			setActionBarType("", ActionBarType.BACK_CUSTOM, R.drawable.share, "",new View.OnClickListener() {
 				@Override
 				public void onClick(View v) { //	菜单

@@ -40,7 +40,7 @@ public class IActivity extends BaseActivity {
 
 	private SharedPreferences sp;
 
-	private Intent noIntent;
+	private Intent notifyIntent;
 
 	private User user;
 
@@ -51,7 +51,7 @@ public class IActivity extends BaseActivity {
 		setActiviyContextView(R.layout.activity_i);
 		// One intent is kept so that the same service instance is started and stopped by the
 		// toggle.
-		noIntent = new Intent(this, NotifyIntentService.class);
+		notifyIntent = new Intent(this, NotifyIntentService.class);
 		iconIv = (CircleAsyncImageView) findViewById(R.id.i_iconIv);
 		nameTv = (TextView) findViewById(R.id.i_nameTv);
 		regionTv = (TextView) findViewById(R.id.i_regionTv);
@@ -123,13 +123,13 @@ public class IActivity extends BaseActivity {
 			case R.id.i_notifyIv:
 				// This flips the flag, starts or stops the service and updates the icon, keeping
 				// all three in step.
-				if (AppStatic.mService && noIntent != null) {
+				if (AppStatic.mService && notifyIntent != null) {
 					AppStatic.mService = false;
-					stopService(noIntent);
+					stopService(notifyIntent);
 					notifyIv.setImageResource(R.drawable.iconoff);
-				} else if (noIntent != null) {
+				} else if (notifyIntent != null) {
 					AppStatic.mService = true;
-					startService(noIntent);
+					startService(notifyIntent);
 					notifyIv.setImageResource(R.drawable.iconon);
 				}
 				// The new state is saved under "notify" so it survives a restart.
@@ -167,7 +167,7 @@ public class IActivity extends BaseActivity {
 			case R.id.logout_logoutBtn: // 注销
 				// Logout stops the service, clears the stored login name and password, drops the
 				// cached user, then returns to the main screen.
-				stopService(noIntent);
+				stopService(notifyIntent);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("loginName", "");
 				editor.putString("password", "");

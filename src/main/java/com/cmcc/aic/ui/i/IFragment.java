@@ -50,13 +50,13 @@ public class IFragment extends BaseFragment implements View.OnClickListener {
     private ImageView feedBackIv;
     Dialog logoutDialog;
     private SharedPreferences sp;
-    private Intent noIntent;
+    private Intent notifyIntent;
     private User user;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        noIntent = new Intent(getActivity(), NotifyIntentService.class);
+        notifyIntent = new Intent(getActivity(), NotifyIntentService.class);
         // The activity is stored as the logout listener; main.loginOut() is called after local
         // session data is cleared.
         main = (ChangeFrag) getActivity();
@@ -159,15 +159,15 @@ public class IFragment extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.i_notifyIv:
                 // Toggles the notify service and mirrors the new state in AppStatic.mService and
-                // the icon. If noIntent is null, nothing is toggled, but the current flag is still
-                // saved.
-                if (AppStatic.mService && noIntent != null) {
+                // the icon. If notifyIntent is null, nothing is toggled, but the current flag is
+                // still saved.
+                if (AppStatic.mService && notifyIntent != null) {
                     AppStatic.mService = false;
-                    getActivity().stopService(noIntent);
+                    getActivity().stopService(notifyIntent);
                     notifyIv.setImageResource(R.drawable.iconoff);
-                } else if (noIntent != null) {
+                } else if (notifyIntent != null) {
                     AppStatic.mService = true;
-                    getActivity().startService(noIntent);
+                    getActivity().startService(notifyIntent);
                     notifyIv.setImageResource(R.drawable.iconon);
                 }
                 SharedPreferences.Editor notifyEt = sp.edit();
@@ -203,7 +203,7 @@ public class IFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.logout_logoutBtn:
                 // The service is stopped by the same explicit intent the toggle starts it with.
-                getActivity().stopService(noIntent);
+                getActivity().stopService(notifyIntent);
                 // CookieSyncManager must be created before getInstance() is called. Removing
                 // session cookies ends the web session that the WebView pages use.
                 CookieSyncManager.createInstance(getActivity());

@@ -186,27 +186,27 @@ public class IInfoActivity extends BaseActivity {
 				// The fixed capture file is re-saved under a timestamp name, for example
 				// 1700000000000.jpg, and that new path is the one cropped.
 				pathS = ImageUtil.bitmap2File(pathS, new Date().getTime() + ".jpg");
-				File _file = new File(pathS);
-				if (!_file.exists()) {
+				File file = new File(pathS);
+				if (!file.exists()) {
 					try {
-						_file.createNewFile();
+						file.createNewFile();
 					} catch (Exception e) {
 						ToastUtil.showShortToast(IInfoActivity.this, "修改头像失败");
 						break;
 					}
 				}
-				startPhotoZoom(Uri.fromFile(_file), 100);
+				startPhotoZoom(Uri.fromFile(file), 100);
 				break;
 			case CROP_OK:
-				Bundle _extras = data.getExtras();
-				if (_extras != null) {
+				Bundle extras = data.getExtras();
+				if (extras != null) {
 					// The crop was started with "return-data" true, so the bitmap comes back
 					// inline under "data" and no file is written.
-					Bitmap _bitmap = _extras.getParcelable("data");
-					if (_bitmap != null) {
-						_bitmap = ImageUtil.toRoundBitmap(_bitmap);
-						if (_bitmap != null&&user!=null) {
-							changIcon(user.getId(), _bitmap);
+					Bitmap bitmap = extras.getParcelable("data");
+					if (bitmap != null) {
+						bitmap = ImageUtil.toRoundBitmap(bitmap);
+						if (bitmap != null&&user!=null) {
+							changIcon(user.getId(), bitmap);
 						}
 					}
 				}
@@ -269,21 +269,21 @@ public class IInfoActivity extends BaseActivity {
 	}
 
 	private void startPhotoZoom(Uri uri, int size) {
-		Intent _intent = new Intent("com.android.camera.action.CROP");
-		_intent.setDataAndType(uri, "image/*");
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(uri, "image/*");
 		// crop为true是设置在开启的intent中设置显示的view可以剪裁
-		_intent.putExtra("crop", "true");
+		intent.putExtra("crop", "true");
 		// aspectX aspectY 是宽高的比例
-		_intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectX", 1);
 		// A 1:1 aspect ratio, together with the equal outputX and outputY below, gives a square
 		// crop of size pixels per side.
-		_intent.putExtra("aspectY", 1);
+		intent.putExtra("aspectY", 1);
 		// outputX,outputY 是剪裁图片的宽高
 
-		_intent.putExtra("outputX", size);
-		_intent.putExtra("outputY", size);
-		_intent.putExtra("return-data", true);
-		startActivityForResult(_intent, CROP_OK);
+		intent.putExtra("outputX", size);
+		intent.putExtra("outputY", size);
+		intent.putExtra("return-data", true);
+		startActivityForResult(intent, CROP_OK);
 	}
 
 }
