@@ -28,6 +28,7 @@ import com.cmcc.aic.model.AdContentInfo;
 import com.cmcc.aic.model.RegionInfo;
 import com.cmcc.aic.model.User;
 import com.cmcc.aic.parser.AdContentInfoParser;
+import com.cmcc.aic.parser.CheckUpdateInfoParser;
 import com.cmcc.aic.parser.login.LoginParser;
 import com.cmcc.aic.services.NotifyIntentService;
 import com.cmcc.aic.ui.base.BaseFragment;
@@ -345,8 +346,8 @@ public class MainFragment extends BaseFragment {
      */
     private void checkUpdateInfo() {
         HttpRequest request = new HttpRequest();
-        com.cmcc.aic.parser.CheckUpdateInfoParser.MyRequestBody body =
-                new com.cmcc.aic.parser.CheckUpdateInfoParser.MyRequestBody();
+        CheckUpdateInfoParser.MyRequestBody body =
+                new CheckUpdateInfoParser.MyRequestBody();
         AQueryUtil mAq = new AQueryUtil(getActivity());
         request.excuteJson(AppCons.SERVER_URL + "/api/App/VersionCheck", body, mAq,
                 new AjaxCallback<JSONObject>() {
@@ -357,8 +358,8 @@ public class MainFragment extends BaseFragment {
                         }
                         if (response != null) {
                             System.out.println("版本：" + response.toString());
-                            com.cmcc.aic.parser.CheckUpdateInfoParser paser =
-                                    new com.cmcc.aic.parser.CheckUpdateInfoParser(response);
+                            CheckUpdateInfoParser paser =
+                                    new CheckUpdateInfoParser(response);
                             if ("0".equals(paser.getResponse().mHeader.respCode)) {
                                 int curVersion = AppUtil.getVersionCode(getActivity());
                                 if (paser.getResponse().mHeader.lastVerInfo != null) {

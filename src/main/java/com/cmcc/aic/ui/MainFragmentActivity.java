@@ -160,29 +160,29 @@ public class MainFragmentActivity extends BaseFragmentActivity implements
 	/**
 	 * 切换Fragment
 	 * 
-	 * @param Tag
+	 * @param tag
 	 */
-	public void switchToFragment(String Tag) {
+	public void switchToFragment(String tag) {
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		Fragment findresult = getSupportFragmentManager().findFragmentByTag(Tag);// 已经存在了
+		Fragment findresult = getSupportFragmentManager().findFragmentByTag(tag);// 已经存在了
 		// Tapping the tab that is already showing does no fragment work.
-		if (null == currentFrag || !currentFrag.getTag().equals(Tag)) {
+		if (null == currentFrag || !currentFrag.getTag().equals(tag)) {
 			if (findresult != null) {
 				// An existing fragment is shown again, not recreated, so its state is kept. The
 				// previous fragment is hidden rather than removed.
 				fragmentTransaction.hide(currentFrag).show(findresult).commit();
 			} else {
 
-				if (Tag.equals(HOME)) {
+				if (tag.equals(HOME)) {
 					findresult = new MainFragment();
-				} else if (Tag.equals(ACTIVITY)) {
+				} else if (tag.equals(ACTIVITY)) {
 					findresult = new ActivityFragment();
-				} else if (Tag.equals(MY)) {
+				} else if (tag.equals(MY)) {
 					// Any tag other than HOME, ACTIVITY or MY leaves findresult null here.
 					findresult = new IFragment();
 				}
 				fragmentTransaction.hide(currentFrag)
-						.add(R.id.fragment_content, findresult, Tag).commit();
+						.add(R.id.fragment_content, findresult, tag).commit();
 
 			}
 		}

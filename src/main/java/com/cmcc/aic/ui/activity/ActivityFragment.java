@@ -68,9 +68,7 @@ public class ActivityFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.activity_webview, container, false);
-		
-		return view;
+		return inflater.inflate(R.layout.activity_webview, container, false);
 	}
 
 	@Override

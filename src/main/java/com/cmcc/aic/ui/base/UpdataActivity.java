@@ -168,11 +168,11 @@ public class UpdataActivity extends Activity {
 									ToastUtil.showShortToast(UpdataActivity.this, "下载完成");
 									try {
 										// 安装包下载完成后才存在，这时让安装程序能读到它
-										String command2 = "chmod 604 "+apkFile;
-										Runtime runtime2 = Runtime.getRuntime();
-										Process process2 = runtime2.exec(command2);
-										process2.waitFor();
-										process2.destroy();
+										String command = "chmod 604 "+apkFile;
+										Runtime runtime = Runtime.getRuntime();
+										Process process = runtime.exec(command);
+										process.waitFor();
+										process.destroy();
 									} catch (Exception e) {
 										e.printStackTrace();
 									}

@@ -71,7 +71,7 @@ public class MarketPriceActivity extends BaseActivity implements View.OnTouchLis
 	public String priceTypeName="";
 	public int orderType=0;
 	public int orderDesOrAsc=0;
-	public Dialog d;
+	public Dialog shownDialog;
 	private boolean isNewOpen;
 	private TextView tv_nodata;
 	@Override
@@ -359,8 +359,8 @@ public class MarketPriceActivity extends BaseActivity implements View.OnTouchLis
 	}
 
 	private void getRequestData(final boolean refresh) {
-		// The dialog is kept in d so the callback can dismiss the same instance it showed.
-		d=dialog;
+		// The dialog is kept in shownDialog so the callback can dismiss the same instance it showed.
+		shownDialog=dialog;
 		if (dialog!=null&&!dialog.isShowing()) {
 			dialog.show();
 		}
@@ -439,7 +439,7 @@ public class MarketPriceActivity extends BaseActivity implements View.OnTouchLis
 						} else {
 							System.out.println(status.getMessage());
 						}
-						d.dismiss();
+						shownDialog.dismiss();
 					}
 				});
 	}

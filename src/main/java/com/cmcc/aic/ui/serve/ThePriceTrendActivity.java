@@ -244,14 +244,14 @@ public class ThePriceTrendActivity extends BaseActivity implements View.OnTouchL
      */
     public XYMultipleSeriesDataset getDataset() {
         // Each call adds a new series to the shared mDataset, so this runs once per chart.
-        XYSeries mSeries = new XYSeries("");
+        XYSeries series = new XYSeries("");
 
         for (int i = 0; i < xdata.length; i++) {
             double x = xdata[i];
             double y = ydata[i];
-            mSeries.add(x, y);
+            series.add(x, y);
         }
-        mDataset.addSeries(mSeries);
+        mDataset.addSeries(series);
         return mDataset;
     }
 

@@ -163,7 +163,7 @@ public class ICollectActivity extends BaseActivity implements XListView.IXListVi
                     ICollectListParser parser = new ICollectListParser(object);
                     if (parser.getResponse().mHeader.respCode.equals("0")) {
                         // 0代表查询成功
-                        List<ProductInfo> list2 = parser.getResponse().mBody.infos;
+                        List<ProductInfo> page = parser.getResponse().mBody.infos;
                         int pageCount = parser.getResponse().mBody.PageCount;
                         if (pageCount > 1) {
                             collectLv.setPullLoadEnable(true);
@@ -173,12 +173,12 @@ public class ICollectActivity extends BaseActivity implements XListView.IXListVi
                             collectLv.stopLoadMore();
                             isLoaded = false;
                         }
-                        // Pages are appended in order. list2 is cleared only after addAll has
+                        // Pages are appended in order. page is cleared only after addAll has
                         // copied its items.
-                        collectList.addAll(list2);
+                        collectList.addAll(page);
                         adapter.setList(collectList);
                         adapter.notifyDataSetChanged();
-                        list2.clear();
+                        page.clear();
                         if (collectList.size() == 0) {
                             noTv.setVisibility(View.VISIBLE);
                             collectLv.setVisibility(View.GONE);

@@ -259,13 +259,13 @@ public class SDListActivity extends BaseActivity implements
 
 								if (parser.getResponse().mHeader.respCode
 										.equals("0")) {
-									List<ProductInfo> list2 = parser.getResponse().mBody.List;
+									List<ProductInfo> page = parser.getResponse().mBody.List;
 									pageCount = parser.getResponse().mBody.PageCount;
-									if (list2 != null && list2.size() > 0) {
-										mList.addAll(list2);
-										// The page is copied into mList first, so clearing list2
+									if (page != null && page.size() > 0) {
+										mList.addAll(page);
+										// The page is copied into mList first, so clearing page
 										// afterwards does not affect what is shown.
-										list2.clear();
+										page.clear();
 									}
 								} else {
 									ToastUtil.showShortToast(
