@@ -134,14 +134,14 @@ public class ActivityFragment extends BaseFragment {
 		mWebView.setHorizontalScrollBarEnabled(false);
 		mWebView.setVerticalScrollBarEnabled(false);
 		mWebView.setWebChromeClient(new chromeClient());
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		} 
 		// 页面内的链接都在本WebView中打开（旧版系统中别的网站交给浏览器），本站页面附带userid
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (Build.VERSION.SDK_INT < 17 && !isAppUrl(url)) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 && !isAppUrl(url)) {
 					// 旧版系统的网页可经反射调用注入的对象：别的网站交给浏览器打开
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 					return true;
@@ -213,7 +213,7 @@ public class ActivityFragment extends BaseFragment {
 	 */
 	public static String getUserAgent(Context ctx) {
 		String userAgentString;
-		if (android.os.Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			WebView webview = new WebView(ctx);
 			WebSettings settings = webview.getSettings();
 			userAgentString = settings.getUserAgentString();
@@ -260,23 +260,23 @@ public class ActivityFragment extends BaseFragment {
 
 	}
 
-    public void loadUrl(String uStr) {
+    public void loadUrl(String pageUrl) {
         if(AppStatic.getInstance().getUser()!= null) {
             userId = AppStatic.getInstance().getUser().getId();
         } else {
             userId = "";
         }
-        if(isAppUrl(uStr)) {
+        if(isAppUrl(pageUrl)) {
             // 换掉之前附带的userid
-            uStr = uStr.replaceAll("([?&])userid=[^&]*&?", "$1").replaceAll("[?&]$", "");
-            if (uStr.contains("?")) {
-                uStr += "&userid="+userId;
+            pageUrl = pageUrl.replaceAll("([?&])userid=[^&]*&?", "$1").replaceAll("[?&]$", "");
+            if (pageUrl.contains("?")) {
+                pageUrl += "&userid="+userId;
             } else {
-                uStr += "?userid="+userId;
+                pageUrl += "?userid="+userId;
             }
         }
-        url = uStr;
-        mWebView.loadUrl(uStr);
+        url = pageUrl;
+        mWebView.loadUrl(pageUrl);
     }
 
 	/**

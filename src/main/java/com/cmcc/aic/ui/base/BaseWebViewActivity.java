@@ -29,7 +29,7 @@ import com.cmcc.aic.utils.ShareUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 @SuppressLint("NewApi")
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public abstract class BaseWebViewActivity extends BaseActivity {
 	public String url = "", title = "";
 	public WebView mWebView;
@@ -96,7 +96,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 		mWebView.setHorizontalScrollBarEnabled(false);
 		mWebView.setVerticalScrollBarEnabled(false);
 		mWebView.setWebChromeClient(new chromeClient());
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 	
@@ -105,7 +105,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String newurl) {
-				if (Build.VERSION.SDK_INT < 17 && !isSiteUrl(newurl)) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 && !isSiteUrl(newurl)) {
 					// 旧版系统的网页可经反射调用注入的对象：别的网站交给浏览器打开
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newurl)));
 					return true;
@@ -121,10 +121,10 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPageFinished(WebView view, String ourl) {
-				super.onPageFinished(view, ourl);
-				url = ourl;
-				changeTitle(ourl);
+			public void onPageFinished(WebView view, String finishedUrl) {
+				super.onPageFinished(view, finishedUrl);
+				url = finishedUrl;
+				changeTitle(finishedUrl);
 				System.out.println(url);
 				if (dialog != null) {
 					if (dialog.isShowing()) {
@@ -270,26 +270,26 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 	}
 	
 	
-	public void loadUrl(String uStr) {
-		if (siteHost == null && !TextUtils.isEmpty(uStr)) {
-			siteHost = Uri.parse(uStr).getHost();
+	public void loadUrl(String pageUrl) {
+		if (siteHost == null && !TextUtils.isEmpty(pageUrl)) {
+			siteHost = Uri.parse(pageUrl).getHost();
 		}
 		// 检查是否登陆 本站页面添加 userid
 		if (AppStatic.getInstance().getUser()!=null) {
 			userId = AppStatic.getInstance().getUser().getId();
-			if (!TextUtils.isEmpty(uStr)&&!uStr.contains("userid")&&isSiteUrl(uStr)) {
-				if(uStr.contains("?")){
-					uStr = uStr + "&userid="+ userId;
+			if (!TextUtils.isEmpty(pageUrl)&&!pageUrl.contains("userid")&&isSiteUrl(pageUrl)) {
+				if(pageUrl.contains("?")){
+					pageUrl = pageUrl + "&userid="+ userId;
 				}else{
-					uStr = uStr + "?userid="+ userId;
+					pageUrl = pageUrl + "?userid="+ userId;
 				}
 			}
 		}else{
 			userId = "";
 		}
-		url=uStr;
-		System.out.println("loadUrl=："+uStr);
-		mWebView.loadUrl(uStr);
+		url=pageUrl;
+		System.out.println("loadUrl=："+pageUrl);
+		mWebView.loadUrl(pageUrl);
 	}
 
 	private boolean isSiteUrl(String pageUrl) {

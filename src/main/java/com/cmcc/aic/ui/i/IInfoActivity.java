@@ -230,8 +230,7 @@ public class IInfoActivity extends BaseActivity {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		bmap.compress(Bitmap.CompressFormat.PNG, 100, output);
 		byte[] result = output.toByteArray();
-		final String imgs;
-		imgs = Base64Util.encode(result);
+		final String imgs = Base64Util.encode(result);
 		if (bmap != null)
 			bmap.recycle();
 		HttpRequest request = new HttpRequest();
