@@ -142,8 +142,8 @@ public class IActivity extends BaseActivity {
 				startActivity(intent);
 				break;
 			case R.id.i_pwUpTv:
-				Intent intent2 = new Intent(this, IUpPasswordActivity.class);
-				startActivity(intent2);
+				Intent passwordIntent = new Intent(this, IUpPasswordActivity.class);
+				startActivity(passwordIntent);
 				break;
 			case R.id.i_feedbackLayout:
 				startActivity(new Intent(this, FeedbackActivity.class));
@@ -157,8 +157,8 @@ public class IActivity extends BaseActivity {
 				overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_from_right);
 				break;
 			case R.id.i_tv_activity:
-				Intent intent1 = new Intent(this, AicActivity.class);
-				startActivity(intent1);
+				Intent activityIntent = new Intent(this, AicActivity.class);
+				startActivity(activityIntent);
 				overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_from_right);
 				// Finishing after opening the activity screen makes the two tabs replace each
 				// other rather than stack up.

@@ -119,17 +119,17 @@ public class IInfoActivity extends BaseActivity {
 			overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
 			break;
 		case R.id.i_info_sexLayout:
-			Intent intent2 = new Intent();
-			intent2.setClass(this, IUpSexActivity.class);
-			startActivity(intent2);
+			Intent sexIntent = new Intent();
+			sexIntent.setClass(this, IUpSexActivity.class);
+			startActivity(sexIntent);
 			overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
 			break;
 		case R.id.i_info_placeLayout:
-			Intent intent3 = new Intent();
-			intent3.setClass(this, UpdateRegionActivity.class);
+			Intent regionIntent = new Intent();
+			regionIntent.setClass(this, UpdateRegionActivity.class);
 			// Passes this screen's tag so UpdateRegionActivity can tell which caller opened it.
-			intent3.putExtra("tag", tag);
-			startActivity(intent3);
+			regionIntent.putExtra("tag", tag);
+			startActivity(regionIntent);
 			overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
 			break;
 		case R.id.i_upicon_photograhBtn:// 拍照
@@ -141,19 +141,19 @@ public class IInfoActivity extends BaseActivity {
 			if (!file.exists()) {
 				file.mkdirs();
 			}
-			Intent intent4 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// Every capture overwrites the same fixed file name. The CAMERA_TAKE result reads the
 			// photo back from this path.
-			intent4.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(ImageUtil.filePath, "123.jpg")));
-			startActivityForResult(intent4, CAMERA_TAKE);
+			captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(ImageUtil.filePath, "123.jpg")));
+			startActivityForResult(captureIntent, CAMERA_TAKE);
 			break;
 		case R.id.i_upicon_chooseBtn:// 打开相册
 			if (iconDialog != null && iconDialog.isShowing()) {
 				iconDialog.dismiss();
 			}
-			Intent intent5 = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			intent5.setType("image/*");
-			startActivityForResult(intent5, CAMERA_SELECT);
+			Intent chooseIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			chooseIntent.setType("image/*");
+			startActivityForResult(chooseIntent, CAMERA_SELECT);
 			break;
 		case R.id.i_upicon_cancelBtn:// 取消
 			if (iconDialog != null && iconDialog.isShowing()) {

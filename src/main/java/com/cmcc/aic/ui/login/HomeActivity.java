@@ -46,9 +46,9 @@ public class HomeActivity extends BaseActivity {
 			startActivity(intent);
 			break;
 		case R.id.home_bt_landing:
-			Intent intent1 = new Intent();
-			intent1.setClass(this, LoginActivity.class);
-			startActivity(intent1);
+			Intent loginIntent = new Intent();
+			loginIntent.setClass(this, LoginActivity.class);
+			startActivity(loginIntent);
 			break;
 		default:
 			break;

@@ -268,10 +268,10 @@ public class MarketPriceActivity extends BaseActivity implements View.OnTouchLis
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.tv_cultivated_varieties:	
-			Intent intent4 = new Intent(MarketPriceActivity.this,ProductTypeActivity.class);
-			intent4.putExtra("tag", tag);
-			intent4.putExtra("mpTypeId", mpTypeId);
-			startActivityForResult(intent4, 1);
+			Intent typeIntent = new Intent(MarketPriceActivity.this,ProductTypeActivity.class);
+			typeIntent.putExtra("tag", tag);
+			typeIntent.putExtra("mpTypeId", mpTypeId);
+			startActivityForResult(typeIntent, 1);
 			break;
 		case R.id.tv_product_address:
 			Intent regionIntent = new Intent(MarketPriceActivity.this,UpdateRegionActivity.class);

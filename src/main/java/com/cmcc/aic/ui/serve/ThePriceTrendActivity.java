@@ -416,21 +416,21 @@ public class ThePriceTrendActivity extends BaseActivity implements View.OnTouchL
         mRenderer.setXAxisMin(sort_x[0]);
         mRenderer.setXAxisMax(sort_x[sort_x.length - 1]);
 
-        double y_r_Min = sort_y[0];// 最小
-        double y_r_Max = sort_y[sort_y.length - 1];// 最大
+        double yMin = sort_y[0];// 最小
+        double yMax = sort_y[sort_y.length - 1];// 最大
         // When every price is equal the ratio is 1, and the range is widened to 50%–150%, so 10
         // becomes 5..15. Otherwise the floor is lowered by 20%, so a minimum of 10 gives 8. A
         // minimum of zero or below gives 0.
-        if (y_r_Max / y_r_Min == 1) {
-            y_r_Min = y_r_Min * 0.5;
-            y_r_Max = y_r_Max * 1.5;
-        } else if (y_r_Min * 0.8 > 0) {
-            y_r_Min = y_r_Min * 0.8;
+        if (yMax / yMin == 1) {
+            yMin = yMin * 0.5;
+            yMax = yMax * 1.5;
+        } else if (yMin * 0.8 > 0) {
+            yMin = yMin * 0.8;
         } else {
-            y_r_Min = 0;
+            yMin = 0;
         }
-        mRenderer.setYAxisMin(y_r_Min);
-        mRenderer.setYAxisMax(y_r_Max);
+        mRenderer.setYAxisMin(yMin);
+        mRenderer.setYAxisMax(yMax);
         mRenderer.setYLabels(6);
         mRenderer.setMarginsColor(this.getResources().getColor(R.color.translucence));
         mRenderer.setLabelsTextSize(20);

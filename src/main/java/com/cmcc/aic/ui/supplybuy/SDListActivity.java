@@ -179,10 +179,10 @@ public class SDListActivity extends BaseActivity implements
 			break;
 		case R.id.sdlist_regionLayout:// 地区筛选
 			isPull = true;
-			Intent intent1 = new Intent(SDListActivity.this,
+			Intent regionIntent = new Intent(SDListActivity.this,
 					UpdateRegionActivity.class);
-			intent1.putExtra("tag", tag);
-			startActivityForResult(intent1, TAKE_REGION);
+			regionIntent.putExtra("tag", tag);
+			startActivityForResult(regionIntent, TAKE_REGION);
 			break;
 		default:
 			break;
