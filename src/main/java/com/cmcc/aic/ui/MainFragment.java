@@ -491,20 +491,20 @@ public class MainFragment extends BaseFragment {
             startActivityForResult(intent, SEELCT_REGION);
             break;
         case R.id.weather_info:
-            Intent intent2 = new Intent(getActivity(), WeatherDetailsActivity.class);
-            intent2.putExtra("region", mainRegionName);
-            startActivity(intent2);
+            Intent weatherIntent = new Intent(getActivity(), WeatherDetailsActivity.class);
+            weatherIntent.putExtra("region", mainRegionName);
+            startActivity(weatherIntent);
             break;
         case R.id.iv_first_news:
             SsToutiaoApi.startFeedActivity(getActivity());
             break;
         case R.id.iv_happy_time:
-            Intent intent1 = new Intent(getActivity(), FunTimeActivity.class);
-            startActivity(intent1);
+            Intent funTimeIntent = new Intent(getActivity(), FunTimeActivity.class);
+            startActivity(funTimeIntent);
             break;
         case R.id.iv_agt_news:
-            Intent intent3 = new Intent(getActivity(), FarmActivity.class);
-            startActivity(intent3);
+            Intent farmIntent = new Intent(getActivity(), FarmActivity.class);
+            startActivity(farmIntent);
             break;
         case R.id.iv_body_edu:
             if (AppStatic.getInstance().getUser() != null) {
@@ -514,12 +514,12 @@ public class MainFragment extends BaseFragment {
             }
             break;
         case R.id.iv_sale_mode:
-            Intent intent4 = new Intent(getActivity(), HallActivity.class);
-            startActivity(intent4);
+            Intent hallIntent = new Intent(getActivity(), HallActivity.class);
+            startActivity(hallIntent);
             break;
         case R.id.iv_price_line:
-            Intent intent5 = new Intent(getActivity(), MarketPriceActivity.class);
-            startActivity(intent5);
+            Intent priceIntent = new Intent(getActivity(), MarketPriceActivity.class);
+            startActivity(priceIntent);
             break;
         case R.id.iv_health:
             startActivity(new Intent(getActivity(), RuralActivity.class));
