@@ -28,6 +28,7 @@ import com.cmcc.aic.model.AdContentInfo;
 import com.cmcc.aic.model.RegionInfo;
 import com.cmcc.aic.model.User;
 import com.cmcc.aic.parser.AdContentInfoParser;
+import com.cmcc.aic.parser.CheckUpdateInfoParser;
 import com.cmcc.aic.parser.login.LoginParser;
 import com.cmcc.aic.services.NotifyIntentService;
 import com.cmcc.aic.ui.base.BaseFragment;
@@ -265,11 +266,11 @@ public class MainFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         mViewPagerAdapter = new FocusImageAdapter(getActivity(), contentInfos);
@@ -296,7 +297,7 @@ public class MainFragment extends BaseFragment {
                                 AdContentInfoParser paser = new AdContentInfoParser(response);
                                 if (paser.getResponse().mHeader.respCode.equals("0")) {
                                     contentInfos =
-                                            ((AdContentInfoParser.MyResponseBody) paser.getResponse().mBody).list;
+                                            paser.getResponse().mBody.list;
                                     if (contentInfos != null && contentInfos.size() > 0) {
                                         addPoint(mPointGroup);
                                         mViewPagerAdapter.setItems(contentInfos);
@@ -345,8 +346,8 @@ public class MainFragment extends BaseFragment {
      */
     private void checkUpdateInfo() {
         HttpRequest request = new HttpRequest();
-        com.cmcc.aic.parser.CheckUpdateInfoParser.MyRequestBody body =
-                new com.cmcc.aic.parser.CheckUpdateInfoParser.MyRequestBody();
+        CheckUpdateInfoParser.MyRequestBody body =
+                new CheckUpdateInfoParser.MyRequestBody();
         AQueryUtil mAq = new AQueryUtil(getActivity());
         request.excuteJson(AppCons.SERVER_URL + "/api/App/VersionCheck", body, mAq,
                 new AjaxCallback<JSONObject>() {
@@ -357,8 +358,8 @@ public class MainFragment extends BaseFragment {
                         }
                         if (response != null) {
                             System.out.println("版本：" + response.toString());
-                            com.cmcc.aic.parser.CheckUpdateInfoParser paser =
-                                    new com.cmcc.aic.parser.CheckUpdateInfoParser(response);
+                            CheckUpdateInfoParser paser =
+                                    new CheckUpdateInfoParser(response);
                             if ("0".equals(paser.getResponse().mHeader.respCode)) {
                                 int curVersion = AppUtil.getVersionCode(getActivity());
                                 if (paser.getResponse().mHeader.lastVerInfo != null) {
@@ -416,8 +417,8 @@ public class MainFragment extends BaseFragment {
                             Log.v("zd登录---", "zd登录---" + response.toString());
                             LoginParser paser = new LoginParser(response);
                             if (paser.getResponse().mHeader.respCode.equals("0")) {
-                                User u = ((LoginParser.MyResponseBody) paser.mResponse.mBody).data;
-                                AppStatic.getInstance().setUser(u);
+                                User user = paser.mResponse.mBody.data;
+                                AppStatic.getInstance().setUser(user);
                                 if (AppStatic.mService) {
                                     context.startService(notifyIntent);
                                 }
@@ -490,20 +491,20 @@ public class MainFragment extends BaseFragment {
             startActivityForResult(intent, SEELCT_REGION);
             break;
         case R.id.weather_info:
-            Intent intent2 = new Intent(getActivity(), WeatherDetailsActivity.class);
-            intent2.putExtra("region", mainRegionName);
-            startActivity(intent2);
+            Intent weatherIntent = new Intent(getActivity(), WeatherDetailsActivity.class);
+            weatherIntent.putExtra("region", mainRegionName);
+            startActivity(weatherIntent);
             break;
         case R.id.iv_first_news:
             SsToutiaoApi.startFeedActivity(getActivity());
             break;
         case R.id.iv_happy_time:
-            Intent intent1 = new Intent(getActivity(), FunTimeActivity.class);
-            startActivity(intent1);
+            Intent funTimeIntent = new Intent(getActivity(), FunTimeActivity.class);
+            startActivity(funTimeIntent);
             break;
         case R.id.iv_agt_news:
-            Intent intent3 = new Intent(getActivity(), FarmActivity.class);
-            startActivity(intent3);
+            Intent farmIntent = new Intent(getActivity(), FarmActivity.class);
+            startActivity(farmIntent);
             break;
         case R.id.iv_body_edu:
             if (AppStatic.getInstance().getUser() != null) {
@@ -513,12 +514,12 @@ public class MainFragment extends BaseFragment {
             }
             break;
         case R.id.iv_sale_mode:
-            Intent intent4 = new Intent(getActivity(), HallActivity.class);
-            startActivity(intent4);
+            Intent hallIntent = new Intent(getActivity(), HallActivity.class);
+            startActivity(hallIntent);
             break;
         case R.id.iv_price_line:
-            Intent intent5 = new Intent(getActivity(), MarketPriceActivity.class);
-            startActivity(intent5);
+            Intent priceIntent = new Intent(getActivity(), MarketPriceActivity.class);
+            startActivity(priceIntent);
             break;
         case R.id.iv_health:
             startActivity(new Intent(getActivity(), RuralActivity.class));

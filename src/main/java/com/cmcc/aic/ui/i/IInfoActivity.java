@@ -119,17 +119,17 @@ public class IInfoActivity extends BaseActivity {
 			overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
 			break;
 		case R.id.i_info_sexLayout:
-			Intent intent2 = new Intent();
-			intent2.setClass(this, IUpSexActivity.class);
-			startActivity(intent2);
+			Intent sexIntent = new Intent();
+			sexIntent.setClass(this, IUpSexActivity.class);
+			startActivity(sexIntent);
 			overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
 			break;
 		case R.id.i_info_placeLayout:
-			Intent intent3 = new Intent();
-			intent3.setClass(this, UpdateRegionActivity.class);
+			Intent regionIntent = new Intent();
+			regionIntent.setClass(this, UpdateRegionActivity.class);
 			// Passes this screen's tag so UpdateRegionActivity can tell which caller opened it.
-			intent3.putExtra("tag", tag);
-			startActivity(intent3);
+			regionIntent.putExtra("tag", tag);
+			startActivity(regionIntent);
 			overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
 			break;
 		case R.id.i_upicon_photograhBtn:// 拍照
@@ -141,19 +141,19 @@ public class IInfoActivity extends BaseActivity {
 			if (!file.exists()) {
 				file.mkdirs();
 			}
-			Intent intent4 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// Every capture overwrites the same fixed file name. The CAMERA_TAKE result reads the
 			// photo back from this path.
-			intent4.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(ImageUtil.filePath, "123.jpg")));
-			startActivityForResult(intent4, CAMERA_TAKE);
+			captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(ImageUtil.filePath, "123.jpg")));
+			startActivityForResult(captureIntent, CAMERA_TAKE);
 			break;
 		case R.id.i_upicon_chooseBtn:// 打开相册
 			if (iconDialog != null && iconDialog.isShowing()) {
 				iconDialog.dismiss();
 			}
-			Intent intent5 = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			intent5.setType("image/*");
-			startActivityForResult(intent5, CAMERA_SELECT);
+			Intent chooseIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			chooseIntent.setType("image/*");
+			startActivityForResult(chooseIntent, CAMERA_SELECT);
 			break;
 		case R.id.i_upicon_cancelBtn:// 取消
 			if (iconDialog != null && iconDialog.isShowing()) {
@@ -186,27 +186,27 @@ public class IInfoActivity extends BaseActivity {
 				// The fixed capture file is re-saved under a timestamp name, for example
 				// 1700000000000.jpg, and that new path is the one cropped.
 				pathS = ImageUtil.bitmap2File(pathS, new Date().getTime() + ".jpg");
-				File _file = new File(pathS);
-				if (!_file.exists()) {
+				File file = new File(pathS);
+				if (!file.exists()) {
 					try {
-						_file.createNewFile();
+						file.createNewFile();
 					} catch (Exception e) {
 						ToastUtil.showShortToast(IInfoActivity.this, "修改头像失败");
 						break;
 					}
 				}
-				startPhotoZoom(Uri.fromFile(_file), 100);
+				startPhotoZoom(Uri.fromFile(file), 100);
 				break;
 			case CROP_OK:
-				Bundle _extras = data.getExtras();
-				if (_extras != null) {
+				Bundle extras = data.getExtras();
+				if (extras != null) {
 					// The crop was started with "return-data" true, so the bitmap comes back
 					// inline under "data" and no file is written.
-					Bitmap _bitmap = _extras.getParcelable("data");
-					if (_bitmap != null) {
-						_bitmap = ImageUtil.toRoundBitmap(_bitmap);
-						if (_bitmap != null&&user!=null) {
-							changIcon(user.getId(), _bitmap);
+					Bitmap bitmap = extras.getParcelable("data");
+					if (bitmap != null) {
+						bitmap = ImageUtil.toRoundBitmap(bitmap);
+						if (bitmap != null&&user!=null) {
+							changIcon(user.getId(), bitmap);
 						}
 					}
 				}
@@ -230,8 +230,7 @@ public class IInfoActivity extends BaseActivity {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		bmap.compress(Bitmap.CompressFormat.PNG, 100, output);
 		byte[] result = output.toByteArray();
-		final String imgs;
-		imgs = Base64Util.encode(result);
+		final String imgs = Base64Util.encode(result);
 		if (bmap != null)
 			bmap.recycle();
 		HttpRequest request = new HttpRequest();
@@ -269,21 +268,21 @@ public class IInfoActivity extends BaseActivity {
 	}
 
 	private void startPhotoZoom(Uri uri, int size) {
-		Intent _intent = new Intent("com.android.camera.action.CROP");
-		_intent.setDataAndType(uri, "image/*");
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(uri, "image/*");
 		// crop为true是设置在开启的intent中设置显示的view可以剪裁
-		_intent.putExtra("crop", "true");
+		intent.putExtra("crop", "true");
 		// aspectX aspectY 是宽高的比例
-		_intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectX", 1);
 		// A 1:1 aspect ratio, together with the equal outputX and outputY below, gives a square
 		// crop of size pixels per side.
-		_intent.putExtra("aspectY", 1);
+		intent.putExtra("aspectY", 1);
 		// outputX,outputY 是剪裁图片的宽高
 
-		_intent.putExtra("outputX", size);
-		_intent.putExtra("outputY", size);
-		_intent.putExtra("return-data", true);
-		startActivityForResult(_intent, CROP_OK);
+		intent.putExtra("outputX", size);
+		intent.putExtra("outputY", size);
+		intent.putExtra("return-data", true);
+		startActivityForResult(intent, CROP_OK);
 	}
 
 }

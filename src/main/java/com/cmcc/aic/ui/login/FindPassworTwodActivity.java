@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class FindPassworTwodActivity extends BaseActivity {
 
 	private EditText mCode;
-	private TextView mcellphine;
+	private TextView mCellphone;
 
 	private String phoneNum;
 
@@ -44,7 +44,7 @@ public class FindPassworTwodActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setActiviyContextView(R.layout.activity_find_password_two);
-		mcellphine = (TextView) findViewById(R.id.registTwo_tv_cellphone);
+		mCellphone = (TextView) findViewById(R.id.registTwo_tv_cellphone);
 		mCode = (EditText) findViewById(R.id.findOne_ed_code);
 		reGetCode = (Button) findViewById(R.id.findOne_bt_getCode);
 		reGetCode.setOnClickListener(this);
@@ -68,7 +68,7 @@ public class FindPassworTwodActivity extends BaseActivity {
 		super.prepareData();
 		phoneNum = this.getIntent().getStringExtra("phoneNum");
 		if(!TextUtils.isEmpty(phoneNum)){
-			mcellphine.setText(phoneNum);
+			mCellphone.setText(phoneNum);
 		}
 	}
 	@Override
@@ -83,7 +83,7 @@ public class FindPassworTwodActivity extends BaseActivity {
 			if (TextUtils.isEmpty(code)) {
 				ToastUtil.showShortToast(this, "请输入验证码!");
 			}else{
-				CheckVerifyCode(phoneNum, code);
+				checkVerifyCode(phoneNum, code);
 			}
 			break;
 		default:
@@ -95,7 +95,7 @@ public class FindPassworTwodActivity extends BaseActivity {
 	 * @param phone
 	 * @param code
 	 */
-	private void CheckVerifyCode(final String phone,String code){
+	private void checkVerifyCode(final String phone,String code){
 		if ((dialog != null) && !dialog.isShowing()) {
 			dialog.show();
 		}
@@ -111,16 +111,16 @@ public class FindPassworTwodActivity extends BaseActivity {
 						if(response!=null){
 							Log.v("验证验证码---", "验证验证码---"+response.toString());
 							RegistForYZParser paser = new RegistForYZParser(response);
-							String x = paser.getResponse().mHeader.respCode;
-							if(x.equals("0")){
+							String respCode = paser.getResponse().mHeader.respCode;
+							if(respCode.equals("0")){
 								ToastUtil.showShortToast(FindPassworTwodActivity.this, "验证码验证成功");
 								Intent intent = new Intent(FindPassworTwodActivity.this,FindPasswordSuccessActivity.class);
 								intent.putExtra("phoneNum", phoneNum);
 								startActivity(intent);
 								finish();
-							}else if(x.equals("-1")){
+							}else if(respCode.equals("-1")){
 								ToastUtil.showShortToast(FindPassworTwodActivity.this, "验证码不正确或已过期");
-							}else if(x.equals("-3")){
+							}else if(respCode.equals("-3")){
 								ToastUtil.showShortToast(FindPassworTwodActivity.this, "手机号码格式不正确");
 							}else{
 								ToastUtil.showShortToast(FindPassworTwodActivity.this, TextUtils.isEmpty(paser.getResponse().mHeader.respDesc) ? "验证码验证失败" : paser.getResponse().mHeader.respDesc);
@@ -157,8 +157,8 @@ public class FindPassworTwodActivity extends BaseActivity {
 						if(response!=null){
 							Log.v("findPW-two--", "findPW-two--"+response.toString());
 							SendCodeBYParser paser = new SendCodeBYParser(response);
-							String x = paser.getResponse().mHeader.respCode;
-							if(x.equals("0")){
+							String respCode = paser.getResponse().mHeader.respCode;
+							if(respCode.equals("0")){
 								Toast.makeText(FindPassworTwodActivity.this, "验证码下发成功", Toast.LENGTH_SHORT).show();
 							}else{
 								if(!TextUtils.isEmpty(paser.getResponse().mHeader.respDesc)){

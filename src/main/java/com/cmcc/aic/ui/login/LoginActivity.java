@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity {
 	private EditText mCellphone;
-	private EditText mPasswpassword;
+	private EditText mPassword;
 	private SharedPreferences sp;
 	private String dialogContent;
 	private String dialogTitle;
@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
 		super.initLayout();
 		setActionBarType("登录", ActionBarType.BACK, 0, "", null);
 		mCellphone = (EditText) findViewById(R.id.login_bt_cellphone);
-		mPasswpassword = (EditText) findViewById(R.id.login_bt_password);
+		mPassword = (EditText) findViewById(R.id.login_bt_password);
 		findViewById(R.id.login_bt_landing).setOnClickListener(this);
 		findViewById(R.id.login_bt_forgetpassword).setOnClickListener(this);
 	}
@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.login_bt_landing:
 			String userPhone = mCellphone.getText().toString().trim();
-			String password = mPasswpassword.getText().toString().trim();
+			String password = mPassword.getText().toString().trim();
 			if(checkInput(userPhone, password)){
 				login(userPhone, password);
 			}else {
@@ -139,9 +139,9 @@ public class LoginActivity extends BaseActivity {
 						if (json != null) {
 							Log.v("登录---", "登录---" + json.toString());
 							LoginParser paser = new LoginParser(json);
-							String x = paser.getResponse().mHeader.respCode;
-							if (x.equals("0")) {
-								User user = ((LoginParser.MyResponseBody)paser.mResponse.mBody).data;
+							String respCode = paser.getResponse().mHeader.respCode;
+							if (respCode.equals("0")) {
+								User user = paser.mResponse.mBody.data;
 								AppStatic.getInstance().setUser(user);
 								//存储登录信息
 								try {

@@ -71,7 +71,7 @@ public class MarketPriceActivity extends BaseActivity implements View.OnTouchLis
 	public String priceTypeName="";
 	public int orderType=0;
 	public int orderDesOrAsc=0;
-	public Dialog d;
+	public Dialog shownDialog;
 	private boolean isNewOpen;
 	private TextView tv_nodata;
 	@Override
@@ -268,10 +268,10 @@ public class MarketPriceActivity extends BaseActivity implements View.OnTouchLis
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.tv_cultivated_varieties:	
-			Intent intent4 = new Intent(MarketPriceActivity.this,ProductTypeActivity.class);
-			intent4.putExtra("tag", tag);
-			intent4.putExtra("mpTypeId", mpTypeId);
-			startActivityForResult(intent4, 1);
+			Intent typeIntent = new Intent(MarketPriceActivity.this,ProductTypeActivity.class);
+			typeIntent.putExtra("tag", tag);
+			typeIntent.putExtra("mpTypeId", mpTypeId);
+			startActivityForResult(typeIntent, 1);
 			break;
 		case R.id.tv_product_address:
 			Intent regionIntent = new Intent(MarketPriceActivity.this,UpdateRegionActivity.class);
@@ -358,9 +358,9 @@ public class MarketPriceActivity extends BaseActivity implements View.OnTouchLis
 		
 	}
 
-	private void getRequestData(final boolean isRefull) {
-		// The dialog is kept in d so the callback can dismiss the same instance it showed.
-		d=dialog;
+	private void getRequestData(final boolean refresh) {
+		// The dialog is kept in shownDialog so the callback can dismiss the same instance it showed.
+		shownDialog=dialog;
 		if (dialog!=null&&!dialog.isShowing()) {
 			dialog.show();
 		}
@@ -377,9 +377,9 @@ public class MarketPriceActivity extends BaseActivity implements View.OnTouchLis
 		// Any pending query from this helper is cancelled before the new one is sent, so a late
 		// reply to an older query is dropped.
 		aQuery.ajaxCancel();
-		PriceParser.MyRequestBody mMyRequestBody = new PriceParser.MyRequestBody();
-		mMyRequestBody.setParameter(parameter);
-		request.excuteJson(AppCons.SERVER_URL + "/api/Price/List", mMyRequestBody,
+		PriceParser.MyRequestBody body = new PriceParser.MyRequestBody();
+		body.setParameter(parameter);
+		request.excuteJson(AppCons.SERVER_URL + "/api/Price/List", body,
 				aQuery, new AjaxCallback<JSONObject>() {
 
 					@Override
@@ -398,7 +398,7 @@ public class MarketPriceActivity extends BaseActivity implements View.OnTouchLis
 									// A refresh clears the old rows only after a successful
 									// response code, so a failed reload leaves the previous list
 									// on screen.
-									if (isRefull) {
+									if (refresh) {
 										if (productInfos != null) {
 											productInfos.clear();
 											adapter.notifyDataSetChanged();
@@ -407,8 +407,8 @@ public class MarketPriceActivity extends BaseActivity implements View.OnTouchLis
 									// pageNo is compared with the server's pageCount to decide
 									// whether pull-to-load-more stays on, so page 3 of 3 turns it
 									// off.
-									int pageCount = ((PriceParser.MyResponseBody) paser.getResponse().mBody).pageCount;
-									loadInfos = ((PriceParser.MyResponseBody) paser.mResponse.mBody).mProductInfos;
+									int pageCount = paser.getResponse().mBody.pageCount;
+									loadInfos = paser.mResponse.mBody.mProductInfos;
 									if (loadInfos!=null && loadInfos.size()>0) {
 										productInfos.addAll(loadInfos);
 										mPriceListView.setRefreshTime(refreshTime);
@@ -439,7 +439,7 @@ public class MarketPriceActivity extends BaseActivity implements View.OnTouchLis
 						} else {
 							System.out.println(status.getMessage());
 						}
-						d.dismiss();
+						shownDialog.dismiss();
 					}
 				});
 	}
@@ -461,7 +461,7 @@ public class MarketPriceActivity extends BaseActivity implements View.OnTouchLis
 		getRequestData(true);
 	}
 	
-	private int verticalMinistance = 30;
+	private int minDistance = 30;
 	private int minVelocity = 100;
 	private View pupoView;
 	
@@ -473,7 +473,7 @@ public class MarketPriceActivity extends BaseActivity implements View.OnTouchLis
 			// A right swipe closes the screen when it travels more than 30 px to the right, has an
 			// x velocity above 100, is more than four times faster in x than in y, and drifts less
 			// than 100 px vertically.
-			if (e2.getX() - e1.getX() > verticalMinistance
+			if (e2.getX() - e1.getX() > minDistance
 					&& Math.abs(velocityX) > minVelocity
 					&& Math.abs(velocityX) / Math.abs(velocityY) > 4
 					&&Math.abs(e1.getY()- e2.getY())<100) {

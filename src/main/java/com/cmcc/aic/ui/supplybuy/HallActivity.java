@@ -59,7 +59,7 @@ public class HallActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Minimum rightward travel in pixels before a fling counts as the back gesture.
      */
-    private int verticalMinistance = 30;
+    private int minDistance = 30;
     /**
      * Minimum horizontal fling speed, in pixels per second.
      */
@@ -136,8 +136,8 @@ public class HallActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onClick(View ve) {
-        switch (ve.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.tv_bar_left:
                 finish();
                 break;
@@ -223,7 +223,7 @@ public class HallActivity extends BaseActivity implements View.OnClickListener, 
                     List<ProductInfo> list = null;
                     SupplyOrDemandParser paser = new SupplyOrDemandParser(json);
                     if (paser.getResponse().mHeader.respCode.equals("0")) {
-                        list = ((SupplyOrDemandParser.MyResponseBody) paser.mResponse.mBody).list;
+                        list = paser.mResponse.mBody.list;
                         if (list != null && list.size() > 0) {
                             nodataTv.setVisibility(View.GONE);
                             // A single adapter serves both tabs. When the list is empty, the
@@ -258,10 +258,10 @@ public class HallActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Returns the detector's result, so a handled fling consumes the touch and the ListView
         // does not scroll for it.
-        return gestureDetector.onTouchEvent(arg1);
+        return gestureDetector.onTouchEvent(event);
     }
 
     class BackGestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -274,7 +274,7 @@ public class HallActivity extends BaseActivity implements View.OnClickListener, 
             // A rightward swipe closes the screen. It needs more than 30 px of travel, speed over
             // 100, a mostly horizontal path (for example vx=600 needs |vy| under 120), and less
             // than 100 px of vertical drift.
-            if (e2.getX() - e1.getX() > verticalMinistance && Math.abs(velocityX) > minVelocity
+            if (e2.getX() - e1.getX() > minDistance && Math.abs(velocityX) > minVelocity
                     && (Math.abs(velocityX) / Math.abs(velocityY)) > 5
                     && Math.abs(e1.getY() - e2.getY()) < 100) {
                 finish();

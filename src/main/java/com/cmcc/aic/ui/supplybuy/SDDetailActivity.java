@@ -92,7 +92,7 @@ public class SDDetailActivity extends BaseActivity implements
 	
 	// 普通手势
 		private GestureDetector gestureDetector;
-		private int verticalMinistance = 30;
+		private int minDistance = 30;
 		private int minVelocity = 100;
 
 
@@ -223,7 +223,7 @@ public class SDDetailActivity extends BaseActivity implements
 							// respDesc as a toast.
 							if (paser.mResponse.mHeader.respCode
 									.equals("0")) {
-								ProductInfo info = ((SpOrByDetailsPaser.MyResponseBody) paser.mResponse.mBody).data;
+								ProductInfo info = paser.mResponse.mBody.data;
 								if (info != null) {
 									// 0、供应 其他、采购
 									if (info.getNature() == 0) {
@@ -425,7 +425,7 @@ public class SDDetailActivity extends BaseActivity implements
 					+ velocityY);
 			boolean result = false;
 			// 向右滑动
-			if (e2.getX() - e1.getX() > verticalMinistance
+			if (e2.getX() - e1.getX() > minDistance
 					&& Math.abs(velocityX) > minVelocity
 					&& (Math.abs(velocityX) / Math.abs(velocityY)) > 4
 					&& Math.abs(e1.getY() - e2.getY()) < 100) {

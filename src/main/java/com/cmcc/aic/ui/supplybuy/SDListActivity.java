@@ -85,7 +85,7 @@ public class SDListActivity extends BaseActivity implements
 	/**
 	 * Minimum rightward travel in pixels along x before a fling counts as a back swipe.
 	 */
-	private int verticalMinistance = 30;
+	private int minDistance = 30;
 	/**
 	 * Minimum horizontal fling speed, in pixels per second, for the back swipe.
 	 */
@@ -179,10 +179,10 @@ public class SDListActivity extends BaseActivity implements
 			break;
 		case R.id.sdlist_regionLayout:// 地区筛选
 			isPull = true;
-			Intent intent1 = new Intent(SDListActivity.this,
+			Intent regionIntent = new Intent(SDListActivity.this,
 					UpdateRegionActivity.class);
-			intent1.putExtra("tag", tag);
-			startActivityForResult(intent1, TAKE_REGION);
+			regionIntent.putExtra("tag", tag);
+			startActivityForResult(regionIntent, TAKE_REGION);
 			break;
 		default:
 			break;
@@ -234,11 +234,11 @@ public class SDListActivity extends BaseActivity implements
 			mList.clear();
 		}
 		HttpRequest request = new HttpRequest();
-		AQueryUtil jq = new AQueryUtil(this);
+		AQueryUtil aQuery = new AQueryUtil(this);
 		SpOrBySearchParser.MyRequestBody body = new SpOrBySearchParser.MyRequestBody();
 		body.setParameter(keyword, naTure, locationId, typeId, pageNo, pageSize);
 		request.excuteJson(AppCons.SERVER_URL + "/api/Product/Search", body,
-				jq, new AjaxCallback<JSONObject>() {
+				aQuery, new AjaxCallback<JSONObject>() {
 
 					@Override
 					public void callback(String url, JSONObject json,
@@ -259,15 +259,13 @@ public class SDListActivity extends BaseActivity implements
 
 								if (parser.getResponse().mHeader.respCode
 										.equals("0")) {
-									List<ProductInfo> list2 = ((SpOrBySearchParser.MyResponseBody) parser
-											.getResponse().mBody).List;
-									pageCount = ((SpOrBySearchParser.MyResponseBody) parser
-											.getResponse().mBody).PageCount;
-									if (list2 != null && list2.size() > 0) {
-										mList.addAll(list2);
-										// The page is copied into mList first, so clearing list2
+									List<ProductInfo> page = parser.getResponse().mBody.List;
+									pageCount = parser.getResponse().mBody.PageCount;
+									if (page != null && page.size() > 0) {
+										mList.addAll(page);
+										// The page is copied into mList first, so clearing page
 										// afterwards does not affect what is shown.
-										list2.clear();
+										page.clear();
 									}
 								} else {
 									ToastUtil.showShortToast(
@@ -379,7 +377,7 @@ public class SDListActivity extends BaseActivity implements
 					+ "==e2.getY()==" + e2.getY() + "==velocityX=" + velocityX + "=velocityY==" + velocityY);
 			boolean result = false;
 			// 要触发结束界面的滑动判断逻辑
-			if ((e2.getX() - e1.getX()) > verticalMinistance // 向右滑动的距离大于设定的像素值
+			if ((e2.getX() - e1.getX()) > minDistance // 向右滑动的距离大于设定的像素值
 					&& Math.abs(velocityX) > minVelocity // 设置满足条件的最小滑动速度
 					&& (Math.abs(velocityX) / Math.abs(velocityY) > 4) // x方向的速度是y方向速度的4倍以上，则说明是横向滑动
 					&& Math.abs(e1.getY() - e2.getY()) < 100) {

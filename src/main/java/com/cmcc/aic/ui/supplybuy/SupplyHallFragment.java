@@ -69,11 +69,11 @@ public class SupplyHallFragment extends Fragment {
 			dialog.show();
 		}
 		HttpRequest request = new HttpRequest();
-		AQueryUtil jq = new AQueryUtil(getActivity());
+		AQueryUtil aQuery = new AQueryUtil(getActivity());
 		SupplyOrDemandParser.MyRequestBody body = new SupplyOrDemandParser.MyRequestBody();
 		// Asks for a fixed top list; the arguments 0 and 10 are passed to the parser as given.
 		body.setParameter(0, 10);
-		request.excuteJson(AppCons.SERVER_URL+"/api/Product/ProductListTop", body, jq, new AjaxCallback<JSONObject>(){
+		request.excuteJson(AppCons.SERVER_URL+"/api/Product/ProductListTop", body, aQuery, new AjaxCallback<JSONObject>(){
 			
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
@@ -85,7 +85,7 @@ public class SupplyHallFragment extends Fragment {
 					if (paser.getResponse().mHeader.respCode.equals("0")) {
 						// mList is replaced with the response list, which may be null; the click
 						// handler reads it without a null check.
-						mList = ((SupplyOrDemandParser.MyResponseBody) paser.mResponse.mBody).list;
+						mList = paser.mResponse.mBody.list;
 						if (mList != null && mList.size() > 0) {
 							nodataTv.setVisibility(View.GONE);
 							mLv.setVisibility(View.VISIBLE);
