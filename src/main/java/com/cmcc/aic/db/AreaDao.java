@@ -49,13 +49,13 @@ public class AreaDao {
 			cur = mRegionDb.query(RegionDBHelper.TABLE_NAME, null, where, null, null, null, null);
 			while (cur.moveToNext()) {
 				RegionInfo info = new RegionInfo();
-				String ID = cur.getString(cur.getColumnIndex(RegionDBHelper.COL_ID));
+				String id = cur.getString(cur.getColumnIndex(RegionDBHelper.COL_ID));
 				// Rows with ID "-1" or "0" are skipped from the first level list. A null ID throws
 				// here and ends the load, returning the rows gathered so far.
-				if(ID.equals("-1")||ID.equals("0")){
+				if(id.equals("-1")||id.equals("0")){
 					continue;
 				}
-				info.setId(ID);
+				info.setId(id);
 				info.setName(cur.getString(cur.getColumnIndex(RegionDBHelper.COL_NAME)));
 				// First level entries get parent "0", and their full name and level 1 name are
 				// their own name.
@@ -73,14 +73,14 @@ public class AreaDao {
 	}
 	
 	/**
-	 * Children of obj, matched on parent ID. Full name joins the level 1 name and the row name
+	 * Children of parent, matched on parent ID. Full name joins the level 1 name and the row name
 	 * with no separator. A null level 1 name gives a full name beginning with "null".
 	 */
-	public List<RegionInfo> LoadLevel2Data(RegionInfo obj) {
+	public List<RegionInfo> LoadLevel2Data(RegionInfo parent) {
 		List<RegionInfo> list = new ArrayList();
 		try {
 			String where = RegionDBHelper.COL_PARENT_ID+"=?";
-			cur = mRegionDb.query(RegionDBHelper.TABLE_NAME, null, where, new String[]{String.valueOf(obj.getId())}, null, null, null);
+			cur = mRegionDb.query(RegionDBHelper.TABLE_NAME, null, where, new String[]{String.valueOf(parent.getId())}, null, null, null);
 			while (cur.moveToNext()) {
 				RegionInfo info = new RegionInfo();
 				String name         = cur.getString(cur.getColumnIndex(RegionDBHelper.COL_NAME));
@@ -105,11 +105,11 @@ public class AreaDao {
 	 * Full name joins level 1, level 2 and the row name with no separator, for example "A" + "B" +
 	 * "C" gives "ABC".
 	 */
-	public List<RegionInfo> LoadLevel3Data(RegionInfo obj) {
+	public List<RegionInfo> LoadLevel3Data(RegionInfo parent) {
 		List<RegionInfo> list = new ArrayList();
 		try {
 			String where = RegionDBHelper.COL_PARENT_ID+"=?";
-			cur = mRegionDb.query(RegionDBHelper.TABLE_NAME, null, where, new String[]{String.valueOf(obj.getId())}, null, null, null);
+			cur = mRegionDb.query(RegionDBHelper.TABLE_NAME, null, where, new String[]{String.valueOf(parent.getId())}, null, null, null);
 			while (cur.moveToNext()) {
 				RegionInfo info = new RegionInfo();
 				String name 		= cur.getString(cur.getColumnIndex(RegionDBHelper.COL_NAME));
@@ -137,12 +137,12 @@ public class AreaDao {
 	 * match or the query fails.
 	 */
 	public String getRegionIDByName(String areaName){
-		String ID = null;
+		String id = null;
 		try {
 			String where = RegionDBHelper.COL_NAME + "=?";
 			cur = mRegionDb.query(RegionDBHelper.TABLE_NAME, null, where, new String[]{String.valueOf(areaName)}, null, null, null);
 			while (cur.moveToNext()) {
-				ID = cur.getString(cur.getColumnIndex(RegionDBHelper.COL_ID));
+				id = cur.getString(cur.getColumnIndex(RegionDBHelper.COL_ID));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -151,6 +151,6 @@ public class AreaDao {
 				cur.close();
 			}
 		}
-		return ID;
+		return id;
 	}
 }

@@ -41,8 +41,8 @@ public class RegionDBHelper {
 	 * the returned database and must close it.
 	 */
 	public static SQLiteDatabase getInstance(Context c){
-		RegionDBHelper o = new RegionDBHelper(new DatabaseContext(c));
-		return o.myDBHelper.getReadableDatabase();
+		RegionDBHelper helper = new RegionDBHelper(new DatabaseContext(c));
+		return helper.myDBHelper.getReadableDatabase();
 	}
 	
 	/**
