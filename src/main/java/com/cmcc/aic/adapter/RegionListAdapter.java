@@ -21,17 +21,17 @@ public class RegionListAdapter extends BaseAdapter{
 
     private Context mContext;
 
-    private  String regionId;
+    private  String mSelectedId;
 
-    private boolean mNotShowMore = true;
+    private boolean mShowMore = true;
 
     public RegionListAdapter(Context context,String id) {
         mContext = context;
-        regionId = id;
+        mSelectedId = id;
     }
 
-    public void setmNotShowMore(boolean mNotShowMore) {
-        this.mNotShowMore = mNotShowMore;
+    public void setShowMore(boolean showMore) {
+        this.mShowMore = showMore;
     }
 
     public void setListData( List<RegionInfo> list){
@@ -68,7 +68,7 @@ public class RegionListAdapter extends BaseAdapter{
         }
 
         String regionName = getItem(position).getName();
-        String regionID = getItem(position).getId();
+        String rowId = getItem(position).getId();
 
         if(!TextUtils.isEmpty(regionName)){
             holderView.nameTv.setText(regionName);
@@ -76,16 +76,16 @@ public class RegionListAdapter extends BaseAdapter{
             holderView.nameTv.setText("");
         }
 
-        int IDlength = regionID.length();
+        int rowIdLength = rowId.length();
 
-        if(!TextUtils.isEmpty(regionId) && regionId.length() >= IDlength
-                && regionId.substring(0, IDlength).equals(regionID)){
+        if(!TextUtils.isEmpty(mSelectedId) && mSelectedId.length() >= rowIdLength
+                && mSelectedId.substring(0, rowIdLength).equals(rowId)){
             holderView.selectTv.setVisibility(View.VISIBLE);
         }else {
             holderView.selectTv.setVisibility(View.INVISIBLE);
         }
 
-        if(!mNotShowMore || (regionName != null && regionName.contains("特别行政区"))){
+        if(!mShowMore || (regionName != null && regionName.contains("特别行政区"))){
             holderView.moreIv.setVisibility(View.INVISIBLE);
         }else {
             holderView.moreIv.setVisibility(View.VISIBLE);

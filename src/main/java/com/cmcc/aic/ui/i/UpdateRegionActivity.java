@@ -116,7 +116,7 @@ public class UpdateRegionActivity extends BaseActivity {
 				regionID);
 
 		// Level 3 items are leaves, so the "more" marker is switched off for them.
-		mAdapterLevel03.setmNotShowMore(false);
+		mAdapterLevel03.setShowMore(false);
 
 		mAdapterLevel01.setListData(listData);
 
@@ -303,9 +303,9 @@ public class UpdateRegionActivity extends BaseActivity {
 				if (list != null && list.size() > 0) {
 					// Names containing "市" turn off the "more" marker on level 2 items.
 					if (cityObj.getName().contains("市"))
-						mAdapterLevel02.setmNotShowMore(false);
+						mAdapterLevel02.setShowMore(false);
 					else
-						mAdapterLevel02.setmNotShowMore(true);
+						mAdapterLevel02.setShowMore(true);
 					mAdapterLevel02.setListData(list);
 					mAdapterLevel02.notifyDataSetChanged();
 					showView(2);
