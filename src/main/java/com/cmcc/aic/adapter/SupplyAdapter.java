@@ -18,7 +18,7 @@ public class SupplyAdapter extends BaseAdapter {
 
 	private Context context;
 
-	private View mViewType;
+	private View mHeaderView;
 
 	private static final int ONE_TYPE = 0;//顶部和正常的view
 	private static final int TWO_TYPE = 1;
@@ -29,9 +29,9 @@ public class SupplyAdapter extends BaseAdapter {
 	}
 
 
-	public SupplyAdapter(Context context,View view){
+	public SupplyAdapter(Context context,View headerView){
 		this.context = context;
-		this.mViewType = view;
+		this.mHeaderView = headerView;
 	}
 
 	public void setList(List<ProductInfo> list){
@@ -40,7 +40,7 @@ public class SupplyAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		if(mViewType == null){
+		if(mHeaderView == null){
 			return list == null ? 0 : list.size();
 		}else {
 			return list == null ? 1 : list.size() + 1;
@@ -49,7 +49,7 @@ public class SupplyAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		if(mViewType != null){		//第0行是顶部的view，不是数据；其后第position行是第position-1条
+		if(mHeaderView != null){		//第0行是顶部的view，不是数据；其后第position行是第position-1条
 			return position == 0 ? null : list.get(position - 1);
 		}
 		return list.get(position);
@@ -62,31 +62,29 @@ public class SupplyAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return (mViewType != null && position != 0)? TWO_TYPE : ONE_TYPE;
+		return (mHeaderView != null && position != 0)? TWO_TYPE : ONE_TYPE;
 	}
 
 	@Override
 	public int getViewTypeCount() {
-		return mViewType == null  ? 1 : 2;
+		return mHeaderView == null  ? 1 : 2;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		int type = getItemViewType(position);
-		if(type == ONE_TYPE && mViewType != null){
+		if(type == ONE_TYPE && mHeaderView != null){
 			if(convertView == null){
 				ViewHolder2 holder2 = null;
-				if(mViewType != null){
+				if(mHeaderView != null){
 					holder2 = new ViewHolder2();
-					convertView = mViewType;
+					convertView = mHeaderView;
 					holder2.view = convertView;
 					convertView.setTag(holder2);
 				}
-			}else {
-				ViewHolder2 holder2 = (ViewHolder2)convertView.getTag();
 			}
 		}else {
-			if(mViewType != null){
+			if(mHeaderView != null){
 				position--;
 			}
 			ViewHolder holder = null;
