@@ -54,8 +54,8 @@ public class AdContentInfoParser extends BasicParser<AdContentInfoParser.MyRespo
         /**
          * The value is sent as columnId.
          */
-        public MyRequestBody setParameter(int position) {
-            parameter.columnId = position;
+        public MyRequestBody setParameter(int columnId) {
+            parameter.columnId = columnId;
             return this;
         }
         public class Parameter {

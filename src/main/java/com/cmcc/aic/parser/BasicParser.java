@@ -22,7 +22,7 @@ public abstract class BasicParser<T extends ResponseBody> {
 	public BasicResponse<T> mResponse;
 
 	public BasicParser(JSONObject jsonObj){
-		parseBase2(jsonObj, true);
+		parseBase(jsonObj, true);
 	}
 
 	/**
@@ -45,7 +45,7 @@ public abstract class BasicParser<T extends ResponseBody> {
 	}
 
 	public BasicParser(JSONObject jsonObj, boolean forCheckUpdate) {
-		parseBase2(jsonObj, forCheckUpdate);
+		parseBase(jsonObj, forCheckUpdate);
 	}
 
 	/**
@@ -61,13 +61,13 @@ public abstract class BasicParser<T extends ResponseBody> {
 			}
 
 			JSONObject jsonObj = new JSONObject(jsonString);
-			parseBase2(jsonObj, forCheckUpdate);
+			parseBase(jsonObj, forCheckUpdate);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
-	private void parseBase2(JSONObject jsonObj, boolean forCheckUpdate){
+	private void parseBase(JSONObject jsonObj, boolean forCheckUpdate){
 		try {
 			mResponse = new BasicResponse<T>();
 			if (jsonObj == null) {

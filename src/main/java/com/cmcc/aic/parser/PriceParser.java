@@ -24,7 +24,6 @@ public class PriceParser extends
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public MyResponseBody parseData(String bodyData) {
 		// Expects "data" to be an object with "List" and "PageCount"; null unless "List" is
 		// present and not null.
@@ -33,14 +32,14 @@ public class PriceParser extends
 			try {
 				JSONObject jsonObject = new JSONObject(bodyData);
 				if (jsonObject.has("data") && !jsonObject.isNull("data")) {
-					JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-					if(jsonObject2.has("List") && !jsonObject2.isNull("List")){
+					JSONObject data = jsonObject.getJSONObject("data");
+					if(data.has("List") && !data.isNull("List")){
 						Gson gson = new Gson();
 						body = new MyResponseBody();
 						// A missing "PageCount" throws, and the partly filled body is still
 						// returned with an empty list.
-						body.pageCount = jsonObject2.getInt("PageCount");
-						body.mProductInfos = (List<ProductPriceInfo>) gson.fromJson(jsonObject2.getString("List"), new TypeToken<List<ProductPriceInfo>>() {}.getType());
+						body.pageCount = data.getInt("PageCount");
+						body.mProductInfos = gson.fromJson(data.getString("List"), new TypeToken<List<ProductPriceInfo>>() {}.getType());
 					}
 				}
 			} catch (Exception e) {

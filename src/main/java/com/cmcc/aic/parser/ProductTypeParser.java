@@ -20,7 +20,6 @@ public class ProductTypeParser extends BasicParser<ProductTypeParser.MyResponseB
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public MyResponseBody parseData(String bodyData) {
 		// Null when the body is empty, "data" is missing or null, or parsing fails.
 		MyResponseBody body = null;
@@ -30,8 +29,7 @@ public class ProductTypeParser extends BasicParser<ProductTypeParser.MyResponseB
 				if (jsonObject.has("data") && !jsonObject.isNull("data")) {
 					Gson gson = new Gson();
 					body = new MyResponseBody();
-					// The cast holds because the TypeToken asks Gson for an ArrayList.
-					body.infos = (ArrayList<ProductTypeInfo>)gson.fromJson(
+					body.infos = gson.fromJson(
 							jsonObject.getString("data"),
 							new TypeToken<ArrayList<ProductTypeInfo>>() {}.getType());
 				}

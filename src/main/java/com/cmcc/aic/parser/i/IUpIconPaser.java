@@ -63,9 +63,9 @@ public class IUpIconPaser extends BasicParser<IUpIconPaser.MyResponseBody> {
 					// still gives a body with a null avatar.
 					resultBody = new MyResponseBody();
 					// Throws when "data" is not an object, which leaves resultBody set.
-					JSONObject jo = jsonObject.getJSONObject("data");
-					if(jo.has("avatar")&&(!jo.isNull("avatar"))){
-						resultBody.avatar = jo.getString("avatar");
+					JSONObject dataJson = jsonObject.getJSONObject("data");
+					if(dataJson.has("avatar")&&(!dataJson.isNull("avatar"))){
+						resultBody.avatar = dataJson.getString("avatar");
 					}
 					
 				}

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.cmcc.aic.parser.BasicParser;
 import com.obvalin.aic.model.RequestBody;
 import com.obvalin.aic.model.ResponseBody;
-import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -69,7 +68,6 @@ public class ServiceParser extends BasicParser<ServiceParser.MyResponseBody>{
 				JSONObject jsonObject = new JSONObject(bodyData);
 				if (jsonObject.has("data") && (!jsonObject.isNull("data"))) {
 
-					Gson gson = new Gson();
 					resultBody = new MyResponseBody();
 					JSONObject dataJson = jsonObject.getJSONObject("data");
 					// getString throws when a key is missing; the catch then drops the partly

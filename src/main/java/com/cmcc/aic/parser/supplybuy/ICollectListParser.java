@@ -30,12 +30,12 @@ public class ICollectListParser extends BasicParser<ICollectListParser.MyRespons
 			try {
 				JSONObject jsonObject = new JSONObject(bodyData);
 				if (jsonObject.has("data") && !jsonObject.isNull("data")) {
-					JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+					JSONObject data = jsonObject.getJSONObject("data");
 					Gson gson = new Gson();
 					body = new MyResponseBody();
-					body.PageCount = jsonObject2.optInt("PageCount", 0);
-					if (jsonObject2.has("List") && !jsonObject2.isNull("List")) {
-						body.infos = gson.fromJson(jsonObject2.getString("List"), new TypeToken<List<ProductInfo>>() {}.getType());
+					body.PageCount = data.optInt("PageCount", 0);
+					if (data.has("List") && !data.isNull("List")) {
+						body.infos = gson.fromJson(data.getString("List"), new TypeToken<List<ProductInfo>>() {}.getType());
 					}
 				}
 			} catch (Exception e) {
