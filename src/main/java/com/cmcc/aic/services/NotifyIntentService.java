@@ -109,7 +109,7 @@ public class NotifyIntentService extends IntentService {
 	private void showNotification(int count) {
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 					getString(R.string.app_notify_title), NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(this, CHANNEL_ID);
@@ -125,7 +125,7 @@ public class NotifyIntentService extends IntentService {
 		if (launch != null) {
 			builder.setContentIntent(PendingIntent.getActivity(this, 0, launch,
 					PendingIntent.FLAG_UPDATE_CURRENT
-							| (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0)));
+							| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0)));
 		}
 		manager.notify(NOTIFY_ID, builder.getNotification());
 	}
