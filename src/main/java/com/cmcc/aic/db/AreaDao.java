@@ -61,7 +61,7 @@ public class AreaDao {
 				// their own name.
 				info.setParentId("0");
 				info.setFullName(cur.getString(cur.getColumnIndex(RegionDBHelper.COL_NAME)));
-				info.setLevellname(cur.getString(cur.getColumnIndex(RegionDBHelper.COL_NAME)));
+				info.setLevel1name(cur.getString(cur.getColumnIndex(RegionDBHelper.COL_NAME)));
 				list.add(info);
 			}
 		} catch (Exception e) {
@@ -89,7 +89,7 @@ public class AreaDao {
 				info.setName(name);
 				info.setParentId(cur.getString(cur.getColumnIndex(RegionDBHelper.COL_PARENT_ID)));
 				info.setFullName(levelOneName+name);
-				info.setLevellname(levelOneName);
+				info.setLevel1name(levelOneName);
 				info.setLevel2name(name);
 				list.add(info);
 			}
@@ -119,7 +119,7 @@ public class AreaDao {
 				info.setName(name);
 				info.setParentId(cur.getString(cur.getColumnIndex(RegionDBHelper.COL_PARENT_ID)));
 				info.setFullName(levelOneName+levelTwoName+name);
-				info.setLevellname(levelOneName);
+				info.setLevel1name(levelOneName);
 				info.setLevel2name(levelTwoName);
 				info.setLevel3name(name);
 				list.add(info);

@@ -19,7 +19,7 @@ public class RegionInfo implements Serializable {
 	/** 地区全称（各级名称相连） */
 	public String fullName;
 	/** 一级名称 */
-	public String levellname;
+	public String level1name;
 	/** 二级名称 */
 	public String level2name;
 	/** 三级名称 */
@@ -53,12 +53,12 @@ public class RegionInfo implements Serializable {
 		this.fullName = fullName;
 	}
 
-	public String getLevellname() {
-		return levellname;
+	public String getLevel1name() {
+		return level1name;
 	}
 
-	public void setLevellname(String levellname) {
-		this.levellname = levellname;
+	public void setLevel1name(String level1name) {
+		this.level1name = level1name;
 	}
 
 	public String getLevel2name() {

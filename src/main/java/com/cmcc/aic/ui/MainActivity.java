@@ -511,10 +511,10 @@ public class MainActivity extends BaseActivity{
 					if (!TextUtils.isEmpty(rInfo.getLevel2name())) {
 						reName2 = rInfo.getLevel2name();
 						if ("市辖区".equals(reName2) || "县".equals(reName2)) {
-							reName2 = rInfo.getLevellname();
+							reName2 = rInfo.getLevel1name();
 						}
 					} else {
-						reName2 = rInfo.getLevellname();
+						reName2 = rInfo.getLevel1name();
 					}
 					if (!reName2.endsWith("市")) {
 						reName2 += "市";

@@ -449,10 +449,10 @@ public class MainFragment extends BaseFragment {
                         if (!TextUtils.isEmpty(rInfo.getLevel2name())) {
                             region2 = rInfo.getLevel2name();
                             if ("市辖区".equals(region2) || "县".equals(region2)) {
-                                region2 = rInfo.getLevellname();
+                                region2 = rInfo.getLevel1name();
                             }
                         } else {
-                            region2 = rInfo.getLevellname();
+                            region2 = rInfo.getLevel1name();
                         }
                         if (!region2.endsWith("市")) {
                             region2 = region2 + "市";

@@ -157,7 +157,7 @@ public class LauncherTest extends StartTestBase {
 		RegionInfo zhuzhou = dao.LoadLevel2Data(hunan).get(1);
 		RegionInfo county = dao.LoadLevel3Data(zhuzhou).get(0);
 		dao.release();
-		county.setLevellname(hunan.getName());
+		county.setLevel1name(hunan.getName());
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("region", county));
 		assertEquals("株洲县", text(a, R.id.tv_addess));
 		assertEquals("株洲县-株洲市", sp.getString("mainRegionName", ""));

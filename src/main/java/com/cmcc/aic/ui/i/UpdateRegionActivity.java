@@ -138,7 +138,7 @@ public class UpdateRegionActivity extends BaseActivity {
 			// "全国" is sent with an empty ID and empty names, which callers treat as no region
 			// filter.
 			RegionInfo nullCity = new RegionInfo();
-			nullCity.setLevellname("全国");
+			nullCity.setLevel1name("全国");
 			nullCity.setId("");
 			nullCity.setFullName("");
 			nullCity.setLevel2name("");
@@ -219,7 +219,7 @@ public class UpdateRegionActivity extends BaseActivity {
 						regionInfo.setId(LocateUtil.locaID);
 						regionInfo.setName(LocateUtil.locaName3);
 						regionInfo.setFullName(LocateUtil.locFullName);
-						regionInfo.setLevellname(LocateUtil.locaName1);
+						regionInfo.setLevel1name(LocateUtil.locaName1);
 						regionInfo.setLevel2name(LocateUtil.locaName2);
 						regionInfo.setLevel3name(LocateUtil.locaName3);
 
@@ -328,7 +328,7 @@ public class UpdateRegionActivity extends BaseActivity {
 				RegionInfo cityObj = mAdapterLevel03.getItem(position);
 
 				// 跳转
-				cityObj.setLevellname(level1name);
+				cityObj.setLevel1name(level1name);
 				toActivity(cityObj);
 			}
 		}

@@ -196,7 +196,7 @@ public class MarketPriceActivity extends BaseActivity implements View.OnTouchLis
 					RegionInfo regionInfo = (RegionInfo) data.getSerializableExtra("region");
 					if (regionInfo != null) {
 						mpRegionId =  regionInfo.getId();
-						areaName1 = regionInfo.getLevellname();
+						areaName1 = regionInfo.getLevel1name();
 						areaName2 = regionInfo.getLevel2name();
 						areaName3 = regionInfo.getLevel3name();
 					}else {

@@ -71,7 +71,7 @@ public class RegionPickerTest extends StartTestBase {
 		pick(a, R.id.upRegion_lvLevel02, 0);
 		pick(a, R.id.upRegion_lvLevel03, 0);
 		RegionInfo r = result(a);
-		assertEquals("湖南省", r.getLevellname());
+		assertEquals("湖南省", r.getLevel1name());
 		assertEquals("长沙市", r.getLevel2name());
 
 		// 没有下级的地区直接返回
@@ -89,7 +89,7 @@ public class RegionPickerTest extends StartTestBase {
 		a = open(MarketPriceActivity.tag);
 		a.findViewById(R.id.upRegion_allTv).performClick();
 		RegionInfo r = result(a);
-		assertEquals("全国", r.getLevellname());
+		assertEquals("全国", r.getLevel1name());
 		assertEquals("", r.getId());
 	}
 
