@@ -75,12 +75,12 @@ public class SupplyAdapter extends BaseAdapter {
 		int type = getItemViewType(position);
 		if(type == ONE_TYPE && mHeaderView != null){
 			if(convertView == null){
-				ViewHolder2 holder2 = null;
+				HeaderHolder headerHolder = null;
 				if(mHeaderView != null){
-					holder2 = new ViewHolder2();
+					headerHolder = new HeaderHolder();
 					convertView = mHeaderView;
-					holder2.view = convertView;
-					convertView.setTag(holder2);
+					headerHolder.view = convertView;
+					convertView.setTag(headerHolder);
 				}
 			}
 		}else {
@@ -164,7 +164,7 @@ public class SupplyAdapter extends BaseAdapter {
 		TextView mNumShowTv;
 	}
 
-	class ViewHolder2{
+	class HeaderHolder{
 		View view;
 	}
 }
