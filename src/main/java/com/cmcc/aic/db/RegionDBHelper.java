@@ -16,7 +16,7 @@ import java.io.InputStream;
  */
 public class RegionDBHelper {
 
-	private static final String myDB = "area.db";						// App中使用的数据库名
+	private static final String DB_NAME = "area.db";						// App中使用的数据库名
 	private static final String mAssetDbFileName = "areaaic.db";		// Asset中的数据库文件名
 	private Context mContext = null;
 	private MyDBHelper myDBHelper = null;
@@ -56,7 +56,7 @@ public class RegionDBHelper {
 			try {
 				// Any existing file is deleted first, so the asset copy always replaces whatever
 				// is on disk.
-				File newDBFile = new File(AppCons.DB_FILE_SRC + "/" + myDB);
+				File newDBFile = new File(AppCons.DB_FILE_SRC + "/" + DB_NAME);
 				/* 先判断文件是否已经存在 */
 				if (!newDBFile.exists()) {
 					File dir = new File(AppCons.DB_FILE_SRC);
@@ -109,7 +109,7 @@ public class RegionDBHelper {
 		 *              The context.
 		 */
 		public MyDBHelper(Context c) {
-			super(c, myDB, null, 1);
+			super(c, DB_NAME, null, 1);
 		}
 
 		@Override
