@@ -116,7 +116,7 @@ public class UpdateRegionActivity extends BaseActivity {
 				regionID);
 
 		// Level 3 items are leaves, so the "more" marker is switched off for them.
-		mAdapterLevel03.setmNotShowMore(false);
+		mAdapterLevel03.setShowMore(false);
 
 		mAdapterLevel01.setListData(listData);
 
@@ -138,7 +138,7 @@ public class UpdateRegionActivity extends BaseActivity {
 			// "全国" is sent with an empty ID and empty names, which callers treat as no region
 			// filter.
 			RegionInfo nullCity = new RegionInfo();
-			nullCity.setLevellname("全国");
+			nullCity.setLevel1name("全国");
 			nullCity.setId("");
 			nullCity.setFullName("");
 			nullCity.setLevel2name("");
@@ -219,7 +219,7 @@ public class UpdateRegionActivity extends BaseActivity {
 						regionInfo.setId(LocateUtil.locaID);
 						regionInfo.setName(LocateUtil.locaName3);
 						regionInfo.setFullName(LocateUtil.locFullName);
-						regionInfo.setLevellname(LocateUtil.locaName1);
+						regionInfo.setLevel1name(LocateUtil.locaName1);
 						regionInfo.setLevel2name(LocateUtil.locaName2);
 						regionInfo.setLevel3name(LocateUtil.locaName3);
 
@@ -303,9 +303,9 @@ public class UpdateRegionActivity extends BaseActivity {
 				if (list != null && list.size() > 0) {
 					// Names containing "市" turn off the "more" marker on level 2 items.
 					if (cityObj.getName().contains("市"))
-						mAdapterLevel02.setmNotShowMore(false);
+						mAdapterLevel02.setShowMore(false);
 					else
-						mAdapterLevel02.setmNotShowMore(true);
+						mAdapterLevel02.setShowMore(true);
 					mAdapterLevel02.setListData(list);
 					mAdapterLevel02.notifyDataSetChanged();
 					showView(2);
@@ -328,7 +328,7 @@ public class UpdateRegionActivity extends BaseActivity {
 				RegionInfo cityObj = mAdapterLevel03.getItem(position);
 
 				// 跳转
-				cityObj.setLevellname(level1name);
+				cityObj.setLevel1name(level1name);
 				toActivity(cityObj);
 			}
 		}
