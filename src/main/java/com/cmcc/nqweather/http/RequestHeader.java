@@ -35,7 +35,7 @@ public class RequestHeader {
 
 			mRequestHead.appInfo.platform = "android";
 			mRequestHead.appInfo.appCode = "cmweather";
-			mRequestHead.appInfo.verCode = new StringBuilder(Integer.valueOf(AppUtil.getVersionCode(context)).toString()).toString();
+			mRequestHead.appInfo.verCode = String.valueOf(AppUtil.getVersionCode(context));
 			mRequestHead.appInfo.verName = AppUtil.getVersionName(context);
 			mRequestHead.appInfo.userKey = AppUtil.getUid(context);
 			mRequestHead.appInfo.chnlCode = AppUtil.getMetaData(context, "CMCC_CHANNEL");
@@ -84,12 +84,12 @@ public class RequestHeader {
 	}
 
 	/**
-	 * @param TYPE
+	 * @param type
 	 *            {@link #SERIALIZER_TYPE_JSON} を参照
 	 */
-	public String toString(String TYPE) {
+	public String toString(String type) {
 
-		if (SERIALIZER_TYPE_JSON.equalsIgnoreCase(TYPE)) {
+		if (SERIALIZER_TYPE_JSON.equalsIgnoreCase(type)) {
 			return toJson();
 		}
 		return null;

@@ -20,13 +20,13 @@ public class WeatherParser extends BasicParser<WeatherParser.ResultDataObject> {
 	public ResultDataObject parseData(String bodyData) {
 		ResultDataObject response = null;
 		try {
-			JSONObject obj = new JSONObject(bodyData);
-			if (obj.has("data") && !obj.isNull("data")) {
-				JSONObject o = obj.getJSONObject("data");
+			JSONObject body = new JSONObject(bodyData);
+			if (body.has("data") && !body.isNull("data")) {
+				JSONObject data = body.getJSONObject("data");
 				response = new ResultDataObject();
-				if (o.has("weatherlist") && !o.isNull("weatherlist")) {
+				if (data.has("weatherlist") && !data.isNull("weatherlist")) {
 					Gson gson = new Gson();
-					response.weatherDatas = gson.fromJson(o.getString("weatherlist"),new TypeToken<List<WeatherEntity>>(){}.getType());
+					response.weatherDatas = gson.fromJson(data.getString("weatherlist"),new TypeToken<List<WeatherEntity>>(){}.getType());
 				}
 			}
 		}

@@ -37,9 +37,9 @@ public class WeatherQueryUtil {
 		WeatherParser.MyRequestBody body = new WeatherParser.MyRequestBody();
 		body.setParameter(code.replace("L", ""));
 
-		AQueryUtil mAq = new AQueryUtil(mContext);
+		AQueryUtil aq = new AQueryUtil(mContext);
 
-		request.excuteJson(Globals.SERVER_URL, body, mAq, new AjaxCallback<JSONObject>() {
+		request.excuteJson(Globals.SERVER_URL, body, aq, new AjaxCallback<JSONObject>() {
 
 			@Override
 			public void callback(String url, JSONObject response, AjaxStatus status) {
@@ -48,15 +48,15 @@ public class WeatherQueryUtil {
 				
 				// A null response covers network errors and the "timeout" status from AQueryUtil.
 				if (response != null) {
-					WeatherParser paser = new WeatherParser(response);
+					WeatherParser parser = new WeatherParser(response);
 					// Only respCode "2000" counts as success; any other code passes respDesc on,
 					// which may be null.
-					if ("2000".equals(paser.getResponse().mHeader.respCode)) {
+					if ("2000".equals(parser.getResponse().mHeader.respCode)) {
 						// An empty list is reported as failure so onSuccess always receives at
 						// least one entry.
-						if (paser.getResponse().mBody != null && paser.getResponse().mBody.weatherDatas != null&& !paser.getResponse().mBody.weatherDatas.isEmpty()) {
+						if (parser.getResponse().mBody != null && parser.getResponse().mBody.weatherDatas != null&& !parser.getResponse().mBody.weatherDatas.isEmpty()) {
 							if(listener!=null)
-								listener.onSuccess(paser.getResponse().mBody.weatherDatas);
+								listener.onSuccess(parser.getResponse().mBody.weatherDatas);
 						}
 						else {
 							if(listener!=null)
@@ -65,7 +65,7 @@ public class WeatherQueryUtil {
 					}
 					else {
 						if(listener!=null)
-							listener.onFailure(paser.getResponse().mHeader.respDesc);
+							listener.onFailure(parser.getResponse().mHeader.respDesc);
 					}
 				}
 				else {
