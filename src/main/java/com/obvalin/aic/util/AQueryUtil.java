@@ -77,20 +77,20 @@ public class AQueryUtil extends AQuery implements Runnable{
 				mIsRemoveTimeout = true;
 				if (!mIsTimeout) {
 					if (mAjaxCallback!=null) {
-						JSONObject ob = null ;
+						JSONObject result = null ;
 						if (HttpRequest.mIsSEC) {
 							JSONObject json = (JSONObject)object;
 							String message = status.getMessage();
 							int code = status.getCode(); 
-							if (code == -101||json==null) {//说明有问题。返回的不符合要求格式 
+							if (code == AjaxStatus.NETWORK_ERROR||json==null) {//说明有问题。返回的不符合要求格式 
 								try {
 									message = AQueryUtil.this.getContext().getResources().getString(R.string.net_work_error);
 									json = new JSONObject();
-									JSONObject json2 = new JSONObject();
-									json2.put("respDesc", message);
-									json2.put("respCode", code);
-									json.put("mobileRespHeader", json2);
-									ob = json;
+									JSONObject header = new JSONObject();
+									header.put("respDesc", message);
+									header.put("respCode", code);
+									json.put("mobileRespHeader", header);
+									result = json;
 								} catch (JSONException e) {
 									e.printStackTrace();
 									mAjaxCallback.callback(url, json, status);
@@ -100,15 +100,15 @@ public class AQueryUtil extends AQuery implements Runnable{
 							}
 							if (json.has("json")&&!json.isNull("json")) {
 								try {
-									String obstr = TripleDESUtil.decode(json.getString("json"));
-									ob = new JSONObject(obstr);
+									String plainText = TripleDESUtil.decode(json.getString("json"));
+									result = new JSONObject(plainText);
 								} catch (Exception e) {
 									e.printStackTrace();
 									status.code(AjaxStatus.TRANSFORM_ERROR).message(AQueryUtil.this.getContext().getResources().getString(R.string.net_work_error));
 								}
 							}
 						} 
-						mAjaxCallback.callback(url,HttpRequest.mIsSEC?ob:object, status);
+						mAjaxCallback.callback(url,HttpRequest.mIsSEC?result:object, status);
 					}
 				}
 			}
