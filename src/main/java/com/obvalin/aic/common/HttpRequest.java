@@ -25,16 +25,15 @@ public class HttpRequest {
 	mIsSEC = isSEC;
     }
 
-    public void excuteJson(String url, RequestBody requestBody, AQueryUtil aq, AjaxCallback<JSONObject> cb) {
+    public void excuteJson(String url, RequestBody requestBody, AQueryUtil aq, AjaxCallback<JSONObject> callback) {
 	// 组织RequestObject对象
-	RequestObject ro = new RequestObject();
-	RequestHeader rh = RequestHeader.getRequestHead();
-	ro.mobileReqHeader = rh;
-	ro.mobileReqBody = requestBody;
+	RequestObject requestObject = new RequestObject();
+	requestObject.mobileReqHeader = RequestHeader.getRequestHead();
+	requestObject.mobileReqBody = requestBody;
 
 	// 转换成Json格式的字符串
 	Gson gson = new Gson();
-	String jsonReq = gson.toJson(ro);
+	String jsonReq = gson.toJson(requestObject);
 	Map<String, Object> params = new HashMap<String, Object>();
 
 	// Printed before encryption, so the log always shows the plain JSON.
@@ -45,15 +44,15 @@ public class HttpRequest {
         	// 加密
         	jsonReq = TripleDESUtil.encode(jsonReq);
 	    }
-	    StringEntity sEntity = new StringEntity(jsonReq, "UTF-8");
+	    StringEntity entity = new StringEntity(jsonReq, "UTF-8");
 	    // AQuery sends a "%entity" value as the raw request body instead of form fields.
-	    params.put("%entity", sEntity);
+	    params.put("%entity", entity);
 	} catch (Exception e) {
 	    // If encoding fails, params stays empty and the request below is still sent, without a
 	    // body.
 	    e.printStackTrace();
 	}
-	aq.ajax(url, params, JSONObject.class, cb);
+	aq.ajax(url, params, JSONObject.class, callback);
     }
 
 }

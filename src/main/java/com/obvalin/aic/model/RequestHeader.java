@@ -38,7 +38,7 @@ public class RequestHeader {
 	public class ExtInfo {
 	}
 	
-	public static synchronized void init(Context mContext) {
+	public static synchronized void init(Context context) {
 	
 		if(mRequestHead == null){
 			
@@ -48,10 +48,10 @@ public class RequestHeader {
 			mRequestHead.extInfo = mRequestHead.new ExtInfo();
 			
 			mRequestHead.appInfo.platform = "android";
-			mRequestHead.appInfo.verCode = String.valueOf(AppUtil.getVersionCode(mContext));
-			mRequestHead.appInfo.verName = AppUtil.getVersionName(mContext);
-			mRequestHead.appInfo.chnlCode = AppUtil.getMetaData(mContext, "UMENG_CHANNEL");
-			mRequestHead.appInfo.appCode = AppUtil.getMetaData(mContext, "APPCODE");
+			mRequestHead.appInfo.verCode = String.valueOf(AppUtil.getVersionCode(context));
+			mRequestHead.appInfo.verName = AppUtil.getVersionName(context);
+			mRequestHead.appInfo.chnlCode = AppUtil.getMetaData(context, "UMENG_CHANNEL");
+			mRequestHead.appInfo.appCode = AppUtil.getMetaData(context, "APPCODE");
 			
 		}
 	}
@@ -75,13 +75,13 @@ public class RequestHeader {
 	
 	/**
 	 * 请求头的序列化
-	 * @param TYPE
+	 * @param type
 	 * @return
 	 */
-	public String toString(String TYPE){
+	public String toString(String type){
 		
 		String ret = null;
-		if(SERIALIZER_TYPE_JSON.equalsIgnoreCase(TYPE)){
+		if(SERIALIZER_TYPE_JSON.equalsIgnoreCase(type)){
 			ret = toJson();
 		}
 		return ret;
