@@ -21,45 +21,44 @@ public class FileUtil {
 	public static final String SD_PATH=Environment.getExternalStorageDirectory().getAbsolutePath();
 	/**
 	 * 删除下载
-	 * @param file_name
+	 * @param fileName
 	 */
-	public static void DeleteVoiceFile(String file_name){
-		String _dirName = SD_PATH+"/"+This_PROJECT+"/"+VOICE_FILE+"/";
-         file_name=_dirName+file_name;
-         File file = new File(file_name);
+	public static void DeleteVoiceFile(String fileName){
+		String dirName = SD_PATH+"/"+This_PROJECT+"/"+VOICE_FILE+"/";
+         fileName=dirName+fileName;
+         File file = new File(fileName);
           if (file.exists()&&file.isFile()) {
               file.delete();
           } 
 	}
 	/**
 	 * 根据URL从网络上下载文件，保存到手机指定目录中
-	 * @param file_name	文件名称
-	 * @param file_url	URL
+	 * @param fileName	文件名称
+	 * @param fileUrl	URL
 	 */
-	public static void DownFile(String file_name,String file_url){
+	public static void DownFile(String fileName,String fileUrl){
 	
-		String _dirName = SD_PATH+"/"+This_PROJECT+"/"+VOICE_FILE+"/";
-		File f = new File(_dirName);
-        if (!f.exists()) {
-            f.mkdirs();
+		String dirName = SD_PATH+"/"+This_PROJECT+"/"+VOICE_FILE+"/";
+		File dir = new File(dirName);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        file_name=_dirName+file_name;
-        File file = new File(file_name);
-        boolean bFile=file.exists();
+        fileName=dirName+fileName;
+        File file = new File(fileName);
         InputStream is = null;
         OutputStream os = null;
         try{
-        	if(!bFile){
-    			URL url = new URL(file_url);
+        	if(!file.exists()){
+    			URL url = new URL(fileUrl);
     			URLConnection con = url.openConnection();
     			int contentLength = con.getContentLength();
     			System.out.println("长度 :"+contentLength);
     			is = con.getInputStream();
-    			byte[] bs = new byte[1024];
+    			byte[] buffer = new byte[1024];
     			int len;
-    			os = new FileOutputStream(file_name);
-    			while ((len=is.read(bs))!=-1) {
-    				os.write(bs, 0, len);
+    			os = new FileOutputStream(fileName);
+    			while ((len=is.read(buffer))!=-1) {
+    				os.write(buffer, 0, len);
     			}
     			os.close();
     			is.close();

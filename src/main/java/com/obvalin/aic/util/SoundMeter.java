@@ -39,9 +39,9 @@ public class SoundMeter {
             mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             
             String dirPath = FileUtil.SD_PATH+"/"+FileUtil.This_PROJECT+"/"+FileUtil.VOICE_FILE+"/";
-            File f = new File(dirPath);
-            if (!f.exists()) {
-                f.mkdirs();
+            File dir = new File(dirPath);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
             mRecorder.setOutputFile(dirPath+name);
             System.out.println("start--->"+dirPath+name);
