@@ -11,9 +11,9 @@ public class LoginReceiver extends BroadcastReceiver {
     /**
      * The context is kept from construction; the context passed to onReceive is not used.
      */
-    public LoginReceiver(Context mContext) {
+    public LoginReceiver(Context context) {
         super();
-        this.mContext = mContext;
+        this.mContext = context;
     }
 
     @Override

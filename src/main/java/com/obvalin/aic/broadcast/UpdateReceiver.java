@@ -11,9 +11,9 @@ public class UpdateReceiver extends BroadcastReceiver {
     /**
      * The context is kept from construction; the context passed to onReceive is not used.
      */
-    public UpdateReceiver(Context mContext) {
+    public UpdateReceiver(Context context) {
         super();
-        this.mContext = mContext;
+        this.mContext = context;
     }
 
     @Override
