@@ -28,14 +28,14 @@ public class WeatherQueryUtil {
 	}
 
 	/**
-	 * The code must not be null; every "L" in it is removed before it is sent as regionName.
+	 * The region name must not be null; every "L" in it is removed before it is sent.
 	 */
-	public void updateWeather(String code, final OnUpdateWeatherListener listener) {
+	public void updateWeather(String regionName, final OnUpdateWeatherListener listener) {
 
 		HttpRequest request = new HttpRequest();
 
 		WeatherParser.MyRequestBody body = new WeatherParser.MyRequestBody();
-		body.setParameter(code.replace("L", ""));
+		body.setParameter(regionName.replace("L", ""));
 
 		AQueryUtil aq = new AQueryUtil(mContext);
 

@@ -109,8 +109,8 @@ public class XListView extends ListView {
 		super.setAdapter(adapter);
 	}
 
-	public void setXListViewListener(IXListViewListener l) {
-		mListener = l;
+	public void setXListViewListener(IXListViewListener listener) {
+		mListener = listener;
 	}
 
 	/** 是否允许下拉刷新 */
