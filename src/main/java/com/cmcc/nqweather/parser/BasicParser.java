@@ -22,7 +22,7 @@ public abstract class BasicParser<T extends ResponseBody> {
 	}
 
 	public BasicParser(JSONObject jsonObj) {
-		parseBase2(jsonObj, true);
+		parseBase(jsonObj, true);
 	}
 
 	public BasicParser(String jsonData, boolean parsecheckupdate) {
@@ -30,7 +30,7 @@ public abstract class BasicParser<T extends ResponseBody> {
 	}
 
 	public BasicParser(JSONObject jsonObj, boolean parsecheckupdate) {
-		parseBase2(jsonObj, parsecheckupdate);
+		parseBase(jsonObj, parsecheckupdate);
 	}
 
 	/**
@@ -42,7 +42,7 @@ public abstract class BasicParser<T extends ResponseBody> {
 			mResponse = new BasicResponse<T>();
 			if (jsonData != null) {
 				JSONObject jsonObj = new JSONObject(jsonData);
-				parseBase2(jsonObj, parsecheckupdate);
+				parseBase(jsonObj, parsecheckupdate);
 			}
 		}
 		catch (JSONException e) {
@@ -51,7 +51,7 @@ public abstract class BasicParser<T extends ResponseBody> {
 
 	}
 
-	private void parseBase2(JSONObject jsonObj, boolean parsecheckupdate) {
+	private void parseBase(JSONObject jsonObj, boolean parsecheckupdate) {
 		try {
 			// A fresh response is made each time, so a failed parse never keeps values from an
 			// earlier one.
