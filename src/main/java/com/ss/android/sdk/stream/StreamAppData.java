@@ -175,7 +175,7 @@ public class StreamAppData extends BaseAppData {
     }
 
     @Override
-    public BrowserFragment createAppConfig() {
+    public BrowserFragment createBrowserFragment() {
         return new StreamWebFragment();
     }
 }

@@ -111,22 +111,22 @@ public class BaseAppData implements ActivityLifecycleListener, RefreshRequestLis
   protected final SdkContext mSdkContext;
   final Runnable mRefreshTask = new AppDataRefreshTask(this);
 
-  public BaseAppData(SdkContext paramSdkContext)
+  public BaseAppData(SdkContext sdkContext)
   {
-    mSdkContext = paramSdkContext;
-    mAppContext = paramSdkContext.getContext();
+    mSdkContext = sdkContext;
+    mAppContext = sdkContext.getContext();
   }
 
   /**
    * Rejects null so that getInstance can never return null after a successful call.
    */
-  public static void setInstance(BaseAppData paramBaseAppData)
+  public static void setInstance(BaseAppData appData)
   {
-    if (paramBaseAppData == null) {
+    if (appData == null) {
       throw new IllegalArgumentException("SdkAppData can not be null");
     }
-    sInstance = paramBaseAppData;
-    if ((AppLog.debug()) && (AppLog.debug())) {
+    sInstance = appData;
+    if (AppLog.debug()) {
       AppLog.d("Process", " AppData = " + sInstance.toString() + " pid = " + String.valueOf(android.os.Process.myPid()));
     }
   }
@@ -134,16 +134,16 @@ public class BaseAppData implements ActivityLifecycleListener, RefreshRequestLis
   /**
    * Appends only non-empty entries to the list; a null array leaves the list unchanged.
    */
-  private void parseStringArray(JSONArray paramJSONArray, List paramList)
+  private void parseStringArray(JSONArray array, List list)
   {
-    if (paramJSONArray != null)
+    if (array != null)
     {
-      int i = paramJSONArray.length();
+      int i = array.length();
       for (int j = 0; j < i; j++)
       {
-        String str = paramJSONArray.optString(j);
-        if ((str != null) && (str.length() > 0))
-          paramList.add(str);
+        String item = array.optString(j);
+        if ((item != null) && (item.length() > 0))
+          list.add(item);
       }
     }
   }
@@ -158,17 +158,17 @@ public class BaseAppData implements ActivityLifecycleListener, RefreshRequestLis
   /**
    * Returns -1 when the key is absent or not numeric, which the callers read as "no value sent".
    */
-  protected int readInt(JSONObject paramJSONObject, String paramString)
+  protected int readInt(JSONObject json, String key)
   {
-    return paramJSONObject.optInt(paramString, -1);
+    return json.optInt(key, -1);
   }
 
-  public String getUserAgent(Context paramContext, WebView paramWebView)
+  public String getUserAgent(Context context, WebView webView)
   {
-    String str = DownloadHelper.buildUserAgent(paramContext, paramWebView);
-    if (str == null)
+    String userAgent = DownloadHelper.buildUserAgent(context, webView);
+    if (userAgent == null)
       return "";
-    return str;
+    return userAgent;
   }
 
   @Override
@@ -179,49 +179,49 @@ public class BaseAppData implements ActivityLifecycleListener, RefreshRequestLis
   }
 
   @Override
-  public void onActivityResumed(Activity paramActivity)
+  public void onActivityResumed(Activity activity)
   {
-    long l = System.currentTimeMillis();
-    this.mActivityRef = new WeakReference(paramActivity);
-    this.mResumeTime = l;
+    long now = System.currentTimeMillis();
+    this.mActivityRef = new WeakReference(activity);
+    this.mResumeTime = now;
     // A gap of more than three minutes (180000 ms) since the last pause starts a new session, so
     // the session time restarts from zero.
-    if (l - this.mPauseTime > 180000L)
+    if (now - this.mPauseTime > 180000L)
       this.mSessionDuration = 0L;
     if (AppLog.debug())
       AppLog.v("LocationHelper", "BaseAppData onActivityResumed tryRefreshLocation()");
-    tryRefreshLocation2(paramActivity);
-    LocationHelper.getInstance(paramActivity).tryRefreshLocation();
-    ArticleManager.onActivityResumed(paramActivity);
+    tryFetchSettings(activity);
+    LocationHelper.getInstance(activity).tryRefreshLocation();
+    ArticleManager.onActivityResumed(activity);
   }
 
-  public void init(Context paramContext)
+  public void init(Context context)
   {
     // The flag is set before the settings load, so it is already true while loading runs.
     this.mInitialized = true;
-    loadSettingsFromContext(paramContext);
-    initAnalytics(paramContext);
+    loadSettingsFromContext(context);
+    initAnalytics(context);
   }
 
-  protected void saveSettings(SharedPreferences.Editor paramEditor)
+  protected void saveSettings(SharedPreferences.Editor editor)
   {
-    paramEditor.putBoolean("notify_enabled", this.mNotifyEnabled);
-    paramEditor.putString("notify_message_ids", this.mNotifyMessageIds.serialize());
-    paramEditor.putInt("keep_notify_count", this.mKeepNotifyCount);
-    paramEditor.putInt("max_notify_count", this.mMaxNotifyCount);
-    paramEditor.putInt("notify_fresh_period", this.mNotifyFreshPeriod);
-    paramEditor.putLong("clear_cache_time", this.mClearCacheTime);
-    paramEditor.putBoolean("night_mode_toggled", this.mNightModeToggled);
-    paramEditor.putBoolean("allow_html_video", this.mAllowHtmlVideo);
-    paramEditor.putString("intercept_urls", this.mInterceptUrls);
+    editor.putBoolean("notify_enabled", this.mNotifyEnabled);
+    editor.putString("notify_message_ids", this.mNotifyMessageIds.serialize());
+    editor.putInt("keep_notify_count", this.mKeepNotifyCount);
+    editor.putInt("max_notify_count", this.mMaxNotifyCount);
+    editor.putInt("notify_fresh_period", this.mNotifyFreshPeriod);
+    editor.putLong("clear_cache_time", this.mClearCacheTime);
+    editor.putBoolean("night_mode_toggled", this.mNightModeToggled);
+    editor.putBoolean("allow_html_video", this.mAllowHtmlVideo);
+    editor.putString("intercept_urls", this.mInterceptUrls);
     // The referer may be null; getHttpReferer then falls back to its default.
-    paramEditor.putString("http_referer", this.mHttpReferer);
-    paramEditor.putInt("webview_destroy_mode", this.mWebViewDestroyMode);
-    paramEditor.putString("download_white_list", this.mDownloadWhiteList);
+    editor.putString("http_referer", this.mHttpReferer);
+    editor.putInt("webview_destroy_mode", this.mWebViewDestroyMode);
+    editor.putString("download_white_list", this.mDownloadWhiteList);
 
-    paramEditor.putLong("send_install_apps_interval", this.mSendInstallAppsInterval);
-    paramEditor.putLong("send_recent_apps_interval", this.mSendRecentAppsInterval);
-    paramEditor.putString("last_login_mobile", this.mLastLoginMobile);
+    editor.putLong("send_install_apps_interval", this.mSendInstallAppsInterval);
+    editor.putLong("send_recent_apps_interval", this.mSendRecentAppsInterval);
+    editor.putString("last_login_mobile", this.mLastLoginMobile);
 
   }
 
@@ -229,17 +229,17 @@ public class BaseAppData implements ActivityLifecycleListener, RefreshRequestLis
    * A stored list that does not parse leaves its parsed list empty, while the raw string is still
    * kept.
    */
-  protected void loadSettings(SharedPreferences paramSharedPreferences)
+  protected void loadSettings(SharedPreferences prefs)
   {
-    this.mNotifyEnabled = paramSharedPreferences.getBoolean("notify_enabled", true);
-    this.mNotifyMessageIds.loadIds(paramSharedPreferences.getString("notify_message_ids", ""));
-    this.mKeepNotifyCount = paramSharedPreferences.getInt("keep_notify_count", 0);
-    this.mMaxNotifyCount = paramSharedPreferences.getInt("max_notify_count", 0);
-    this.mNotifyFreshPeriod = paramSharedPreferences.getInt("notify_fresh_period", 0);
-    this.mClearCacheTime = paramSharedPreferences.getLong("clear_cache_time", this.mClearCacheTime);
-    this.mNightModeToggled = paramSharedPreferences.getBoolean("night_mode_toggled", false);
-    this.mAllowHtmlVideo = paramSharedPreferences.getBoolean("allow_html_video", true);
-    this.mInterceptUrls = paramSharedPreferences.getString("intercept_urls", "");
+    this.mNotifyEnabled = prefs.getBoolean("notify_enabled", true);
+    this.mNotifyMessageIds.loadIds(prefs.getString("notify_message_ids", ""));
+    this.mKeepNotifyCount = prefs.getInt("keep_notify_count", 0);
+    this.mMaxNotifyCount = prefs.getInt("max_notify_count", 0);
+    this.mNotifyFreshPeriod = prefs.getInt("notify_fresh_period", 0);
+    this.mClearCacheTime = prefs.getLong("clear_cache_time", this.mClearCacheTime);
+    this.mNightModeToggled = prefs.getBoolean("night_mode_toggled", false);
+    this.mAllowHtmlVideo = prefs.getBoolean("allow_html_video", true);
+    this.mInterceptUrls = prefs.getString("intercept_urls", "");
     // Ensures the raw string is never null, since length() and equals() are called on it later.
     if (this.mInterceptUrls == null)
       this.mInterceptUrls = "";
@@ -249,14 +249,14 @@ public class BaseAppData implements ActivityLifecycleListener, RefreshRequestLis
       if (this.mInterceptUrls.length() > 0)
         parseStringArray(new JSONArray(this.mInterceptUrls), this.mInterceptUrlList);
     }
-    catch (Exception localException1)
+    catch (Exception ignored)
     {
     }
     // Null is allowed here and means the default referer is used.
-    this.mHttpReferer = paramSharedPreferences.getString("http_referer", null);
+    this.mHttpReferer = prefs.getString("http_referer", null);
 
-    this.mWebViewDestroyMode = paramSharedPreferences.getInt("webview_destroy_mode", 2);
-    this.mDownloadWhiteList = paramSharedPreferences.getString("download_white_list", "");
+    this.mWebViewDestroyMode = prefs.getInt("webview_destroy_mode", 2);
+    this.mDownloadWhiteList = prefs.getString("download_white_list", "");
     if (this.mDownloadWhiteList == null)
       this.mDownloadWhiteList = "";
     try
@@ -265,52 +265,52 @@ public class BaseAppData implements ActivityLifecycleListener, RefreshRequestLis
       if (this.mDownloadWhiteList.length() > 0)
         parseStringArray(new JSONArray(this.mDownloadWhiteList), this.mDownloadWhiteListItems);
     }
-    catch (Exception localException3)
+    catch (Exception ignored)
     {
     }
-    this.mSendInstallAppsInterval = paramSharedPreferences.getLong("send_install_apps_interval", 0L);
-    this.mSendRecentAppsInterval = paramSharedPreferences.getLong("send_recent_apps_interval", 0L);
+    this.mSendInstallAppsInterval = prefs.getLong("send_install_apps_interval", 0L);
+    this.mSendRecentAppsInterval = prefs.getLong("send_recent_apps_interval", 0L);
   }
 
   @Override
-  public void handleMsg(Message paramMessage)
+  public void handleMsg(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 102:
-      Activity localActivity = null;
+      Activity activity = null;
       if (this.mActivityRef != null)
-        localActivity = (Activity) this.mActivityRef.get();
+        activity = (Activity) this.mActivityRef.get();
       // A refresh runs only if an activity is still alive or the last pause was under 20 seconds
       // ago; the listeners are notified either way.
-      boolean active = (localActivity != null) || (System.currentTimeMillis() - this.mPauseTime < 20000L);
+      boolean active = (activity != null) || (System.currentTimeMillis() - this.mPauseTime < 20000L);
       if (active)
         ArticleManager.getRefresher(this.mAppContext).refresh();
-      notifySizeListeners();
+      notifyRefreshListeners();
       break;
     case 10008:
-      // The answer of the config fetch started by tryRefreshLocation2.
-      if (paramMessage.obj instanceof ArticleInfo)
-        applyConfigUpdate((ArticleInfo) paramMessage.obj);
+      // The answer of the config fetch started by tryFetchSettings.
+      if (msg.obj instanceof ArticleInfo)
+        applyConfigUpdate((ArticleInfo) msg.obj);
       break;
     default:
       break;
     }
   }
 
-  public void applyUserAgent(WebView paramWebView)
+  public void applyUserAgent(WebView webView)
   {
-    if (paramWebView != null)
+    if (webView != null)
     {
-      String str = getUserAgent(paramWebView.getContext(), paramWebView);
-      if (!StringUtils.isEmpty(str))
-        paramWebView.getSettings().setUserAgentString(str);
+      String userAgent = getUserAgent(webView.getContext(), webView);
+      if (!StringUtils.isEmpty(userAgent))
+        webView.getSettings().setUserAgentString(userAgent);
     }
   }
 
-  public void addNotifyMessage(CachedId paramCachedId)
+  public void addNotifyMessage(CachedId id)
   {
-    this.mNotifyMessageIds.addId(paramCachedId);
+    this.mNotifyMessageIds.addId(id);
   }
 
   protected void applyConfigUpdate(ArticleInfo article)
@@ -333,19 +333,19 @@ public class BaseAppData implements ActivityLifecycleListener, RefreshRequestLis
    * Returns true when the URL starts with any configured prefix; null and special URLs are never
    * intercepted.
    */
-  public boolean isInterceptUrl(String paramString)
+  public boolean isInterceptUrl(String url)
   {
-    if (paramString == null)
+    if (url == null)
       return false;
-    if (DownloadHelper.isSpecialUrl(paramString))
+    if (DownloadHelper.isSpecialUrl(url))
       return false;
-    Iterator localIterator = this.mInterceptUrlList.iterator();
+    Iterator iterator = this.mInterceptUrlList.iterator();
     do
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
         return false;
     }
-    while (!paramString.startsWith((String)localIterator.next()));
+    while (!url.startsWith((String)iterator.next()));
     return true;
   }
 
@@ -353,16 +353,16 @@ public class BaseAppData implements ActivityLifecycleListener, RefreshRequestLis
    * Returns true if any field changed. Missing or non-positive counts and periods keep their old
    * values. A missing allow_html_video reads as -1, which counts as true.
    */
-  protected boolean updateSettings(JSONObject paramJSONObject)
+  protected boolean updateSettings(JSONObject json)
   {
     boolean updated = false;
-    int val = readInt(paramJSONObject, "max_notify_count");
+    int val = readInt(json, "max_notify_count");
     if ((val > 0) && (val != this.mMaxNotifyCount))
     {
       this.mMaxNotifyCount = val;
       updated = true;
     }
-    val = readInt(paramJSONObject, "notify_fresh_period");
+    val = readInt(json, "notify_fresh_period");
     if ((val > 0) && (val != this.mNotifyFreshPeriod))
     {
       this.mNotifyFreshPeriod = val;
@@ -371,41 +371,40 @@ public class BaseAppData implements ActivityLifecycleListener, RefreshRequestLis
 
     try
     {
-      JSONArray array = paramJSONObject.optJSONArray("intercept_urls");
-      String s = "";
+      JSONArray array = json.optJSONArray("intercept_urls");
+      String urls = "";
       // A missing array becomes "", which clears the list when a list was stored before.
       if (array != null)
-        s = array.toString();
-      if (!s.equals(this.mInterceptUrls))
+        urls = array.toString();
+      if (!urls.equals(this.mInterceptUrls))
       {
         updated = true;
         this.mInterceptUrlList.clear();
-        this.mInterceptUrls = s;
+        this.mInterceptUrls = urls;
         parseStringArray(array, this.mInterceptUrlList);
-        updated = true;
       }
     }
-    catch (Exception localException1)
+    catch (Exception ignored)
     {
     }
-    val = readInt(paramJSONObject, "allow_html_video");
-    boolean bool = false;
+    val = readInt(json, "allow_html_video");
+    boolean allowHtmlVideo = false;
     if (val != 0)
-      bool = true;
-    if (bool != this.mAllowHtmlVideo)
+      allowHtmlVideo = true;
+    if (allowHtmlVideo != this.mAllowHtmlVideo)
     {
-      this.mAllowHtmlVideo = bool;
+      this.mAllowHtmlVideo = allowHtmlVideo;
       updated = true;
     }
     // A missing key yields null and resets the referer to its default.
-    String s = paramJSONObject.optString("http_referer", null);
-    if (!ObjectUtils.equal(s, this.mHttpReferer))
+    String referer = json.optString("http_referer", null);
+    if (!ObjectUtils.equal(referer, this.mHttpReferer))
     {
-      this.mHttpReferer = s;
+      this.mHttpReferer = referer;
       updated = true;
     }
 
-    val = readInt(paramJSONObject, "webview_destroy_mode");
+    val = readInt(json, "webview_destroy_mode");
     // A missing key reads as -1 and is ignored, but values above 2 are still stored.
     if ((val != this.mWebViewDestroyMode) && (val >= 0))
     {
@@ -415,72 +414,71 @@ public class BaseAppData implements ActivityLifecycleListener, RefreshRequestLis
 
     try
     {
-      JSONArray array1 = paramJSONObject.optJSONArray("download_white_list");
-      String temp = "";
-      if (array1 != null)
-        temp = array1.toString();
-      if (!temp.equals(this.mDownloadWhiteList))
+      JSONArray array = json.optJSONArray("download_white_list");
+      String whiteList = "";
+      if (array != null)
+        whiteList = array.toString();
+      if (!whiteList.equals(this.mDownloadWhiteList))
       {
         updated = true;
         this.mDownloadWhiteListItems.clear();
-        this.mDownloadWhiteList = temp;
-        parseStringArray(array1, this.mDownloadWhiteListItems);
-        updated = true;
+        this.mDownloadWhiteList = whiteList;
+        parseStringArray(array, this.mDownloadWhiteListItems);
       }
     }
-    catch (Exception localException2)
+    catch (Exception ignored)
     {
     }
     // A missing key reads as 0, so an absent interval resets a stored one to zero.
-    long lVal = paramJSONObject.optLong("send_install_apps_interval", 0L);
-    if ((lVal >= 0L) && (lVal != this.mSendInstallAppsInterval))
+    long interval = json.optLong("send_install_apps_interval", 0L);
+    if ((interval >= 0L) && (interval != this.mSendInstallAppsInterval))
     {
-      this.mSendInstallAppsInterval = lVal;
+      this.mSendInstallAppsInterval = interval;
       updated = true;
     }
-    lVal = paramJSONObject.optLong("send_recent_apps_interval", 0L);
-    if ((lVal >= 0L) && (lVal != this.mSendRecentAppsInterval))
+    interval = json.optLong("send_recent_apps_interval", 0L);
+    if ((interval >= 0L) && (interval != this.mSendRecentAppsInterval))
     {
-      this.mSendRecentAppsInterval = lVal;
+      this.mSendRecentAppsInterval = interval;
       updated = true;
     }
     return updated;
   }
 
   @Override
-  public void onActivityPaused(Activity paramActivity)
+  public void onActivityPaused(Activity activity)
   {
-    long l1 = System.currentTimeMillis();
-    Object localObject = null;
+    long now = System.currentTimeMillis();
+    Activity resumed = null;
     if (this.mActivityRef != null)
-      localObject = (Activity) this.mActivityRef.get();
+      resumed = (Activity) this.mActivityRef.get();
     // Without a matching resumed activity, the pause is counted as 5 seconds.
-    long l2 = 5L;
-    if ((localObject != null) && (localObject == paramActivity))
+    long seconds = 5L;
+    if ((resumed != null) && (resumed == activity))
     {
       // Converts to whole seconds, for example a 4500 ms visit counts as 4; zero or a clock going
       // backwards counts as 2.
-      l2 = (l1 - this.mResumeTime) / 1000L;
-      if (l2 <= 0L)
-        l2 = 2L;
+      seconds = (now - this.mResumeTime) / 1000L;
+      if (seconds <= 0L)
+        seconds = 2L;
     }
-    this.mTotalDuration += l2;
-    this.mSessionDuration += l2;
-    this.mPauseTime = l1;
+    this.mTotalDuration += seconds;
+    this.mSessionDuration += seconds;
+    this.mPauseTime = now;
     if (this.mActivityRef != null)
       this.mActivityRef.clear();
-    ActivityTracker.getInstance().onActivityPaused(paramActivity);
+    ActivityTracker.getInstance().onActivityPaused(activity);
     // Applies settings whose save was put off until the pause.
     if (this.mPendingSettings)
     {
-      persistSettings(paramActivity);
+      persistSettings(activity);
       this.mPendingSettings = false;
     }
   }
 
-  protected void loadSettingsFromContext(Context paramContext)
+  protected void loadSettingsFromContext(Context context)
   {
-    loadSettings(paramContext.getSharedPreferences("app_setting", 0));
+    loadSettings(context.getSharedPreferences("app_setting", 0));
   }
 
   /**
@@ -496,35 +494,34 @@ public class BaseAppData implements ActivityLifecycleListener, RefreshRequestLis
       return false;
     }
     else{
-      for (Iterator localIterator = this.mDownloadWhiteListItems.iterator(); localIterator.hasNext(); ) {
-        if (url.indexOf((String)localIterator.next()) >= 0)
+      for (Iterator iterator = this.mDownloadWhiteListItems.iterator(); iterator.hasNext(); ) {
+        if (url.indexOf((String)iterator.next()) >= 0)
           return true;
       }
     }
     return false;
   }
 
-  public void tryRefreshLocation2(Activity paramActivity)
+  public void tryFetchSettings(Activity activity)
   {
-    long l = System.currentTimeMillis();
+    long now = System.currentTimeMillis();
     // Fetches at most once per two minutes and only when more than an hour has passed since the
     // last config response.
-    if ((paramActivity != null) && (!this.mLocationDisabled) && (l - this.mLastNotifyTime > 3600000L) && (l - this.mLastCheckTime > 120000L))
+    if ((activity != null) && (!this.mLocationDisabled) && (now - this.mLastNotifyTime > 3600000L) && (now - this.mLastCheckTime > 120000L))
     {
-      this.mLastCheckTime = l;
-      boolean withAddress = NetworkUtils.isNetworkAvailable(paramActivity);
-      if (withAddress)
+      this.mLastCheckTime = now;
+      if (NetworkUtils.isNetworkAvailable(activity))
         new ArticleFetcher(this.mAppContext, this.mHandler, !this.mFirstRun).fetch();
     }
   }
 
-  public void persistSettings(Context paramContext)
+  public void persistSettings(Context context)
   {
     // Clears the pending flag first, so a save made here also covers any deferred save.
     this.mPendingSettings = false;
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("app_setting", 0).edit();
-    saveSettings(localEditor);
-    PrefsUtils.apply(localEditor);
+    SharedPreferences.Editor editor = context.getSharedPreferences("app_setting", 0).edit();
+    saveSettings(editor);
+    PrefsUtils.apply(editor);
   }
 
   public boolean isNotifyEnabled()
@@ -551,22 +548,22 @@ public class BaseAppData implements ActivityLifecycleListener, RefreshRequestLis
   }
 
   /**
-   * Despite the name, this calls the refresh listeners; null entries are skipped.
+   * Calls the refresh listeners; null entries are skipped.
    */
-  void notifySizeListeners()
+  void notifyRefreshListeners()
   {
-    Iterator localIterator = this.mRefreshListeners.iterator();
+    Iterator iterator = this.mRefreshListeners.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
         return;
-      RefreshListener localRefreshListener = (RefreshListener)localIterator.next();
-      if (localRefreshListener != null)
-        localRefreshListener.onRefresh();
+      RefreshListener listener = (RefreshListener)iterator.next();
+      if (listener != null)
+        listener.onRefresh();
     }
   }
 
-  public JsBridge createAppDelegate(Context context)
+  public JsBridge createJsBridge(Context context)
   {
     return new JsBridge(this, context);
   }
@@ -577,11 +574,11 @@ public class BaseAppData implements ActivityLifecycleListener, RefreshRequestLis
    */
   void dispatchCacheSizeUpdate()
   {
-    final long l = getTotalCacheSize();
-    Iterator localIterator = this.mSizeListeners.iterator();
+    final long totalSize = getTotalCacheSize();
+    Iterator iterator = this.mSizeListeners.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
       {
         // Version compare-and-set is done under the lock so that two callers cannot both start a
         // scan for the same version.
@@ -592,16 +589,16 @@ public class BaseAppData implements ActivityLifecycleListener, RefreshRequestLis
             this.mCacheVersion = this.mPendingCacheVersion;
             // The provider is held weakly; if it has been collected, no scan runs, but the version
             // is still marked as done.
-            final CacheProvider localCacheProvider = this.mCacheRef == null ? null : (CacheProvider)this.mCacheRef.get();
-            if (localCacheProvider != null)
-              new CacheSizeThread(this, localCacheProvider).start();
+            final CacheProvider provider = this.mCacheRef == null ? null : (CacheProvider)this.mCacheRef.get();
+            if (provider != null)
+              new CacheSizeThread(this, provider).start();
           }
           return;
         }
       }
-      CacheSizeListener localCacheSizeListener = (CacheSizeListener)localIterator.next();
-      if (localCacheSizeListener != null)
-        localCacheSizeListener.onCacheSizeUpdated(this.mCacheVersion, l);
+      CacheSizeListener listener = (CacheSizeListener)iterator.next();
+      if (listener != null)
+        listener.onCacheSizeUpdated(this.mCacheVersion, totalSize);
     }
   }
 
@@ -664,7 +661,7 @@ public class BaseAppData implements ActivityLifecycleListener, RefreshRequestLis
     return true;
   }
 
-  public BrowserFragment createAppConfig()
+  public BrowserFragment createBrowserFragment()
   {
     return new BrowserFragment();
   }

@@ -74,7 +74,7 @@ public class BrowserActivity extends BaseActivity {
         args.putString("referer", intent.getStringExtra("referer"));
         args.putBoolean("bundle_use_day_night", intent.getBooleanExtra("bundle_use_day_night", false));
         args.putBoolean("bundle_user_webview_title", intent.getBooleanExtra("bundle_user_webview_title", false));
-        BrowserFragment fragment = BaseAppData.getInstance().createAppConfig();
+        BrowserFragment fragment = BaseAppData.getInstance().createBrowserFragment();
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().add(R.id.browser_fragment, fragment).commit();
     }

@@ -173,7 +173,7 @@ public class BrowserFragment extends BaseFragment implements HandlerCallback, Im
         this.resources = this.context.getResources();
         this.allowHtmlVideo = this.appData.isAllowHtmlVideo();
         if (this.jsBridge == null) {
-            this.jsBridge = this.appData.createAppDelegate(this.context);
+            this.jsBridge = this.appData.createJsBridge(this.context);
             this.jsBridge.setGalleryListener(this);
             this.jsBridge.setWebView(this.webView);
         }
