@@ -8,9 +8,9 @@ class AppDataRefreshTask
 {
   final BaseAppData mAppData;
 
-  AppDataRefreshTask(BaseAppData paramBaseAppData)
+  AppDataRefreshTask(BaseAppData appData)
   {
-    this.mAppData = paramBaseAppData;
+    this.mAppData = appData;
   }
 
   public void run()

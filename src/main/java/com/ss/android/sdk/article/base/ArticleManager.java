@@ -17,12 +17,12 @@ public class ArticleManager
   private static ArticleManager sInstance;
   private static WeakReference sResumedActivity;
 
-  public static void onActivityResumed(Activity paramActivity)
+  public static void onActivityResumed(Activity activity)
   {
-    sResumedActivity = new WeakReference(paramActivity);
+    sResumedActivity = new WeakReference(activity);
   }
 
-  public static synchronized ArticleManager getRefresher(Context paramContext)
+  public static synchronized ArticleManager getRefresher(Context context)
   {
     if (sInstance == null)
       sInstance = new ArticleManager();

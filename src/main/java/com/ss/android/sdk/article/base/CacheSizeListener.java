@@ -5,5 +5,5 @@ package com.ss.android.sdk.article.base;
  */
 public abstract interface CacheSizeListener
 {
-  public abstract void onCacheSizeUpdated(int paramInt, long paramLong);
+  public abstract void onCacheSizeUpdated(int cacheVersion, long totalSize);
 }

@@ -10,20 +10,20 @@ class CacheSizeThread extends Thread
   final BaseAppData mAppData;
   final CacheProvider mCacheProvider;
 
-  public CacheSizeThread(BaseAppData paramBaseAppData, CacheProvider paramCacheProvider)
+  public CacheSizeThread(BaseAppData appData, CacheProvider cacheProvider)
   {
     super("CacheSizeThread");
-    this.mAppData = paramBaseAppData;
-    this.mCacheProvider = paramCacheProvider;
+    this.mAppData = appData;
+    this.mCacheProvider = cacheProvider;
   }
 
   public void run()
   {
-    long l1 = System.currentTimeMillis();
-    long l2 = this.mCacheProvider.calculateCacheSize();
-    AppLog.d("SdkAppData", "calculate cache size time: " + (System.currentTimeMillis() - l1));
+    long start = System.currentTimeMillis();
+    long size = this.mCacheProvider.calculateCacheSize();
+    AppLog.d("SdkAppData", "calculate cache size time: " + (System.currentTimeMillis() - start));
     this.mAppData.mCacheCalculated = true;
-    this.mAppData.mCacheSize.set(l2);
+    this.mAppData.mCacheSize.set(size);
     // Resets the delta because the new scan already includes those bytes.
     BaseAppData.sCacheSizeDelta.set(0L);
     // Listeners are notified on the main looper and never on this thread.
