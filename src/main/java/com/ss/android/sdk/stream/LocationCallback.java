@@ -13,11 +13,11 @@ import org.json.JSONObject;
 class LocationCallback implements LocationListener {
 
     final StreamSdk streamSdk;
-    final AdAdapterProxy locationService;
+    final AdAdapterProxy adProxy;
 
-    LocationCallback(StreamSdk streamSdk, AdAdapterProxy locationService) {
+    LocationCallback(StreamSdk streamSdk, AdAdapterProxy adProxy) {
         this.streamSdk = streamSdk;
-        this.locationService = locationService;
+        this.adProxy = adProxy;
     }
 
     @Override
@@ -25,11 +25,11 @@ class LocationCallback implements LocationListener {
         // Example: latitude 39.9 and longitude 116.4 give {"lon":116.4,"lat":39.9}. Any error,
         // including a null context from the weak reference, is dropped.
         try {
-            final JSONObject obj = new JSONObject();
-            obj.put("lon", longitude);
-            obj.put("lat", latitude);
-            final String geo = obj.toString();
-            locationService.setChannel((Context) streamSdk.contextRef.get(), geo);
+            final JSONObject location = new JSONObject();
+            location.put("lon", longitude);
+            location.put("lat", latitude);
+            final String geo = location.toString();
+            adProxy.setChannel((Context) streamSdk.contextRef.get(), geo);
         } catch (Exception e) {
 
         }

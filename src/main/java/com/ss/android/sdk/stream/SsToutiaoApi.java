@@ -12,12 +12,12 @@ public class SsToutiaoApi {
     /**
      * Initializes the SDK with the given client key.
      */
-    public static void init(Context context, String app_key) {
+    public static void init(Context context, String appKey) {
         // Prints the key to standard output before any null or empty check.
-        System.out.println(app_key);
-        if (context == null || TextUtils.isEmpty(app_key))
+        System.out.println(appKey);
+        if (context == null || TextUtils.isEmpty(appKey))
             return;
-        StreamSdk.initInstance(context, app_key);
+        StreamSdk.initInstance(context, appKey);
     }
 
     /**

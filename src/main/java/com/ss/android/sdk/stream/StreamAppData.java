@@ -39,7 +39,7 @@ public class StreamAppData extends BaseAppData {
     /**
      * Throws unless the shared base instance was created as a StreamAppData.
      */
-    public static StreamAppData getInstance2() {
+    public static StreamAppData getStreamInstance() {
         if(!(sInstance instanceof StreamAppData)) {
             throw new IllegalStateException("AppData not init or invalid");
         }
@@ -136,15 +136,15 @@ public class StreamAppData extends BaseAppData {
             case 10010:
                 if(msg.obj instanceof CachedId) {
                     int networkType = msg.arg1;
-                    CachedId msgIds = (CachedId)msg.obj;
+                    CachedId messageId = (CachedId)msg.obj;
                     if(AppLog.isDebug()) {
-                        AppLog.debug("PushService", "save MessageId = " + msgIds.toString()); //$NON-NLS-1$
+                        AppLog.debug("PushService", "save MessageId = " + messageId.toString()); //$NON-NLS-1$
                     }
 
                     // Message ids are stored and persisted only when arg1 is 1; other values are
                     // dropped.
                     if(networkType == 1) {
-                        addNotifyMessage(msgIds);
+                        addNotifyMessage(messageId);
                         persistSettings(mAppContext);
                     }
                 }
@@ -157,16 +157,16 @@ public class StreamAppData extends BaseAppData {
      * server values leave the stored mode unchanged.
      */
     @Override
-    protected boolean updateSettings(JSONObject juo) {
-        boolean baseFlag = super.updateSettings(juo);
-        boolean flag = false;
-        int detialMode = readInt(juo, "open_detial_mode");
-        if (detialMode > 0 && detialMode != this.detailMode) {
-            this.detailMode = detialMode;
-            flag = true;
+    protected boolean updateSettings(JSONObject json) {
+        boolean baseChanged = super.updateSettings(json);
+        boolean modeChanged = false;
+        int mode = readInt(json, "open_detial_mode");
+        if (mode > 0 && mode != this.detailMode) {
+            this.detailMode = mode;
+            modeChanged = true;
         }
         // Returns true when either the base settings or the detail mode changed.
-        return baseFlag || flag;
+        return baseChanged || modeChanged;
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.ss.android.sdk.stream.ads.AdChannel;
 
 public class StreamSdk extends AbsSdkBase {
     private final int appType = 1;
-    private final String logTag2 = "TouTiaoSdk";
+    private final String streamLogTag = "TouTiaoSdk";
 
     private static volatile StreamSdk sInstance = null;
 
@@ -58,7 +58,7 @@ public class StreamSdk extends AbsSdkBase {
 
     @Override
     public String getLogTag() {
-        return logTag2;
+        return streamLogTag;
     }
 
     /**
@@ -76,10 +76,10 @@ public class StreamSdk extends AbsSdkBase {
             NetworkUtils.setParamsProvider(this);
             AdAdapterProxy.getInstance().setCallback(this);
         } else {
-            final AdAdapterProxy locationService = AdAdapterProxy.getInstance();
-            locationService.setChannel(context, AdChannel.getChannel());
+            final AdAdapterProxy adProxy = AdAdapterProxy.getInstance();
+            adProxy.setChannel(context, AdChannel.getChannel());
 
-            LocationUtils.addCallback(new LocationCallback(this, locationService));
+            LocationUtils.addCallback(new LocationCallback(this, adProxy));
         }
     }
 

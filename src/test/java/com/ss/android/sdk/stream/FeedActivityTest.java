@@ -82,7 +82,7 @@ public class FeedActivityTest {
             CachedId cachedId = new CachedId(null);
             cachedId.id = id;
             cachedId.time = 1000L;
-            StreamAppData.getInstance2().handleMsg(Message.obtain(null, 10010, 1, 0, cachedId));
+            StreamAppData.getStreamInstance().handleMsg(Message.obtain(null, 10010, 1, 0, cachedId));
         }
         assertEquals("11|1000@12|1000@13|1000",
                 app.getSharedPreferences("app_setting", 0).getString("notify_message_ids", ""));
@@ -90,7 +90,7 @@ public class FeedActivityTest {
 
     @Test
     public void theAppDataAppliesAndSavesTheSettingsAnswer() throws Exception {
-        BaseAppData appData = new BaseAppData(StreamAppData.getInstance2().getSdkContext());
+        BaseAppData appData = new BaseAppData(StreamAppData.getStreamInstance().getSdkContext());
         ArticleInfo answer = new ArticleInfo();
         answer.success = true;
         answer.responseJson = new JSONObject().put("max_notify_count", 5);

@@ -32,8 +32,7 @@ public class FeedActivity extends BrowserActivity {
 		    BrowserFragment fragment = getBrowserFragment();
 		    // Search exists only on StreamWebFragment; other fragments ignore the tap.
 		    if (fragment instanceof StreamWebFragment) {
-		        StreamWebFragment fragment2 = (StreamWebFragment) fragment;
-		        fragment2.search();
+		        ((StreamWebFragment) fragment).search();
 		    }
         } catch (Exception e) {
         }

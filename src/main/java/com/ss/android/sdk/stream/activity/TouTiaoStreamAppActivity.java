@@ -20,7 +20,7 @@ public class TouTiaoStreamAppActivity extends ArticleNavigator {
         Intent intent = null;
         try {
             if ("detail".equals(mTargetType)) {
-                if (StreamAppData.getInstance2().isDetailMode()) {
+                if (StreamAppData.getStreamInstance().isDetailMode()) {
                     // Hand the uri to the news app when it is installed
                     if (DownloadHelper.isAppInstalled(this, "com.ss.android.article.news", null)) {
                         // This intent has only data and no action or component, so resolution is
