@@ -51,10 +51,10 @@ public class JsBridge implements MessageCallback
     protected BaseAppData host;
     protected Handler handler;
     protected WeakReference webViewRef;
-    public JsBridge(BaseAppData baseappdata, Context context)
+    public JsBridge(BaseAppData appData, Context context)
     {
         supportListLoaded = false;
-        host = baseappdata;
+        host = appData;
         contextRef = new WeakReference(context);
         handler = new CallbackHandler(Looper.getMainLooper(), this);
     }
@@ -65,24 +65,24 @@ public class JsBridge implements MessageCallback
         if ("call".equals(jsmessage.type))
         {
             JSONObject result = new JSONObject();
-            boolean flag = handleJsMethod(jsmessage, result);
-            if (!StringUtils.isEmpty(jsmessage.callbackId) && flag)
+            boolean hasResult = handleJsMethod(jsmessage, result);
+            if (!StringUtils.isEmpty(jsmessage.callbackId) && hasResult)
                 callJsCallback(jsmessage.callbackId, result);
         }
     }
 
-    private void sendMessageToJs(JSONObject jsonobject)
+    private void sendMessageToJs(JSONObject message)
     {
-        if (jsonobject != null)
+        if (message != null)
         {
             WebView webview = getWebView();
             if (webview != null)
             {
-                String s = (new StringBuilder()).append("javascript:ToutiaoJSBridge._handleMessageFromToutiao(").append(jsonobject.toString()).append(")").toString();
-                webview.loadUrl(s);
+                String script = (new StringBuilder()).append("javascript:ToutiaoJSBridge._handleMessageFromToutiao(").append(message.toString()).append(")").toString();
+                webview.loadUrl(script);
                 if (AppLog.isDebug())
                 {
-                    AppLog.v(TAG, "js_msg " + s);
+                    AppLog.v(TAG, "js_msg " + script);
                 }
             }
         }
@@ -106,24 +106,24 @@ public class JsBridge implements MessageCallback
             Context context = null;
             if (contextRef != null)
                 context = (Context)contextRef.get();
-            int i;
+            int installed;
             if (context != null)
             {
                 if (!StringUtils.isEmpty(packageName))
-                    i = IntentUtils.isAppInstalled(context, packageName) ? 1 : 0;
+                    installed = IntentUtils.isAppInstalled(context, packageName) ? 1 : 0;
                 else
-                    i = -1;
-                if (i != 1 && !StringUtils.isEmpty(openUrl))
+                    installed = -1;
+                if (installed != 1 && !StringUtils.isEmpty(openUrl))
                 {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(openUrl));
-                    i = IntentUtils.isIntentResolvable(context, intent) ? 1 : 0;
+                    installed = IntentUtils.isIntentResolvable(context, intent) ? 1 : 0;
                 }
             } else
             {
-                i = -1;
+                installed = -1;
             }
-            result.put("installed", i);
+            result.put("installed", installed);
         }
         return true;
     }
@@ -132,20 +132,20 @@ public class JsBridge implements MessageCallback
     {
         try
         {
-            ImageGalleryListener imagegallerylistener = null;
+            ImageGalleryListener listener = null;
             if (galleryRef != null)
-                imagegallerylistener = (ImageGalleryListener)galleryRef.get();
-            if (imagegallerylistener == null)
+                listener = (ImageGalleryListener)galleryRef.get();
+            if (listener == null)
             {
                 Context context = null;
                 if (contextRef != null)
                     context = (Context)contextRef.get();
                 if (context instanceof ImageGalleryListener)
-                    imagegallerylistener = (ImageGalleryListener)context;
+                    listener = (ImageGalleryListener)context;
             }
-            if (imagegallerylistener != null)
+            if (listener != null)
             {
-                int i = params.optInt("index", 0);
+                int start = params.optInt("index", 0);
                 List list = new ArrayList();
                 JSONArray jsonarray = params.optJSONArray("image_list");
                 if (jsonarray != null && jsonarray.length() > 0)
@@ -153,9 +153,9 @@ public class JsBridge implements MessageCallback
                     int count = jsonarray.length();
                     for (int index = 0; index < count; index++)
                     {
-                        ArticleImage articleimage = ArticleImage.fromJson(jsonarray.getJSONObject(index), false);
-                        if (articleimage.isValid())
-                            list.add(articleimage);
+                        ArticleImage image = ArticleImage.fromJson(jsonarray.getJSONObject(index), false);
+                        if (image.isValid())
+                            list.add(image);
                     }
                 }
                 // Plain URLs are only used when no structured image list was given
@@ -168,15 +168,15 @@ public class JsBridge implements MessageCallback
                     int count = jsonarray.length();
                     for (int index = 0; index < count; index++)
                     {
-                        String s = jsonarray.getString(index);
-                        if (DownloadHelper.isValidUrl(s))
-                            list.add(new ArticleImage(s, null));
+                        String url = jsonarray.getString(index);
+                        if (DownloadHelper.isValidUrl(url))
+                            list.add(new ArticleImage(url, null));
                     }
                 }
-                if (i < 0 || i >= list.size())
-                    i = 0;
+                if (start < 0 || start >= list.size())
+                    start = 0;
                 if (!list.isEmpty())
-                    imagegallerylistener.showImages(list, i);
+                    listener.showImages(list, start);
             }
         }
         catch (Exception exception)
@@ -190,7 +190,7 @@ public class JsBridge implements MessageCallback
         }
     }
 
-    private boolean fillAppInfo(JSONObject jsonobject)
+    private boolean fillAppInfo(JSONObject result)
         throws JSONException
     {
         if (!supportListLoaded)
@@ -203,25 +203,25 @@ public class JsBridge implements MessageCallback
                 Iterator iterator = list.iterator();
                 while (iterator.hasNext())
                 {
-                    String s = (String)iterator.next();
-                    supportList.put(s);
+                    String api = (String)iterator.next();
+                    supportList.put(api);
                 }
             }
             catch (Exception exception) { }
         }
-        AppInfo appinfo = host.getAppInfo();
+        AppInfo appInfo = host.getAppInfo();
         String appName = getAppName();
         if (StringUtils.isEmpty(appName))
-            appName = appinfo.getAppName();
-        jsonobject.put("appName", appName);
-        jsonobject.put("appVersion", appinfo.getVersionName());
-        jsonobject.put("versionCode", appinfo.getVersionCode());
-        jsonobject.put("netType", NetworkUtils.getNetworkType(appinfo.getContext()));
-        jsonobject.put("supportList", supportList);
+            appName = appInfo.getAppName();
+        result.put("appName", appName);
+        result.put("appVersion", appInfo.getVersionName());
+        result.put("versionCode", appInfo.getVersionCode());
+        result.put("netType", NetworkUtils.getNetworkType(appInfo.getContext()));
+        result.put("supportList", supportList);
         return true;
     }
 
-    private void openPage(JSONObject jsonobject)
+    private void openPage(JSONObject params)
     {
         try
         {
@@ -235,31 +235,31 @@ public class JsBridge implements MessageCallback
                 return;
             if ((activity instanceof SwipeAware) && !((SwipeAware)activity).isSwipeAllowed())
                 return;
-            String s = jsonobject.optString("type");
-            if (StringUtils.isEmpty(s) || s.indexOf(':') >= 0)
+            String type = params.optString("type");
+            if (StringUtils.isEmpty(type) || type.indexOf(':') >= 0)
                 return;
-            UrlBuilder urlbuilder = new UrlBuilder((new StringBuilder()).append("sslocal://").append(s).toString());
-            JSONObject args = jsonobject.optJSONObject("args");
+            UrlBuilder urlbuilder = new UrlBuilder((new StringBuilder()).append("sslocal://").append(type).toString());
+            JSONObject args = params.optJSONObject("args");
             if (args != null && args.length() > 0)
             {
                 for (Iterator iterator = args.keys(); iterator.hasNext();)
                 {
                     String key = (String)iterator.next();
-                    Object obj = args.get(key);
-                    if (obj instanceof Integer)
+                    Object value = args.get(key);
+                    if (value instanceof Integer)
                     {
-                        urlbuilder.addParam(key, ((Integer)obj).intValue());
+                        urlbuilder.addParam(key, ((Integer)value).intValue());
                     } else
-                    if (obj instanceof Long)
+                    if (value instanceof Long)
                     {
-                        urlbuilder.addParam(key, ((Long)obj).longValue());
+                        urlbuilder.addParam(key, ((Long)value).longValue());
                     } else
-                    if (obj instanceof Double)
+                    if (value instanceof Double)
                     {
-                        urlbuilder.addParam(key, ((Double)obj).doubleValue());
+                        urlbuilder.addParam(key, ((Double)value).doubleValue());
                     } else
-                    if (obj instanceof String)
-                        urlbuilder.addParam(key, (String)obj);
+                    if (value instanceof String)
+                        urlbuilder.addParam(key, (String)value);
                 }
             }
             String url = urlbuilder.build();
@@ -272,11 +272,11 @@ public class JsBridge implements MessageCallback
         catch (Exception exception) { }
     }
 
-    private void parseMessageQueue(String s)
+    private void parseMessageQueue(String encoded)
     {
         try
         {
-            String queue = new String(Base64.decode(s, 2));
+            String queue = new String(Base64.decode(encoded, Base64.NO_WRAP));
             if (AppLog.isDebug())
             {
                 AppLog.d(TAG, queue);
@@ -285,12 +285,12 @@ public class JsBridge implements MessageCallback
             int i = jsonarray.length();
             for (int j = 0; j < i; j++)
             {
-                JSONObject jsonobject = jsonarray.getJSONObject(j);
+                JSONObject entry = jsonarray.getJSONObject(j);
                 JsMessage jsmessage = new JsMessage();
-                jsmessage.type = jsonobject.getString("__msg_type");
-                jsmessage.callbackId = jsonobject.optString("__callback_id", null);
-                jsmessage.func = jsonobject.optString("func");
-                jsmessage.params = jsonobject.optJSONObject("params");
+                jsmessage.type = entry.getString("__msg_type");
+                jsmessage.callbackId = entry.optString("__callback_id", null);
+                jsmessage.func = entry.optString("func");
+                jsmessage.params = entry.optJSONObject("params");
                 if (!StringUtils.isEmpty(jsmessage.type) && !StringUtils.isEmpty(jsmessage.func))
                 {
                     Message message = handler.obtainMessage(11);
@@ -303,7 +303,7 @@ public class JsBridge implements MessageCallback
         {
             if (AppLog.isDebug())
             {
-                AppLog.w(TAG, "failed to parse jsbridge msg queue " + s);
+                AppLog.w(TAG, "failed to parse jsbridge msg queue " + encoded);
             } else
             {
                 AppLog.w(TAG, "failed to parse jsbridge msg queue");
@@ -313,32 +313,32 @@ public class JsBridge implements MessageCallback
 
     protected int parseImageList(Uri uri, List list)
     {
-        int i = 0;
+        int start = 0;
         if (list != null)
         {
             try
             {
-                String s = uri.getQueryParameter("data");
-                if (!StringUtils.isEmpty(s))
+                String data = uri.getQueryParameter("data");
+                if (!StringUtils.isEmpty(data))
                 {
-                    byte compressed[] = Base64.decode(s, 8);
+                    byte compressed[] = Base64.decode(data, Base64.URL_SAFE);
                     Inflater inflater = new Inflater();
                     inflater.setInput(compressed);
                     String json;
                     synchronized (inflateBuffer)
                     {
-                        int j;
+                        int length;
                         try
                         {
-                            j = inflater.inflate(inflateBuffer);
+                            length = inflater.inflate(inflateBuffer);
                         }
                         finally
                         {
                             inflater.end();
                         }
-                        if (j <= 0 || j >= inflateBuffer.length)
-                            return i;
-                        json = new String(inflateBuffer, 0, j, "UTF-8");
+                        if (length <= 0 || length >= inflateBuffer.length)
+                            return start;
+                        json = new String(inflateBuffer, 0, length, "UTF-8");
                     }
                     JSONArray jsonarray = new JSONArray(json);
                     int k = jsonarray.length();
@@ -347,7 +347,7 @@ public class JsBridge implements MessageCallback
 
                     String index = uri.getQueryParameter("index");
                     if (!StringUtils.isEmpty(index))
-                        i = Integer.parseInt(index);
+                        start = Integer.parseInt(index);
                 }
             }
             catch (Exception exception)
@@ -355,38 +355,38 @@ public class JsBridge implements MessageCallback
                 AppLog.w(TAG, "view_image_list exception: " + exception);
             }
         }
-        return i;
+        return start;
     }
 
     public void dismissGeoDialog()
     {
-        AlertDialog alertdialog = null;
+        AlertDialog dialog = null;
         if (dialogRef != null)
-            alertdialog = (AlertDialog)dialogRef.get();
-        if (alertdialog != null && alertdialog.isShowing())
-            alertdialog.dismiss();
+            dialog = (AlertDialog)dialogRef.get();
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
     }
 
-    public void handleBridgeUrl(String s)
+    public void handleBridgeUrl(String url)
     {
-        if (s != null && s.startsWith("bytedance://"))
+        if (url != null && url.startsWith("bytedance://"))
         {
             try
             {
-                if (s.equals("bytedance://dispatch_message/"))
+                if (url.equals("bytedance://dispatch_message/"))
                 {
                     WebView webview = getWebView();
                     if (webview != null)
                         webview.loadUrl("javascript:ToutiaoJSBridge._fetchQueue()");
                 } else
-                if (s.startsWith("bytedance://private/setresult/"))
+                if (url.startsWith("bytedance://private/setresult/"))
                 {
-                    int i = "bytedance://private/setresult/".length();
-                    int j = s.indexOf('&', i);
-                    if (j > 0)
+                    int sceneStart = "bytedance://private/setresult/".length();
+                    int sceneEnd = url.indexOf('&', sceneStart);
+                    if (sceneEnd > 0)
                     {
-                        String scene = s.substring(i, j);
-                        String data = s.substring(j + 1);
+                        String scene = url.substring(sceneStart, sceneEnd);
+                        String data = url.substring(sceneEnd + 1);
                         if (scene.equals("SCENE_FETCHQUEUE") && data.length() > 0)
                             parseMessageQueue(data);
                     }
@@ -396,10 +396,10 @@ public class JsBridge implements MessageCallback
         }
     }
 
-    public void handleLocalEvent(String s)
+    public void handleLocalEvent(String message)
     {
-        if (!isJellyBeanMr1OrLater() && s != null && s.startsWith("bytedance://"))
-            reportLocalEvent(s);
+        if (!isJellyBeanMr1OrLater() && message != null && message.startsWith("bytedance://"))
+            reportLocalEvent(message);
     }
 
     @Override
@@ -436,21 +436,21 @@ public class JsBridge implements MessageCallback
 
     public boolean isBridgeUri(Uri uri)
     {
-        boolean flag = false;
+        boolean isBridge = false;
         if (uri != null)
         {
             try
             {
                 if ("bytedance".equals(uri.getScheme()))
                 {
-                    String s = uri.getHost();
-                    if (allowedHosts.containsKey(s))
-                        flag = true;
+                    String uriHost = uri.getHost();
+                    if (allowedHosts.containsKey(uriHost))
+                        isBridge = true;
                 }
             }
             catch (Exception exception) { }
         }
-        return flag;
+        return isBridge;
     }
 
     public void onDestroy()
@@ -465,11 +465,11 @@ public class JsBridge implements MessageCallback
     {
     }
 
-    public void setGalleryListener(ImageGalleryListener imagegallerylistener)
+    public void setGalleryListener(ImageGalleryListener listener)
     {
         galleryRef = null;
-        if (imagegallerylistener != null)
-            galleryRef = new WeakReference(imagegallerylistener);
+        if (listener != null)
+            galleryRef = new WeakReference(listener);
     }
 
     public void setWebView(WebView webview)
@@ -477,24 +477,24 @@ public class JsBridge implements MessageCallback
         webViewRef = new WeakReference(webview);
     }
 
-    public void showGeoPermissionDialog(String s, GeolocationPermissions.Callback callback)
+    public void showGeoPermissionDialog(String origin, GeolocationPermissions.Callback callback)
     {
-        if (StringUtils.isEmpty(s) || callback == null)
+        if (StringUtils.isEmpty(origin) || callback == null)
             return;
         Activity activity = getActivity();
         if (activity == null)
             return;
-        AlertDialog alertdialog = null;
+        AlertDialog dialog = null;
         if (dialogRef != null)
-            alertdialog = (AlertDialog)dialogRef.get();
-        if (alertdialog != null && alertdialog.isShowing())
-            alertdialog.dismiss();
+            dialog = (AlertDialog)dialogRef.get();
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
         AlertDialog.Builder builder = host.createAlertDialogBuilder(activity);
         builder.setTitle(R.string.geo_dlg_title);
-        builder.setMessage(activity.getString(R.string.geo_dlg_message, s));
-        GeoPermissionListener geopermissionlistener = new GeoPermissionListener(this, callback, s);
-        builder.setNegativeButton(R.string.geo_dlg_disallow, geopermissionlistener);
-        builder.setPositiveButton(R.string.geo_dlg_allow, geopermissionlistener);
+        builder.setMessage(activity.getString(R.string.geo_dlg_message, origin));
+        GeoPermissionListener listener = new GeoPermissionListener(this, callback, origin);
+        builder.setNegativeButton(R.string.geo_dlg_disallow, listener);
+        builder.setPositiveButton(R.string.geo_dlg_allow, listener);
         builder.setCancelable(false);
         AlertDialog shownDialog = builder.show();
         dialogRef = new WeakReference(shownDialog);
@@ -509,15 +509,15 @@ public class JsBridge implements MessageCallback
         list.add("gallery");
     }
 
-    protected void callJsCallback(String s, JSONObject jsonobject)
+    protected void callJsCallback(String callbackId, JSONObject params)
     {
         try
         {
             JSONObject message = new JSONObject();
             message.put("__msg_type", "callback");
-            message.put("__callback_id", s);
-            if (jsonobject != null)
-                message.put("__params", jsonobject);
+            message.put("__callback_id", callbackId);
+            if (params != null)
+                message.put("__params", params);
             sendMessageToJs(message);
         }
         catch (Exception exception) { }
@@ -546,45 +546,45 @@ public class JsBridge implements MessageCallback
         return webview;
     }
 
-    protected boolean handleJsMethod(JsMessage jsmessage, JSONObject jsonobject)
+    protected boolean handleJsMethod(JsMessage jsmessage, JSONObject result)
         throws JSONException
     {
-        boolean flag = true;
-        String s = jsmessage.func;
+        boolean hasResult = true;
+        String func = jsmessage.func;
         JSONObject params = jsmessage.params;
-        if ("isAppInstalled".equals(s))
-            flag = checkAppInstalled(params, jsonobject);
+        if ("isAppInstalled".equals(func))
+            hasResult = checkAppInstalled(params, result);
         else
-        if ("appInfo".equals(s))
+        if ("appInfo".equals(func))
         {
-            flag = fillAppInfo(jsonobject);
+            hasResult = fillAppInfo(result);
         } else
         {
             Context context;
-            if ("close".equals(s))
+            if ("close".equals(func))
             {
                 context = null;
                 if (contextRef != null)
                     context = (Context)contextRef.get();
                 if (context instanceof BrowserActivity)
                     ((BrowserActivity)context).finish();
-                flag = false;
+                hasResult = false;
             } else
-            if ("open".equals(s))
+            if ("open".equals(func))
             {
                 openPage(jsmessage.params);
-                jsonobject.put("code", 1);
+                result.put("code", 1);
             } else
-            if ("gallery".equals(s))
+            if ("gallery".equals(func))
             {
-                jsonobject.put("code", 1);
-                openImageGallery(params, jsonobject);
+                result.put("code", 1);
+                openImageGallery(params, result);
             } else
             {
-                flag = false;
+                hasResult = false;
             }
         }
-        return flag;
+        return hasResult;
     }
 
     public void handleUri(Uri uri)
@@ -630,23 +630,23 @@ public class JsBridge implements MessageCallback
             {
                 try
                 {
-                    ImageGalleryListener imagegallerylistener = null;
+                    ImageGalleryListener listener = null;
                     if (galleryRef != null)
-                        imagegallerylistener = (ImageGalleryListener)galleryRef.get();
-                    if (imagegallerylistener == null)
+                        listener = (ImageGalleryListener)galleryRef.get();
+                    if (listener == null)
                     {
                         Context context = null;
                         if (contextRef != null)
                             context = (Context)contextRef.get();
                         if (context instanceof ImageGalleryListener)
-                            imagegallerylistener = (ImageGalleryListener)context;
+                            listener = (ImageGalleryListener)context;
                     }
-                    if (imagegallerylistener != null)
+                    if (listener != null)
                     {
-                        ArrayList arraylist = new ArrayList();
-                        int i = parseImageList(uri, arraylist);
-                        if (!arraylist.isEmpty())
-                            imagegallerylistener.showImages(arraylist, i);
+                        ArrayList images = new ArrayList();
+                        int start = parseImageList(uri, images);
+                        if (!images.isEmpty())
+                            listener.showImages(images, start);
                     }
                 }
                 catch (Exception exception) { }
@@ -669,18 +669,18 @@ public class JsBridge implements MessageCallback
     }
 
     @JavascriptInterface
-    public boolean reportLocalEvent(String s)
+    public boolean reportLocalEvent(String url)
     {
-        AppLog.d(TAG, "reportLocalEvent: " + s);
-        boolean flag = false;
-        if (host != null && !StringUtils.isEmpty(s))
+        AppLog.d(TAG, "reportLocalEvent: " + url);
+        boolean handled = false;
+        if (host != null && !StringUtils.isEmpty(url))
         {
             try
             {
-                Uri uri = Uri.parse(s);
+                Uri uri = Uri.parse(url);
                 if (isBridgeUri(uri))
                 {
-                    flag = true;
+                    handled = true;
                     Message message = handler.obtainMessage(10);
                     message.obj = uri;
                     handler.sendMessage(message);
@@ -688,7 +688,7 @@ public class JsBridge implements MessageCallback
             }
             catch (Exception exception) { }
         }
-        return flag;
+        return handled;
     }
 
     private static final String TAG;
