@@ -13,12 +13,12 @@ import com.ss.android.sdk.stream.activity.DetailActivity;
 public class StreamWebFragment extends BrowserFragment {
 
     @Override
-    protected void configureCookies(CookieManager instance) {
+    protected void configureCookies(CookieManager cookieManager) {
         try {
             // The cookie is set on the toutiao.com host with Domain=.toutiao.com so subdomains
             // also receive the access token; any exception is swallowed and the cookie is simply
             // not set.
-            instance.setCookie("toutiao.com", "access_token=" + com.ss.android.common.config.AppConfig.getAccessToken()
+            cookieManager.setCookie("toutiao.com", "access_token=" + com.ss.android.common.config.AppConfig.getAccessToken()
                     + ";Domain=.toutiao.com;Path = /");
             CookieSyncManager.getInstance().sync();
         } catch (Exception e) {

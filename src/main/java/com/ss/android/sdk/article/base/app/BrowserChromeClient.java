@@ -43,7 +43,7 @@ class BrowserChromeClient extends BaseWebChromeClient {
         if (!(this.fragment.getActivity() == null || !(this.fragment.getActivity() instanceof BaseActivity))) {
             ((BaseActivity) this.fragment.getActivity()).onExitFullscreen();
         }
-        this.fragment.fullscreenFrame.setVisibility(8);
+        this.fragment.fullscreenFrame.setVisibility(View.GONE);
         this.fragment.fullscreenFrame.removeView(this.fragment.customView);
         this.fragment.customView = null;
         this.fragment.customViewCallback.onCustomViewHidden();
@@ -62,7 +62,7 @@ class BrowserChromeClient extends BaseWebChromeClient {
             this.fragment.customViewCallback = callback;
             this.fragment.fullscreenFrame.addView(view);
             this.fragment.customView = view;
-            this.fragment.fullscreenFrame.setVisibility(0);
+            this.fragment.fullscreenFrame.setVisibility(View.VISIBLE);
             this.fragment.fullscreenFrame.requestFocus();
         }
     }
@@ -73,9 +73,9 @@ class BrowserChromeClient extends BaseWebChromeClient {
             AppLog.verbose("BrowserFragment", msg + " -- line " + line);
         }
         try {
-            JsBridge b = this.fragment.jsBridge;
-            if (b != null) {
-                b.handleLocalEvent(msg);
+            JsBridge bridge = this.fragment.jsBridge;
+            if (bridge != null) {
+                bridge.handleLocalEvent(msg);
             }
         } catch (Exception e) {
         }
@@ -83,17 +83,17 @@ class BrowserChromeClient extends BaseWebChromeClient {
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        JsBridge b = this.fragment.jsBridge;
-        if (b != null) {
-            b.showGeoPermissionDialog(origin, callback);
+        JsBridge bridge = this.fragment.jsBridge;
+        if (bridge != null) {
+            bridge.showGeoPermissionDialog(origin, callback);
         }
     }
 
     @Override
     public void onGeolocationPermissionsHidePrompt() {
-        JsBridge b = this.fragment.jsBridge;
-        if (b != null) {
-            b.dismissGeoDialog();
+        JsBridge bridge = this.fragment.jsBridge;
+        if (bridge != null) {
+            bridge.dismissGeoDialog();
         }
     }
 }

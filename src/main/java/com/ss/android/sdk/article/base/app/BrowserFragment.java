@@ -114,8 +114,8 @@ public class BrowserFragment extends BaseFragment implements HandlerCallback, Im
         if (this.progressBar != null) {
             this.progressBar.setProgress(progress);
             this.handler.removeCallbacks(this.hideProgressRunnable);
-            if (this.progressBar.getVisibility() != 0) {
-                this.progressBar.setVisibility(0);
+            if (this.progressBar.getVisibility() != View.VISIBLE) {
+                this.progressBar.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -127,8 +127,8 @@ public class BrowserFragment extends BaseFragment implements HandlerCallback, Im
 
     public void hideProgress() {
         this.loading = false;
-        if (this.progressBar != null && this.progressBar.getVisibility() == 0) {
-            this.progressBar.setVisibility(8);
+        if (this.progressBar != null && this.progressBar.getVisibility() == View.VISIBLE) {
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -148,7 +148,7 @@ public class BrowserFragment extends BaseFragment implements HandlerCallback, Im
         }
     }
 
-    protected void configureCookies(CookieManager _manager) {
+    protected void configureCookies(CookieManager cookieManager) {
     }
 
     protected void updateBackground() {
@@ -191,12 +191,12 @@ public class BrowserFragment extends BaseFragment implements HandlerCallback, Im
             referrer = args.getString("referer");
             this.useWebTitle = args.getBoolean("bundle_user_webview_title", false);
         }
-        boolean enableHwAcc = noHwAcceleration || this.appData.isPreloadEnabled();
-        CookieManager _manager = CookieManager.getInstance();
-        _manager.setAcceptCookie(true);
-        configureCookies(_manager);
+        boolean disableHwAcc = noHwAcceleration || this.appData.isPreloadEnabled();
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        configureCookies(cookieManager);
         this.webView.setDownloadListener(new DownloadStarter(this));
-        WebViewConfigurator.with(getActivity()).enableHardwareAcceleration(!enableHwAcc).apply(this.webView);
+        WebViewConfigurator.with(getActivity()).enableHardwareAcceleration(!disableHwAcc).apply(this.webView);
         this.appData.applyUserAgent(this.webView);
         this.webView.setWebViewClient(new BrowserWebViewClient(this));
         this.chromeClient = new BrowserChromeClient(this);
@@ -310,9 +310,9 @@ public class BrowserFragment extends BaseFragment implements HandlerCallback, Im
             if (this.galleryDialog == null || !this.galleryDialog.isShowing()) {
                 if (this.galleryDialog == null) {
                     this.imageSource = new ImageSource();
-                    ImageSaver _saver = new ImageSaver(this.context);
-                    this.galleryDialog = new ImageGalleryDialog(this.context, _saver, true);
-                    this.controller = new GalleryController(this.context, this.imageSource, _saver, this.galleryDialog, this.galleryDialog);
+                    ImageSaver saver = new ImageSaver(this.context);
+                    this.galleryDialog = new ImageGalleryDialog(this.context, saver, true);
+                    this.controller = new GalleryController(this.context, this.imageSource, saver, this.galleryDialog, this.galleryDialog);
                     this.galleryDialog.setController(this.controller);
                 }
                 this.galleryDialog.setImages(images, startPos);

@@ -53,10 +53,10 @@ class BrowserWebViewClient extends WebViewClient {
         if (AppLog.isDebugEnabled()) {
             AppLog.verbose("BrowserFragment", "onLoadResource " + url);
         }
-        JsBridge b = this.fragment.jsBridge;
-        if (b != null) {
+        JsBridge bridge = this.fragment.jsBridge;
+        if (bridge != null) {
             try {
-                b.handleBridgeUrl(url);
+                bridge.handleBridgeUrl(url);
             } catch (Exception e) {
             }
         }
@@ -98,8 +98,8 @@ class BrowserWebViewClient extends WebViewClient {
                     }
                 }
             }
-        } catch (Exception e2) {
-            AppLog.warn("TAG", "view url " + url + " exception: " + e2);
+        } catch (Exception e) {
+            AppLog.warn("TAG", "view url " + url + " exception: " + e);
         }
         return urlHandled;
     }

@@ -7,9 +7,9 @@ class DismissListener implements DialogInterface.OnDismissListener {
     final Activity activity;
     final BrowserFragment fragment;
 
-    DismissListener(BrowserFragment browserFragment, Activity _activity) {
+    DismissListener(BrowserFragment browserFragment, Activity activity) {
         this.fragment = browserFragment;
-        this.activity = _activity;
+        this.activity = activity;
     }
 
     @Override

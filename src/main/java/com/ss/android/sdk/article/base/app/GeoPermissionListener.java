@@ -8,18 +8,18 @@ class GeoPermissionListener implements DialogInterface.OnClickListener {
     final GeolocationPermissions.Callback callback;
     final String origin;
 
-    GeoPermissionListener(JsBridge jsBridge, GeolocationPermissions.Callback cb, String org) {
+    GeoPermissionListener(JsBridge jsBridge, GeolocationPermissions.Callback callback, String origin) {
         this.bridge = jsBridge;
-        this.callback = cb;
-        this.origin = org;
+        this.callback = callback;
+        this.origin = origin;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (which == -2) {
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
             this.callback.invoke(this.origin, false, false);
             dialog.dismiss();
-        } else if (which == -1) {
+        } else if (which == DialogInterface.BUTTON_POSITIVE) {
             this.callback.invoke(this.origin, true, true);
             dialog.dismiss();
         }

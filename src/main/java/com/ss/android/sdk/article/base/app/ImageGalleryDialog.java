@@ -39,8 +39,8 @@ public class ImageGalleryDialog extends Dialog implements HandlerCallback, Resul
     int pendingPosition;
     private boolean showPageNumber;
 
-    public ImageGalleryDialog(Context context, ImageSaver _saver, boolean _needDownload) {
-        super(context, 16973830);
+    public ImageGalleryDialog(Context context, ImageSaver saver, boolean downloadEnabled) {
+        super(context, android.R.style.Theme_NoTitleBar);
         this.handler = new CallbackHandler(this);
         this.images = new ArrayList();
         this.pendingPosition = -1;
@@ -48,8 +48,8 @@ public class ImageGalleryDialog extends Dialog implements HandlerCallback, Resul
         this.showPageNumber = true;
         this.dismissListener = new DismissClickListener(this);
         this.context = context;
-        this.imageSaver = _saver;
-        this.downloadEnabled = _needDownload;
+        this.imageSaver = saver;
+        this.downloadEnabled = downloadEnabled;
         this.helper = new ImageHelper();
     }
 
@@ -161,9 +161,9 @@ public class ImageGalleryDialog extends Dialog implements HandlerCallback, Resul
             updatePageNumber(currentItem);
             this.pendingPosition = -1;
             if (count > 0 && this.downloadEnabled) {
-                this.downloadButton.setVisibility(0);
+                this.downloadButton.setVisibility(View.VISIBLE);
             } else {
-                this.downloadButton.setVisibility(8);
+                this.downloadButton.setVisibility(View.GONE);
             }
         }
     }
@@ -171,14 +171,14 @@ public class ImageGalleryDialog extends Dialog implements HandlerCallback, Resul
     void updatePageNumber(int position) {
         if (this.adapter != null && this.pageNumberView != null && this.showPageNumber) {
             int numPages = this.adapter.getCount();
-            String str = "";
+            String text = "";
             int actualPos = position + 1;
             if (actualPos <= 0 || actualPos > numPages || numPages <= 0) {
-                str = "";
+                text = "";
             } else {
-                str = actualPos + "/" + numPages;
+                text = actualPos + "/" + numPages;
             }
-            this.pageNumberView.setText(str);
+            this.pageNumberView.setText(text);
         }
     }
 

@@ -3,5 +3,5 @@ package com.ss.android.sdk.article.base.app;
 import java.util.List;
 
 public interface ImageGalleryListener {
-    void showImages(List list, int i);
+    void showImages(List images, int startPos);
 }
