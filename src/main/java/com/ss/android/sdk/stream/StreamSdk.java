@@ -84,7 +84,7 @@ public class StreamSdk extends AbsSdkBase {
     }
 
     @Override
-    protected BaseAppData createConfig() {
+    protected BaseAppData createAppData() {
         return new StreamAppData(this);
     }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.ss.android.common.AppInfoProvider;
 import com.ss.android.common.EventReporter;
 import com.ss.android.common.app.AppContext;
 import com.ss.android.common.app.AppContextManager;
@@ -49,7 +49,7 @@ public abstract class AbsSdkBase implements AppContext, NetworkParamsProvider, M
     protected final String clientSecret;
 
     /**
-     * The constructor runs initialize, so a subclass override of initialize or createConfig runs
+     * The constructor runs initialize, so a subclass override of initialize or createAppData runs
      * before that subclass's own fields are assigned.
      */
     protected AbsSdkBase(Context context, String clientKey, String clientSecret) {
@@ -130,7 +130,7 @@ public abstract class AbsSdkBase implements AppContext, NetworkParamsProvider, M
             // do nothing
         }
         if (showLog) {
-            Logger.setLogLevel(2);
+            Logger.setLogLevel(Log.VERBOSE);
         }
         try {
             versionName = context.getPackageManager().getPackageInfo(
@@ -200,9 +200,9 @@ public abstract class AbsSdkBase implements AppContext, NetworkParamsProvider, M
             Logger.d("Process", " CookieManager = " + cm.toString() + " pid = " + android.os.Process.myPid());
         }
 
-        // The config instance must be installed before DownloadHelper and ApiConfig use it, and
+        // The app data instance must be installed before DownloadHelper and ApiConfig use it, and
         // initSdk runs last because it initializes that installed instance.
-        BaseAppData appData = createConfig();
+        BaseAppData appData = createAppData();
         BaseAppData.setInstance(appData);
         AppContextManager.setAppData(BaseAppData.getInstance());
 
@@ -210,9 +210,9 @@ public abstract class AbsSdkBase implements AppContext, NetworkParamsProvider, M
 
         ApiConfig.setAppData(appData);
         ApiConfig.setSdkClient(SdkClient.getInstance(context.getApplicationContext()));
-        NetworkUtils.setParamsProvider((NetworkParamsProvider) this);
+        NetworkUtils.setParamsProvider(this);
 
-        NetworkUtils.setAppInfoProvider((AppInfoProvider) this);
+        NetworkUtils.setAppInfoProvider(this);
 
         // On API levels below 8 HTTP keep-alive is switched off for the whole process.
         if (android.os.Build.VERSION.SDK_INT < 8) {
@@ -222,7 +222,7 @@ public abstract class AbsSdkBase implements AppContext, NetworkParamsProvider, M
         initSdk(context);
     }
 
-    protected BaseAppData createConfig() {
+    protected BaseAppData createAppData() {
         return new BaseAppData(this);
     }
 
