@@ -8,12 +8,12 @@ public class DownloadTooLargeException extends Exception
     /**
      * Keeps the limit and the actual size so package code can report both.
      */
-    public DownloadTooLargeException(int _limit, long _actualSize)
+    public DownloadTooLargeException(int limit, long actualSize)
     {
-        super("Download file too large: " + _limit + " " + _actualSize);
+        super("Download file too large: " + limit + " " + actualSize);
 
-        limit = _limit;
-        actualSize = _actualSize;
+        this.limit = limit;
+        this.actualSize = actualSize;
     }
 
 }

@@ -37,19 +37,19 @@ public class IdCache
 			while (iterator.hasNext()) 
 			{
 				Map.Entry entry = (Map.Entry) iterator.next();
-				CachedId obj = (CachedId) entry.getValue();
+				CachedId id = (CachedId) entry.getValue();
 				
-				if(obj!=null)
+				if(id!=null)
 				{
 					// Separators go between entries only; a null value would still count in size()
 					// and leave a trailing "@".
 					if (count != set.size() - 1) 
 					{
-						sb.append(obj.toString()).append("@");
+						sb.append(id.toString()).append("@");
 					} 
 					else 
 					{
-						sb.append(obj.toString());
+						sb.append(id.toString());
 					}
 					count++;
 				}
@@ -177,8 +177,8 @@ public class IdCache
 			{
 				if(AppLog.isDebug())
 				{
-					CachedId temp = getId(idValue);
-					AppLog.d("IdCache", "removeId : " + temp.toString());
+					CachedId existing = getId(idValue);
+					AppLog.d("IdCache", "removeId : " + existing.toString());
 				}
 				// Removed and reinserted so the new object and its time decide the ordering.
 				ids.remove(idValue);

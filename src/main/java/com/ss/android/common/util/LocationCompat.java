@@ -14,7 +14,7 @@ public class LocationCompat
     
     static {
         // On older versions the legacy impl is used and the request is silently dropped.
-        if ( Build.VERSION.SDK_INT >= 9 ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ) {
             impl = new ModernLocationImpl();
         } else {
             impl = new LegacyLocationImpl();

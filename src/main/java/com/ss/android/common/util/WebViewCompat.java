@@ -36,7 +36,7 @@ public class WebViewCompat
     public static void setDisplayZoomControls(WebSettings settings, boolean display)
     {
         // Below API 11 the setting is ignored.
-        if ( Build.VERSION.SDK_INT >= 11 ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
             WebViewHoneycomb.setDisplayZoomControls(settings, display);
         } else {
             // no impl
@@ -48,7 +48,7 @@ public class WebViewCompat
         if ( webView == null )
             return;
         
-        if ( Build.VERSION.SDK_INT >= 11 ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
             WebViewHoneycomb.pauseWebView(webView);
         } else {
             initReflection();
@@ -66,7 +66,7 @@ public class WebViewCompat
         if ( webView == null )
             return;
         
-        if ( Build.VERSION.SDK_INT >= 11 ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
             WebViewHoneycomb.resumeWebView(webView);
         } else {
             initReflection();

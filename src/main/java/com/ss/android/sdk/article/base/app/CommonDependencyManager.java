@@ -15,9 +15,9 @@ public class CommonDependencyManager {
         dependency = null;
         if (ReflectUtils.classExists("com.ss.android.sdk.common.a")) {
             try {
-                Object h = Class.forName("com.ss.android.sdk.common.a").newInstance();
-                if (h instanceof CommonDependency) {
-                    dependency = (CommonDependency) h;
+                Object instance = Class.forName("com.ss.android.sdk.common.a").newInstance();
+                if (instance instanceof CommonDependency) {
+                    dependency = (CommonDependency) instance;
                 }
             } catch (Throwable e) {
                 AppLog.warn("CommonDependencyManager", "load CommonDependencyHandler exception: " + e);

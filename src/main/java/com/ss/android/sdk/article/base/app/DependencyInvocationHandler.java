@@ -9,13 +9,13 @@ final class DependencyInvocationHandler implements InvocationHandler {
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) {
-        Object obj = null;
+        Object result = null;
         if (CommonDependencyManager.dependency != null) {
             try {
-                obj = method.invoke(CommonDependencyManager.dependency, args);
+                result = method.invoke(CommonDependencyManager.dependency, args);
             } catch (Throwable th) {
             }
         }
-        return obj;
+        return result;
     }
 }

@@ -90,7 +90,7 @@ public class JsBridge implements MessageCallback
 
     public static boolean isJellyBeanMr1OrLater()
     {
-        return Build.VERSION.SDK_INT >= 17;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     }
 
     private boolean checkAppInstalled(JSONObject params, JSONObject result)
