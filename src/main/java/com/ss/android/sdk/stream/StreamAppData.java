@@ -88,10 +88,10 @@ public class StreamAppData extends BaseAppData {
     }
 
     @Override
-    protected void loadSettings(SharedPreferences sp) {
-        super.loadSettings(sp);
+    protected void loadSettings(SharedPreferences prefs) {
+        super.loadSettings(prefs);
 
-        detailMode = sp.getInt("open_detial_mode", 0);
+        detailMode = prefs.getInt("open_detial_mode", 0);
     }
 
     /**

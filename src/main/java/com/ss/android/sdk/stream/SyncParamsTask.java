@@ -20,7 +20,7 @@ class SyncParamsTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
         Map<String, String> syncParams = new HashMap<String, String>();
         AuthInfo.putCommonParams(syncParams);
         ParamSync.sync(streamApp.mAppContext, syncParams);

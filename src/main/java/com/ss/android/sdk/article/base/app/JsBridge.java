@@ -59,15 +59,15 @@ public class JsBridge implements MessageCallback
         handler = new CallbackHandler(Looper.getMainLooper(), this);
     }
 
-    private void processJsMessage(JsMessage jsmessage)
+    private void processJsMessage(JsMessage jsMessage)
         throws JSONException
     {
-        if ("call".equals(jsmessage.type))
+        if ("call".equals(jsMessage.type))
         {
             JSONObject result = new JSONObject();
-            boolean hasResult = handleJsMethod(jsmessage, result);
-            if (!StringUtils.isEmpty(jsmessage.callbackId) && hasResult)
-                callJsCallback(jsmessage.callbackId, result);
+            boolean hasResult = handleJsMethod(jsMessage, result);
+            if (!StringUtils.isEmpty(jsMessage.callbackId) && hasResult)
+                callJsCallback(jsMessage.callbackId, result);
         }
     }
 
@@ -75,11 +75,11 @@ public class JsBridge implements MessageCallback
     {
         if (message != null)
         {
-            WebView webview = getWebView();
-            if (webview != null)
+            WebView webView = getWebView();
+            if (webView != null)
             {
                 String script = (new StringBuilder()).append("javascript:ToutiaoJSBridge._handleMessageFromToutiao(").append(message.toString()).append(")").toString();
-                webview.loadUrl(script);
+                webView.loadUrl(script);
                 if (AppLog.isDebug())
                 {
                     AppLog.v(TAG, "js_msg " + script);
@@ -147,28 +147,28 @@ public class JsBridge implements MessageCallback
             {
                 int start = params.optInt("index", 0);
                 List list = new ArrayList();
-                JSONArray jsonarray = params.optJSONArray("image_list");
-                if (jsonarray != null && jsonarray.length() > 0)
+                JSONArray jsonArray = params.optJSONArray("image_list");
+                if (jsonArray != null && jsonArray.length() > 0)
                 {
-                    int count = jsonarray.length();
+                    int count = jsonArray.length();
                     for (int index = 0; index < count; index++)
                     {
-                        ArticleImage image = ArticleImage.fromJson(jsonarray.getJSONObject(index), false);
+                        ArticleImage image = ArticleImage.fromJson(jsonArray.getJSONObject(index), false);
                         if (image.isValid())
                             list.add(image);
                     }
                 }
                 // Plain URLs are only used when no structured image list was given
                 if (!list.isEmpty())
-                    jsonarray = null;
+                    jsonArray = null;
                 else
-                    jsonarray = params.optJSONArray("images");
-                if (jsonarray != null && jsonarray.length() > 0)
+                    jsonArray = params.optJSONArray("images");
+                if (jsonArray != null && jsonArray.length() > 0)
                 {
-                    int count = jsonarray.length();
+                    int count = jsonArray.length();
                     for (int index = 0; index < count; index++)
                     {
-                        String url = jsonarray.getString(index);
+                        String url = jsonArray.getString(index);
                         if (DownloadHelper.isValidUrl(url))
                             list.add(new ArticleImage(url, null));
                     }
@@ -238,7 +238,7 @@ public class JsBridge implements MessageCallback
             String type = params.optString("type");
             if (StringUtils.isEmpty(type) || type.indexOf(':') >= 0)
                 return;
-            UrlBuilder urlbuilder = new UrlBuilder((new StringBuilder()).append("sslocal://").append(type).toString());
+            UrlBuilder urlBuilder = new UrlBuilder((new StringBuilder()).append("sslocal://").append(type).toString());
             JSONObject args = params.optJSONObject("args");
             if (args != null && args.length() > 0)
             {
@@ -248,21 +248,21 @@ public class JsBridge implements MessageCallback
                     Object value = args.get(key);
                     if (value instanceof Integer)
                     {
-                        urlbuilder.addParam(key, ((Integer)value).intValue());
+                        urlBuilder.addParam(key, ((Integer)value).intValue());
                     } else
                     if (value instanceof Long)
                     {
-                        urlbuilder.addParam(key, ((Long)value).longValue());
+                        urlBuilder.addParam(key, ((Long)value).longValue());
                     } else
                     if (value instanceof Double)
                     {
-                        urlbuilder.addParam(key, ((Double)value).doubleValue());
+                        urlBuilder.addParam(key, ((Double)value).doubleValue());
                     } else
                     if (value instanceof String)
-                        urlbuilder.addParam(key, (String)value);
+                        urlBuilder.addParam(key, (String)value);
                 }
             }
-            String url = urlbuilder.build();
+            String url = urlBuilder.build();
             if (AppLog.isDebug())
             {
                 AppLog.v(TAG, "js open: " + url);
@@ -281,20 +281,20 @@ public class JsBridge implements MessageCallback
             {
                 AppLog.d(TAG, queue);
             }
-            JSONArray jsonarray = new JSONArray(queue);
-            int i = jsonarray.length();
+            JSONArray jsonArray = new JSONArray(queue);
+            int i = jsonArray.length();
             for (int j = 0; j < i; j++)
             {
-                JSONObject entry = jsonarray.getJSONObject(j);
-                JsMessage jsmessage = new JsMessage();
-                jsmessage.type = entry.getString("__msg_type");
-                jsmessage.callbackId = entry.optString("__callback_id", null);
-                jsmessage.func = entry.optString("func");
-                jsmessage.params = entry.optJSONObject("params");
-                if (!StringUtils.isEmpty(jsmessage.type) && !StringUtils.isEmpty(jsmessage.func))
+                JSONObject entry = jsonArray.getJSONObject(j);
+                JsMessage jsMessage = new JsMessage();
+                jsMessage.type = entry.getString("__msg_type");
+                jsMessage.callbackId = entry.optString("__callback_id", null);
+                jsMessage.func = entry.optString("func");
+                jsMessage.params = entry.optJSONObject("params");
+                if (!StringUtils.isEmpty(jsMessage.type) && !StringUtils.isEmpty(jsMessage.func))
                 {
                     Message message = handler.obtainMessage(11);
-                    message.obj = jsmessage;
+                    message.obj = jsMessage;
                     handler.sendMessage(message);
                 }
             }
@@ -340,10 +340,10 @@ public class JsBridge implements MessageCallback
                             return start;
                         json = new String(inflateBuffer, 0, length, "UTF-8");
                     }
-                    JSONArray jsonarray = new JSONArray(json);
-                    int k = jsonarray.length();
+                    JSONArray jsonArray = new JSONArray(json);
+                    int k = jsonArray.length();
                     for (int l = 0; l < k; l++)
-                        list.add(ArticleImage.fromJson(jsonarray.getJSONObject(l), false));
+                        list.add(ArticleImage.fromJson(jsonArray.getJSONObject(l), false));
 
                     String index = uri.getQueryParameter("index");
                     if (!StringUtils.isEmpty(index))
@@ -375,9 +375,9 @@ public class JsBridge implements MessageCallback
             {
                 if (url.equals("bytedance://dispatch_message/"))
                 {
-                    WebView webview = getWebView();
-                    if (webview != null)
-                        webview.loadUrl("javascript:ToutiaoJSBridge._fetchQueue()");
+                    WebView webView = getWebView();
+                    if (webView != null)
+                        webView.loadUrl("javascript:ToutiaoJSBridge._fetchQueue()");
                 } else
                 if (url.startsWith("bytedance://private/setresult/"))
                 {
@@ -472,9 +472,9 @@ public class JsBridge implements MessageCallback
             galleryRef = new WeakReference(listener);
     }
 
-    public void setWebView(WebView webview)
+    public void setWebView(WebView webView)
     {
-        webViewRef = new WeakReference(webview);
+        webViewRef = new WeakReference(webView);
     }
 
     public void showGeoPermissionDialog(String origin, GeolocationPermissions.Callback callback)
@@ -540,18 +540,18 @@ public class JsBridge implements MessageCallback
 
     protected WebView getWebView()
     {
-        WebView webview = null;
+        WebView webView = null;
         if (webViewRef != null)
-            webview = (WebView)webViewRef.get();
-        return webview;
+            webView = (WebView)webViewRef.get();
+        return webView;
     }
 
-    protected boolean handleJsMethod(JsMessage jsmessage, JSONObject result)
+    protected boolean handleJsMethod(JsMessage jsMessage, JSONObject result)
         throws JSONException
     {
         boolean hasResult = true;
-        String func = jsmessage.func;
-        JSONObject params = jsmessage.params;
+        String func = jsMessage.func;
+        JSONObject params = jsMessage.params;
         if ("isAppInstalled".equals(func))
             hasResult = checkAppInstalled(params, result);
         else
@@ -572,7 +572,7 @@ public class JsBridge implements MessageCallback
             } else
             if ("open".equals(func))
             {
-                openPage(jsmessage.params);
+                openPage(jsMessage.params);
                 result.put("code", 1);
             } else
             if ("gallery".equals(func))
